@@ -25,6 +25,5 @@ aapt package -f -m --auto-add-overlay -J "$gen" -M "$root/src/main/AndroidManife
   --extra-packages "$packages"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$target/app.ap_
-android_merged_manifest=$root/src/main/AndroidManifest.xml
 android_custom_package=com.garvivik.neoncrownphotoeditor
 PROPS
