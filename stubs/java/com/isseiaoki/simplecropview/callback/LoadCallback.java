@@ -1,0 +1,8 @@
+/* Working replacement for simplecropview's load callback (not served here): told when CropImageViewNew has loaded its image or failed to. */
+package com.isseiaoki.simplecropview.callback;
+
+public interface LoadCallback {
+    void onSuccess();
+
+    void onError(Throwable e);
+}

@@ -1,0 +1,12 @@
+/* Working replacement for simplecropview's logger (not served here): writes info lines to the Android log. */
+package com.isseiaoki.simplecropview.util;
+
+import android.util.Log;
+
+public class LoggerNew {
+    private static final String TAG = "SimpleCropView";
+
+    public static void i(String message) {
+        Log.i(TAG, message);
+    }
+}
