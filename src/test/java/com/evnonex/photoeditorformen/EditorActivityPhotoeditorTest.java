@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -53,6 +54,7 @@ import java.util.function.BooleanSupplier;
 
 /** Each tool of the editor, run through the editor on a 200x120 photo of 4 px black and white stripes with a blue corner. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = MediaStoreStandIn.ImagesMediaGetBitmap.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditorActivityPhotoeditorTest {
     private Context context;
@@ -96,7 +98,7 @@ public class EditorActivityPhotoeditorTest {
         click(R.id.text_filters);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         RecyclerView list = editor.findViewById(R.id.live_filters_gallery);
-        View item = list.getChildAt(6);
+        View item = list.getChildAt(2);
         float x = item.getLeft() + item.getWidth() / 2f, y = item.getTop() + item.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -107,14 +109,28 @@ public class EditorActivityPhotoeditorTest {
     }
 
     @Test
-    public void textIsDrawnIntoThePhoto() throws Exception {
+    public void textIsDrawnIntoThePhotoInThePickedColour() throws Exception {
         click(R.id.text_text);
         click(R.id.text_new);
-        ((EditText) editor.findViewById(R.id.edit_text)).setText("HELLO");
-        idle();
+        click(R.id.text_color);
+        // The colour bar runs white, red, yellow, green, ...: three eighths along it is green.
+        View picker = editor.findViewById(R.id.color_hpicker);
+        float x = picker.getPaddingLeft() + (picker.getWidth() - picker.getPaddingLeft() - picker.getPaddingRight()) * 3 / 8f;
+        long now = SystemClock.uptimeMillis();
+        picker.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, picker.getHeight() / 2f, 0));
+        picker.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, picker.getHeight() / 2f, 0));
+        EditText text = editor.findViewById(R.id.edit_text);
+        text.requestFocus();
+        // Robolectric's Activity.getCurrentFocus reports only the view a test hands it.
+        shadowOf(editor).setCurrentFocus(text);
+        text.setText("HELLO");
+        click(R.id.edittext_done);
+        // The font list previews each of the nine font assets.
+        click(R.id.text_font);
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.recycler_view).getVisibility());
         click(R.id.img_text_done);
         Bitmap result = awaitResult(1);
-        assertTrue(count(result, Color.rgb(0xcf, 0x1d, 0x1d)) > 30);
+        assertTrue(count(result, Color.GREEN) > 30);
     }
 
     @Test
@@ -152,6 +168,7 @@ public class EditorActivityPhotoeditorTest {
         assertEquals(69, request.requestCode);
         RotateActivityPhotoeditor rotate = Robolectric.buildActivity(RotateActivityPhotoeditor.class, request.intent).setup().get();
         rotate.findViewById(R.id.text_rotate_right).performClick();
+        idle();
         rotate.findViewById(R.id.img_rotate_done).performClick();
         assertTrue(rotate.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(rotate).getResultCode());

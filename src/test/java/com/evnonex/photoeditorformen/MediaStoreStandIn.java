@@ -1,14 +1,23 @@
 package com.evnonex.photoeditorformen;
 
 import android.content.ContentProvider;
+import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 /** Test stand-in for the device's MediaStore provider, which Robolectric lacks: each inserted image is a file. */
 public class MediaStoreStandIn extends ContentProvider {
@@ -50,6 +59,17 @@ public class MediaStoreStandIn extends ContentProvider {
     @Override
     public String getType(Uri uri) {
         return "image/jpeg";
+    }
+
+    /** Robolectric's MediaStore.Images.Media.getBitmap makes up a bitmap; this one reads the image, as the platform does. */
+    @Implements(MediaStore.Images.Media.class)
+    public static class ImagesMediaGetBitmap {
+        @Implementation
+        protected static Bitmap getBitmap(ContentResolver resolver, Uri uri) throws IOException {
+            try (InputStream in = resolver.openInputStream(uri)) {
+                return BitmapFactory.decodeStream(in);
+            }
+        }
     }
 
     @Override
