@@ -34,7 +34,7 @@ public class ApiClientNew {
         if (url == null) {
             return null;
         }
-        HttpUrl resolved = HttpUrl.parse(getBaseUrl()).resolve(url);
+        HttpUrl resolved = HttpUrl.get(getBaseUrl()).resolve(url);
         return resolved != null ? resolved.toString() : url;
     }
 }

@@ -1,0 +1,207 @@
+package com.evnonex.global.stickers.ui;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evnonex.global.stickers.R;
+import com.evnonex.global.stickers.db.DbDataSourceNew;
+import com.evnonex.global.stickers.model.StickerItemNew;
+import com.squareup.picasso.PicassoProvider;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+/** The sticker picker against a loopback server serving stubs/server. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MainStickerActivityNewTest {
+
+    private static final File SERVER_ROOT = new File("stubs/server");
+    private HttpServer server;
+    private String baseUrl;
+    private Application app;
+
+    @Before
+    public void startServer() throws Exception {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            File file = new File(SERVER_ROOT, exchange.getRequestURI().getPath());
+            byte[] body = file.isFile() ? Files.readAllBytes(file.toPath()) : null;
+            exchange.sendResponseHeaders(body != null ? 200 : 404, body != null ? body.length : -1);
+            if (body != null) {
+                exchange.getResponseBody().write(body);
+            }
+            exchange.close();
+        });
+        server.start();
+        baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        System.setProperty("app.server.url", baseUrl);
+        app = RuntimeEnvironment.getApplication();
+        // Android starts the manifest's providers before the app; Robolectric leaves that to the test.
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.garvivik.neoncrownphotoeditor.com.squareup.picasso");
+        // A subscribed user: the ads stand-in's no-fill answers would otherwise be retried without end.
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("dialog_flag", true).commit();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop(0);
+        System.clearProperty("app.server.url");
+    }
+
+    @Test
+    public void onlinePickerReturnsTappedStickerAsPng() {
+        MainStickerActivityNew activity = Robolectric.buildActivity(MainStickerActivityNew.class).setup().get();
+        GridView grid = waitForGrid(activity);
+        RecyclerView icons = activity.findViewById(R.id.recyclerViewIcons);
+        assertEquals(3, icons.getAdapter().getItemCount());
+        assertEquals(3, grid.getAdapter().getCount());
+
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        waitFor(activity::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        byte[] png = shadowOf(activity).getResultIntent().getByteArrayExtra("stickerImage");
+        Bitmap sticker = BitmapFactory.decodeByteArray(png, 0, png.length);
+        assertEquals(96, sticker.getWidth());
+        assertEquals(Color.BLUE, sticker.getPixel(48, 48));
+        assertEquals(0, Color.alpha(sticker.getPixel(1, 1)));
+    }
+
+    @Test
+    public void catalogueIsStoredInDatabase() throws Exception {
+        DbDataSourceNew dataSource = storeCatalogueOnline();
+
+        assertEquals(7, dataSource.getAllCategories().length);
+        assertEquals("1_1_1", dataSource.getVersionNameFromInfo());
+        assertEquals(1, dataSource.getCategoryLockType(7));
+        assertNotNull(dataSource.getImageByUrl(baseUrl + "meta/icons/2.png"));
+        StickerItemNew[] stickers = dataSource.getImagesByCatId(5, 3);
+        assertEquals(3, stickers.length);
+        assertArrayEquals(Files.readAllBytes(new File(SERVER_ROOT, "meta/stickers/5_1.png").toPath()),
+                dataSource.getImageByUrl(baseUrl + "meta/stickers/5_1.png"));
+    }
+
+    @Test
+    public void offlinePickerServesStoredCatalogue() throws Exception {
+        storeCatalogueOnline();
+        server.stop(0);
+
+        MainStickerActivityNew activity = Robolectric.buildActivity(MainStickerActivityNew.class).setup().get();
+        GridView grid = waitForGrid(activity);
+        assertEquals(3, grid.getAdapter().getCount());
+        ImageView banner = activity.findViewById(R.id.bannerImageView);
+        assertEquals(300, ((BitmapDrawable) banner.getDrawable()).getBitmap().getWidth());
+
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        assertTrue(activity.isFinishing());
+        byte[] png = shadowOf(activity).getResultIntent().getByteArrayExtra("stickerImage");
+        assertEquals(Color.RED, BitmapFactory.decodeByteArray(png, 0, png.length).getPixel(48, 48));
+    }
+
+    @Test
+    public void fragmentReportsStoredStickerToHost() {
+        HostActivity host = Robolectric.buildActivity(HostActivity.class).setup().get();
+        MainStickerFragmentNew fragment = new MainStickerFragmentNew();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        GridView grid = fragment.getView().findViewById(R.id.gridView);
+        waitFor(() -> grid.getAdapter() != null);
+        DbDataSourceNew dataSource = new DbDataSourceNew(app);
+        runStartedServices();
+        waitFor(() -> countOf(dataSource.getImagesByCatId(5, 3)) == 3);
+
+        grid.performItemClick(grid.getChildAt(2), 2, 2);
+
+        assertEquals(Color.rgb(0x00, 0xC8, 0x53), host.selected.getPixel(48, 48));
+    }
+
+    public static class HostActivity extends FragmentActivity implements MainStickerFragmentNew.StickerSelectedListner {
+        Bitmap selected;
+
+        @Override
+        public void onStickerSelected(Bitmap stickerBitmap) {
+            selected = stickerBitmap;
+        }
+    }
+
+    /** Runs the picker online and then the store task and services it started, as Android would. */
+    private DbDataSourceNew storeCatalogueOnline() {
+        MainStickerActivityNew activity = Robolectric.buildActivity(MainStickerActivityNew.class).setup().get();
+        waitForGrid(activity);
+        runStartedServices();
+        DbDataSourceNew dataSource = new DbDataSourceNew(app);
+        waitFor(() -> countOf(dataSource.getAllCategories()) == 7
+                && countOf(dataSource.getImagesByCatId(7, 2)) == 1
+                && countOf(dataSource.getImagesByCatId(5, 3)) == 3);
+        return dataSource;
+    }
+
+    @SuppressWarnings("unchecked")
+    private void runStartedServices() {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            try {
+                Class<? extends Service> service = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+                Robolectric.buildService(service, intent).create().startCommand(0, 1);
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private GridView waitForGrid(Activity activity) {
+        GridView grid = activity.findViewById(R.id.gridView);
+        waitFor(() -> grid.getAdapter() != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        return grid;
+    }
+
+    private static int countOf(Object[] array) {
+        return array == null ? 0 : array.length;
+    }
+
+    private static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
