@@ -3,6 +3,7 @@ package com.evnonex.global.stickers.ui;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,10 +15,12 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -36,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.net.InetAddress;
@@ -82,13 +86,18 @@ public class MainStickerActivityNewTest {
     }
 
     @Test
-    public void onlinePickerReturnsTappedStickerAsPng() {
+    public void onlinePickerReturnsStickerOfTappedCategoryAsPng() {
         MainStickerActivityNew activity = Robolectric.buildActivity(MainStickerActivityNew.class).setup().get();
         GridView grid = waitForGrid(activity);
         RecyclerView icons = activity.findViewById(R.id.recyclerViewIcons);
         assertEquals(3, icons.getAdapter().getItemCount());
         assertEquals(3, grid.getAdapter().getCount());
 
+        ListAdapter firstCategory = grid.getAdapter();
+        icons.getChildAt(1).performClick();
+        waitFor(() -> grid.getAdapter() != firstCategory);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, grid.getAdapter().getCount());
         grid.performItemClick(grid.getChildAt(1), 1, 1);
         waitFor(activity::isFinishing);
 
@@ -96,7 +105,7 @@ public class MainStickerActivityNewTest {
         byte[] png = shadowOf(activity).getResultIntent().getByteArrayExtra("stickerImage");
         Bitmap sticker = BitmapFactory.decodeByteArray(png, 0, png.length);
         assertEquals(96, sticker.getWidth());
-        assertEquals(Color.BLUE, sticker.getPixel(48, 48));
+        assertEquals(Color.rgb(0xFF, 0xAB, 0x00), sticker.getPixel(48, 48));
         assertEquals(0, Color.alpha(sticker.getPixel(1, 1)));
     }
 
@@ -134,17 +143,41 @@ public class MainStickerActivityNewTest {
     @Test
     public void fragmentReportsStoredStickerToHost() {
         HostActivity host = Robolectric.buildActivity(HostActivity.class).setup().get();
-        MainStickerFragmentNew fragment = new MainStickerFragmentNew();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        GridView grid = fragment.getView().findViewById(R.id.gridView);
-        waitFor(() -> grid.getAdapter() != null);
-        DbDataSourceNew dataSource = new DbDataSourceNew(app);
-        runStartedServices();
-        waitFor(() -> countOf(dataSource.getImagesByCatId(5, 3)) == 3);
+        GridView grid = showFragment(host, null);
 
         grid.performItemClick(grid.getChildAt(2), 2, 2);
 
         assertEquals(Color.rgb(0x00, 0xC8, 0x53), host.selected.getPixel(48, 48));
+    }
+
+    @Test
+    public void fragmentKeepsAdLockedCategoryLocked() {
+        HostActivity host = Robolectric.buildActivity(HostActivity.class).setup().get();
+        Bundle arguments = new Bundle();
+        arguments.putInt("sticker_category", 7);
+        GridView grid = showFragment(host, arguments);
+        DbDataSourceNew dataSource = new DbDataSourceNew(app);
+        waitFor(() -> dataSource.getCategoryLockType(7) == 1);
+
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertNull(host.selected);
+    }
+
+    /** Shows the picker fragment in the host and runs the services it started until its stickers are stored. */
+    private GridView showFragment(HostActivity host, Bundle arguments) {
+        MainStickerFragmentNew fragment = new MainStickerFragmentNew();
+        fragment.setArguments(arguments);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        GridView grid = fragment.getView().findViewById(R.id.gridView);
+        waitFor(() -> grid.getAdapter() != null);
+        int categoryId = arguments == null ? 5 : arguments.getInt("sticker_category");
+        DbDataSourceNew dataSource = new DbDataSourceNew(app);
+        runStartedServices();
+        waitFor(() -> countOf(dataSource.getImagesByCatId(categoryId, 3)) == grid.getAdapter().getCount());
+        assertNotNull(grid.getChildAt(0));
+        return grid;
     }
 
     public static class HostActivity extends FragmentActivity implements MainStickerFragmentNew.StickerSelectedListner {
@@ -185,6 +218,7 @@ public class MainStickerActivityNewTest {
         GridView grid = activity.findViewById(R.id.gridView);
         waitFor(() -> grid.getAdapter() != null);
         shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(grid.getChildAt(0));
         return grid;
     }
 
