@@ -74,7 +74,7 @@ public class StickerView extends FrameLayout {
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         borderPaint.setStyle(Paint.Style.STROKE);
         borderPaint.setStrokeWidth(2 * density);
-        borderPaint.setColor(Color.WHITE);
+        borderPaint.setColor(Color.LTGRAY);
         iconLinePaint.setStyle(Paint.Style.STROKE);
         iconLinePaint.setStrokeWidth(2 * density);
         iconLinePaint.setColor(Color.WHITE);
@@ -173,9 +173,12 @@ public class StickerView extends FrameLayout {
             canvas.drawLine(c[0] - r, c[1] + r, c[0] + r, c[1] - r, iconLinePaint);
             drawIcon(canvas, c[2], c[3], Color.rgb(40, 90, 220));
             canvas.drawLine(c[2] - r, c[3], c[2] + r, c[3], iconLinePaint);
-            canvas.drawLine(c[2], c[3] - r, c[2], c[3] + r, iconLinePaint);
+            canvas.drawLine(c[2] - r, c[3], c[2] - r / 2, c[3] - r / 2, iconLinePaint);
+            canvas.drawLine(c[2] + r, c[3], c[2] + r / 2, c[3] + r / 2, iconLinePaint);
             drawIcon(canvas, c[6], c[7], Color.rgb(40, 160, 80));
             canvas.drawLine(c[6] - r, c[7] - r, c[6] + r, c[7] + r, iconLinePaint);
+            canvas.drawLine(c[6] + r, c[7] + r, c[6] + r, c[7], iconLinePaint);
+            canvas.drawLine(c[6] + r, c[7] + r, c[6], c[7] + r, iconLinePaint);
         }
     }
 
