@@ -4,6 +4,8 @@ package jp.co.cyberagent.android.gpuimage;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import java.util.List;
+
 public class GPUImage {
     private GPUImageFilter filter = new GPUImageFilter();
     private Bitmap currentBitmap;
@@ -33,5 +35,16 @@ public class GPUImage {
 
     public Bitmap getBitmapWithFilterApplied(Bitmap bitmap) {
         return bitmap.copy(Bitmap.Config.ARGB_8888, true);
+    }
+
+    /** Hands the image, drawn through each filter in turn (unfiltered here), to the listener, one new bitmap per filter. */
+    public static void getBitmapForMultipleFilters(final Bitmap bitmap, final List<GPUImageFilter> filters, final ResponseListener<Bitmap> listener) {
+        for (int i = 0; i < filters.size(); i++) {
+            listener.response(bitmap.copy(Bitmap.Config.ARGB_8888, true));
+        }
+    }
+
+    public interface ResponseListener<T> {
+        void response(T item);
     }
 }
