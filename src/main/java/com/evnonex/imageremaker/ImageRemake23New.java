@@ -689,7 +689,7 @@ public class ImageRemake23New extends Activity implements OnClickListener,
 										break;		
 										case 11:
 											pic_cropImageView.setFixedAspectRatio(true);
-											pic_cropImageView.setAspectRatio(8, 10);
+											pic_cropImageView.setAspectRatio(9, 16);
 											break;		
 										case 12:
 											pic_cropImageView.setFixedAspectRatio(true);
@@ -1092,7 +1092,8 @@ private void setIcon_Overlay() {
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent ev) {
-		super.onKeyDown(keyCode, ev);
+		// Not for Back: Activity's key-up would then finish the screen behind the exit dialog.
+		if (keyCode != KeyEvent.KEYCODE_BACK) super.onKeyDown(keyCode, ev);
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (crop_gallery.getVisibility() == View.VISIBLE
 					|| effect_gallery.getVisibility() == View.VISIBLE

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -21,6 +22,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.SeekBar;
 
 import com.photo.sharekit.Photoshare;
@@ -109,6 +111,12 @@ public class ImageRemake23NewTest {
         return ((ViewGroup) ((ViewGroup) activity.findViewById(galleryId)).getChildAt(index)).getChildAt(0);
     }
 
+    private void back() {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        settle();
+    }
+
     private int visibility(int id) {
         return activity.findViewById(id).getVisibility();
     }
@@ -149,10 +157,11 @@ public class ImageRemake23NewTest {
         start(0x20000);
         tool(2);
         assertEquals(View.VISIBLE, visibility(R.id.pic_CropImageView));
-        click(item(R.id.crop_gallery, 1));
+        click(item(R.id.crop_gallery, 11));
+        assertEquals("9:16", ((Button) item(R.id.crop_gallery, 11)).getText().toString());
         apply();
-        assertEquals(activity.pic_result.getWidth(), activity.pic_result.getHeight());
-        assertTrue(activity.pic_result.getWidth() < 290);
+        assertEquals(9f / 16f, activity.pic_result.getWidth() / (float) activity.pic_result.getHeight(), 0.02f);
+        assertEquals(145, activity.pic_result.getHeight());
         assertEquals(View.GONE, visibility(R.id.pic_CropImageView));
     }
 
@@ -183,8 +192,8 @@ public class ImageRemake23NewTest {
         start(0x20000);
         tool(8);
         click(activity.findViewById(R.id.rotate_right));
-        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        settle();
+        back();
+        assertFalse(activity.isFinishing());
         assertEquals(290, activity.pic_result.getWidth());
         tool(8);
         click(activity.findViewById(R.id.flip_x));
@@ -238,5 +247,15 @@ public class ImageRemake23NewTest {
         assertEquals("image/jpeg", options.outMimeType);
         assertEquals(290, saved.getWidth());
         assertEquals(145, saved.getHeight());
+    }
+
+    @Test
+    public void backAtTheEditorAsksBeforeLeaving() throws Exception {
+        start(0x20000);
+        back();
+        assertFalse(activity.isFinishing());
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.pic_dialog_yes));
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
     }
 }
