@@ -15,7 +15,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 public class EffectsThumbnail {
 
 	/**
-	 * Adds one thumbnail per effect to effectImages. filter is the caller's working filter; each
+	 * Adds one thumbnail per effect to effectImages. filter is not read; each
 	 * effect's own filter is chosen here.
 	 */
 	public static void createGalleryImageList(Bitmap bitmap, GPUImageFilter filter, final ArrayList<Bitmap> effectImages) {
