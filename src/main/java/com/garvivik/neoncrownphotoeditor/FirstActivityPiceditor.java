@@ -71,6 +71,7 @@ import com.garvivik.neoncrownphotoeditor.adapters.ListPopupWindowAdapter;
 import com.garvivik.neoncrownphotoeditor.api.RetroClientPiceditor;
 import com.garvivik.neoncrownphotoeditor.api.VersionList;
 import com.garvivik.neoncrownphotoeditor.fcm.AppInstalledReceiver;
+import com.evnonex.photoeditorformen.util.RecyclerItemClickListenerPhotoeditor;
 import com.photo.sharekit.AdmobAds;
 import com.photo.sharekit.FirebaseRemote;
 import com.photo.sharekit.billinglifecycleevents.BillingClientLifecycle;
@@ -430,7 +431,7 @@ public class FirstActivityPiceditor extends Activity implements View.OnClickList
             recyclerView.setLayoutParams(params);
         }
 
-        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(context, (view, position) -> {
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListenerPhotoeditor(context, (view, position) -> {
             RadioButton radioButton = (RadioButton) view.findViewById(R.id.radio_button);
             radioButton.setChecked(true);
             // Unchecks the button tapped before, so only one radio button stays checked.

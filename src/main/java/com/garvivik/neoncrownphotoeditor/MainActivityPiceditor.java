@@ -29,7 +29,6 @@ import com.kbeanie.multipicker.api.ImagePicker;
 import com.kbeanie.multipicker.api.callbacks.ImagePickerCallback;
 import com.kbeanie.multipicker.api.entity.ChosenImage;
 import com.evnonex.newpicframe.MainActivityInsta;
-import com.evnonex.newpicframe.ScanFileNew;
 import com.evnonex.photoeditorformen.activities.EditorActivityPhotoeditor;
 import com.photo.sharekit.billinglifecycleevents.BillingClientLifecycle;
 
@@ -444,8 +443,8 @@ public class MainActivityPiceditor extends AppCompatActivity implements ImagePic
         {
             File localFile = new File(str1);
             localFile.delete();
-            ScanFileNew localScanFile = new ScanFileNew();
-            localScanFile.refreshGallery(mContext, str1, mCurrentApiVersion);
+            ScanFile localScanFile = new ScanFile(mContext);
+            localScanFile.refreshGallery(str1, mCurrentApiVersion);
         }
         cursor.close();
     }
