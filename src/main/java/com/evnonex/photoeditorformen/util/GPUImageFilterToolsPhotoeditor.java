@@ -5,11 +5,19 @@ import android.graphics.PointF;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageBrightnessFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageContrastFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageExposureFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageGammaFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageGrayscaleFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageHighlightShadowFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageHueFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageMonochromeFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImagePosterizeFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageRGBFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageSaturationFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageSepiaFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageSharpenFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageToneCurveFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageVignetteFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageWhiteBalanceFilter;
 
@@ -50,28 +58,49 @@ public class GPUImageFilterToolsPhotoeditor {
     /**
      * Hands the listener the preset at position pos of the filter thumbnails (old, amaro, brannan,
      * earlybird, hefe, hudson, inkwell, lomo, lord kelvin, nashville, rise, sierra, sutro, toaster,
-     * valencia, xpro II). Each preset is its own (anonymous) class, because the filters screen
-     * only swaps in a filter of another class.
+     * valencia, xpro II). Each preset is a filter of its own class, as the filters screen only
+     * swaps in a filter of another class.
      */
     public void Applyeffects(int pos, Context context, OnGpuImageFilterChosenListener listener) {
         GPUImageFilter filter;
         switch (pos) {
-            case 0: filter = new GPUImageSaturationFilter(0.4f) {}; break;
-            case 1: filter = new GPUImageBrightnessFilter(0.1f) {}; break;
-            case 2: filter = new GPUImageContrastFilter(1.4f) {}; break;
-            case 3: filter = new GPUImageWhiteBalanceFilter(6000.0f, 0.0f) {}; break;
-            case 4: filter = new GPUImageSaturationFilter(1.5f) {}; break;
-            case 5: filter = new GPUImageWhiteBalanceFilter(4000.0f, 0.0f) {}; break;
-            case 6: filter = new GPUImageSaturationFilter(0.0f) {}; break;
-            case 7: filter = new GPUImageVignetteFilter(new PointF(0.5f, 0.5f), new float[]{0.0f, 0.0f, 0.0f}, 0.3f, 0.75f) {}; break;
-            case 8: filter = new GPUImageWhiteBalanceFilter(7000.0f, 10.0f) {}; break;
-            case 9: filter = new GPUImageHighlightShadowFilter(0.3f, 0.9f) {}; break;
-            case 10: filter = new GPUImageBrightnessFilter(0.2f) {}; break;
-            case 11: filter = new GPUImageContrastFilter(0.8f) {}; break;
-            case 12: filter = new GPUImageHighlightShadowFilter(0.0f, 0.7f) {}; break;
-            case 13: filter = new GPUImageHueFilter(15.0f) {}; break;
-            case 14: filter = new GPUImageHueFilter(345.0f) {}; break;
-            default: filter = new GPUImageSharpenFilter(1.0f) {}; break;
+            case 0:
+                GPUImageSepiaFilter sepia = new GPUImageSepiaFilter();
+                sepia.setIntensity(0.8f);
+                filter = sepia;
+                break;
+            case 1:
+                GPUImageExposureFilter exposure = new GPUImageExposureFilter();
+                exposure.setExposure(0.3f);
+                filter = exposure;
+                break;
+            case 2: filter = new GPUImageContrastFilter(1.4f); break;
+            case 3: filter = new GPUImageWhiteBalanceFilter(6000.0f, 0.0f); break;
+            case 4: filter = new GPUImageSaturationFilter(1.5f); break;
+            case 5: filter = new GPUImageRGBFilter(0.9f, 1.0f, 1.15f); break;
+            case 6: filter = new GPUImageGrayscaleFilter(); break;
+            case 7: filter = new GPUImageVignetteFilter(new PointF(0.5f, 0.5f), new float[]{0.0f, 0.0f, 0.0f}, 0.3f, 0.75f); break;
+            case 8:
+                GPUImageGammaFilter gamma = new GPUImageGammaFilter();
+                gamma.setGamma(0.8f);
+                filter = gamma;
+                break;
+            case 9: filter = new GPUImageMonochromeFilter(); break;
+            case 10: filter = new GPUImageBrightnessFilter(0.1f); break;
+            case 11: filter = new GPUImageHighlightShadowFilter(0.3f, 0.9f); break;
+            case 12: filter = new GPUImageHueFilter(330.0f); break;
+            case 13:
+                GPUImagePosterizeFilter posterize = new GPUImagePosterizeFilter();
+                posterize.setColorLevels(12);
+                filter = posterize;
+                break;
+            case 14: filter = new GPUImageSharpenFilter(0.5f); break;
+            default:
+                GPUImageToneCurveFilter toneCurve = new GPUImageToneCurveFilter();
+                toneCurve.setRgbCompositeControlPoints(new PointF[]{new PointF(0.0f, 0.0f), new PointF(0.25f, 0.15f),
+                        new PointF(0.75f, 0.85f), new PointF(1.0f, 1.0f)});
+                filter = toneCurve;
+                break;
         }
         listener.onGpuImageFilterChosenListener(filter);
     }
