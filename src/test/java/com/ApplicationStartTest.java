@@ -8,7 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import java.time.Duration;
+
 import org.robolectric.RuntimeEnvironment;
+
+import com.google.android.gms.ads.MobileAds;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +28,7 @@ public class ApplicationStartTest {
 
         AppOpenManager.countdownStart = false;
         app.appOpenManager.fetchAd();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(MobileAds.NO_FILL_DELAY_MS));
         // The stand-in answers no fill, which stops the countdown.
         assertTrue(AppOpenManager.countdownStart);
 

@@ -29,6 +29,8 @@ import android.provider.MediaStore;
 
 import androidx.exifinterface.media.ExifInterface;
 
+import com.photo.sharekit.PhotoshareTest;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -101,6 +103,7 @@ public class ImageCamPickerTest {
 
     @Before
     public void putImagesInTheMediaStore() throws Exception {
+        PhotoshareTest.forgetFileProviderRoots();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         picker = new ImageCamPicker(activity, activity);
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");

@@ -15,9 +15,12 @@ public class MobileAds {
         new Handler(Looper.getMainLooper()).post(() -> listener.onInitializationComplete(Collections::emptyMap));
     }
 
+    /** The time a load takes to answer, as a network round trip would. */
+    public static final long NO_FILL_DELAY_MS = 500;
+
     /** Answers a load with no fill, on the main looper as the real SDK calls back. */
     public static void noFill(java.util.function.Consumer<LoadAdError> onAdFailedToLoad) {
-        new Handler(Looper.getMainLooper()).post(() -> onAdFailedToLoad.accept(
-                new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill.", "com.google.android.gms.ads")));
+        new Handler(Looper.getMainLooper()).postDelayed(() -> onAdFailedToLoad.accept(
+                new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill.", "com.google.android.gms.ads")), NO_FILL_DELAY_MS);
     }
 }
