@@ -17,7 +17,6 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
@@ -65,8 +64,6 @@ public class EditorActivityPhotoeditorTest {
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
-        // A paid user: no ads load (the ad stand-in's instant no-fill would have the editor reload without end).
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("dialog_flag", true).commit();
         Bitmap bitmap = Bitmap.createBitmap(200, 120, Bitmap.Config.ARGB_8888);
         for (int x = 0; x < 200; x++)
             for (int y = 0; y < 120; y++)
