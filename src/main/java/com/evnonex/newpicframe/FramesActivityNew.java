@@ -159,6 +159,7 @@ public class FramesActivityNew extends Activity {
             try (InputStream in = getContentResolver().openInputStream(uri)) {
                 BitmapFactory.decodeStream(in, null, options);
             }
+            options.inSampleSize = 1;
             while (Math.max(options.outWidth, options.outHeight) / (options.inSampleSize * 2) >= mSize) {
                 options.inSampleSize *= 2;
             }
