@@ -58,7 +58,7 @@ public class BlurUtilPhotoeditor {
     /** Puts the blur layer into blurLayout, once, and redraws it. */
     public void initBlurUtil() {
         if (focusView == null) {
-            focusView = new FocusView(fragment.getContext());
+            focusView = new FocusView(blurLayout.getContext());
         }
         if (focusView.getParent() == null) {
             blurLayout.addView(focusView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
