@@ -47,7 +47,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.AlertDialog;
+import android.app.AlertDialog;
 import androidx.cardview.widget.CardView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.app.ActivityCompat;
@@ -678,7 +678,7 @@ public class FirstActivityPiceditor extends Activity implements View.OnClickList
 
                             @Override
                             public void onError(Exception e) {
-
+                                ad_close.setVisibility(View.VISIBLE);
                             }
 
                             public void onError() {

@@ -260,8 +260,9 @@ public class MainActivityPiceditor extends AppCompatActivity implements ImagePic
             try {
 
                 // From API 29 scoped storage blocks reading the original path directly, so the
-                // content is copied into app-private storage first.
-                if (Build.VERSION.SDK_INT >= 29) {
+                // content is copied into app-private storage first. A GIF keeps its own path, so
+                // verifyImagePath still sees its extension and refuses it.
+                if (Build.VERSION.SDK_INT >= 29 && !dontaccept(list.get(0).getOriginalPath())) {
                     uriString = copyFileToInternalStorage(uri1, "ImagePicScope");
 
                 } else {
@@ -463,7 +464,7 @@ public class MainActivityPiceditor extends AppCompatActivity implements ImagePic
 
     /**
      * inJustDecodeBounds reads only the header and allocates no pixels. A missing file leaves both
-     * sizes at their default of 0, so the result is false.
+     * sizes at their default of 0 and an unreadable one sets them to -1, so the result is false.
      */
     private boolean verifyImageHeightAndWidth(String mImagePath) {
         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -476,7 +477,7 @@ public class MainActivityPiceditor extends AppCompatActivity implements ImagePic
             e.printStackTrace();
         }
 
-        return !(options.outWidth == 0 || options.outHeight == 0);
+        return !(options.outWidth <= 0 || options.outHeight <= 0);
     }
     /**
      * Rejects only names ending in ".gif" or ".GIF". Mixed case such as ".Gif" passes.

@@ -1,5 +1,8 @@
 package com.garvivik.neoncrownphotoeditor.api;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.garvivik.neoncrownphotoeditor.CrossPromotionList;
 
 import retrofit2.Call;
@@ -9,7 +12,7 @@ import retrofit2.http.GET;
 
 /**
  * Client of the cross-promotion server. Its base URL is the system property app.server.url,
- * read when the client is built.
+ * read when the client is built. Answers arrive on the main thread, as they do on a device.
  */
 public class RetroClientPiceditor {
 
@@ -25,6 +28,7 @@ public class RetroClientPiceditor {
         return new Retrofit.Builder()
                 .baseUrl(System.getProperty("app.server.url", "http://127.0.0.1:8000/"))
                 .addConverterFactory(GsonConverterFactory.create())
+                .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
                 .build()
                 .create(ApiService.class);
     }
