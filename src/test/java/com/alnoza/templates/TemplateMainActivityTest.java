@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -52,9 +51,6 @@ public class TemplateMainActivityTest {
         });
         server.start();
         System.setProperty("app.server.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
-        // A subscriber: no interstitial is requested (the stand-in's instant no fill would be retried at once).
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putBoolean("dialog_flag", true).commit();
     }
 
     @After

@@ -17,7 +17,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
-import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
@@ -77,9 +76,6 @@ public class AccessoriesActivityPiceditorTest {
 
     private static AccessoriesActivityPiceditor start(String imagePath) {
         Context context = RuntimeEnvironment.getApplication();
-        // A subscriber (set by the purchase check on the home screen): this screen loads no ads.
-        // For a free user it asks again at once after every "no fill", so the looper never idles.
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("dialog_flag", true).commit();
         Intent intent = new Intent(context, AccessoriesActivityPiceditor.class).putExtra("imagePath", imagePath);
         return Robolectric.buildActivity(AccessoriesActivityPiceditor.class, intent).setup().get();
     }

@@ -17,7 +17,6 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -75,8 +74,6 @@ public class MainStickerActivityNewTest {
         app = RuntimeEnvironment.getApplication();
         // Android starts the manifest's providers before the app; Robolectric leaves that to the test.
         Robolectric.setupContentProvider(PicassoProvider.class, "com.garvivik.neoncrownphotoeditor.com.squareup.picasso");
-        // A subscribed user: the ads stand-in's no-fill answers would otherwise be retried without end.
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("dialog_flag", true).commit();
     }
 
     @After
