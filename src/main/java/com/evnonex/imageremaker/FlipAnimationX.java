@@ -43,10 +43,15 @@ public class FlipAnimationX extends Animation {
 		}
 		Matrix matrix = t.getMatrix();
 		camera.save();
-		camera.rotateY(degrees);
+		rotate(camera, degrees);
 		camera.getMatrix(matrix);
 		camera.restore();
 		matrix.preTranslate(-centerX, -centerY);
 		matrix.postTranslate(centerX, centerY);
+	}
+
+	/** Turns about the vertical axis; FlipAnimationY turns about the horizontal one. */
+	protected void rotate(Camera camera, float degrees) {
+		camera.rotateY(degrees);
 	}
 }

@@ -1,52 +1,19 @@
 package com.evnonex.imageremaker;
 
 import android.graphics.Camera;
-import android.graphics.Matrix;
 import android.view.View;
-import android.view.animation.AccelerateDecelerateInterpolator;
-import android.view.animation.Animation;
-import android.view.animation.Transformation;
 
 /**
  * Turns the view about its horizontal axis, as a vertical mirror flip. At half way fromView is hidden and toView shown.
  */
-public class FlipAnimationY extends Animation {
-	private Camera camera;
-	private View fromView;
-	private View toView;
-	private float centerX;
-	private float centerY;
+public class FlipAnimationY extends FlipAnimationX {
 
 	public FlipAnimationY(View fromView, View toView) {
-		this.fromView = fromView;
-		this.toView = toView;
-		setDuration(500);
-		setFillAfter(false);
-		setInterpolator(new AccelerateDecelerateInterpolator());
+		super(fromView, toView);
 	}
 
 	@Override
-	public void initialize(int width, int height, int parentWidth, int parentHeight) {
-		super.initialize(width, height, parentWidth, parentHeight);
-		centerX = width / 2f;
-		centerY = height / 2f;
-		camera = new Camera();
-	}
-
-	@Override
-	protected void applyTransformation(float interpolatedTime, Transformation t) {
-		float degrees = 180f * interpolatedTime;
-		if (interpolatedTime >= 0.5f) {
-			degrees -= 180f;
-			fromView.setVisibility(View.GONE);
-			toView.setVisibility(View.VISIBLE);
-		}
-		Matrix matrix = t.getMatrix();
-		camera.save();
+	protected void rotate(Camera camera, float degrees) {
 		camera.rotateX(degrees);
-		camera.getMatrix(matrix);
-		camera.restore();
-		matrix.preTranslate(-centerX, -centerY);
-		matrix.postTranslate(centerX, centerY);
 	}
 }
