@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -41,19 +42,25 @@ import java.time.Duration;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FirstScreenScreenshot {
 
+    /** Serves stubs/server on a loopback port. */
+    static HttpServer serveStubServer() throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            File file = new File("stubs/server" + exchange.getRequestURI().getPath());
+            byte[] body = file.isFile() ? Files.readAllBytes(file.toPath()) : new byte[0];
+            exchange.sendResponseHeaders(file.isFile() ? 200 : 404, file.isFile() ? body.length : -1);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        return server;
+    }
+
     @Test
     public void startTheAppAndSaveTheFirstScreen() throws Exception {
         HttpServer server = null;
         if (System.getProperty("app.server.url") == null) {
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-            server.createContext("/", exchange -> {
-                File file = new File("stubs/server" + exchange.getRequestURI().getPath());
-                byte[] body = file.isFile() ? Files.readAllBytes(file.toPath()) : new byte[0];
-                exchange.sendResponseHeaders(file.isFile() ? 200 : 404, file.isFile() ? body.length : -1);
-                exchange.getResponseBody().write(body);
-                exchange.close();
-            });
-            server.start();
+            server = serveStubServer();
             System.setProperty("app.server.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
         }
         Application app = RuntimeEnvironment.getApplication();
