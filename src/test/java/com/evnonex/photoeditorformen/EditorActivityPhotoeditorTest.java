@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -198,6 +199,12 @@ public class EditorActivityPhotoeditorTest {
         assertEquals(Photoshare.class.getName(), share.getComponent().getClassName());
         Bitmap saved = decode(share.getData());
         assertTrue(count(saved, Color.BLUE) > 500);
+        // Saved at the size the photo is shown, with no rows beyond it.
+        android.widget.ImageView shown = editor.findViewById(R.id.edit_imageview);
+        RectF photo = new RectF(0, 0, shown.getDrawable().getIntrinsicWidth(), shown.getDrawable().getIntrinsicHeight());
+        shown.getImageMatrix().mapRect(photo);
+        assertEquals((int) photo.width(), saved.getWidth());
+        assertEquals((int) photo.height(), saved.getHeight());
     }
 
     @Test

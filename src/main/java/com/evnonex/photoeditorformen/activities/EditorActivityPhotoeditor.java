@@ -249,8 +249,11 @@ public class EditorActivityPhotoeditor extends FileHandlerActivityPhotoeditor im
                     rectF.right = imageContainer.getDrawable().getIntrinsicWidth();
                     rectF.bottom = imageContainer.getDrawable().getIntrinsicHeight();
                     imageContainer.getImageMatrix().mapRect(rectF);
+                    boolean resized = stickerContainer.getLayoutParams().height != (int) rectF.height() || stickerContainer.getLayoutParams().width != (int) rectF.width();
                     stickerContainer.getLayoutParams().height = (int) rectF.height();
                     stickerContainer.getLayoutParams().width = (int) rectF.width();
+                    if (resized)
+                        stickerContainer.requestLayout();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
