@@ -253,8 +253,9 @@ public class EditorActivityPhotoeditorTest {
 
     /** Waits for the tool to hand back its saved image, entry number index of the editor's temp list. */
     private Bitmap awaitResult(int index) throws Exception {
-        await(() -> AppUtilsPhotoeditor.allTempPaths.size() > index);
-        idle();
+        // The save runs off the main thread; the editor takes it once the share button is back.
+        await(() -> AppUtilsPhotoeditor.allTempPaths.size() > index
+                && editor.findViewById(R.id.btn_share).getVisibility() == View.VISIBLE);
         return decode(AppUtilsPhotoeditor.allTempPaths.get(index));
     }
 
