@@ -148,7 +148,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
                             Bundle bundle = new Bundle();
                             bundle.putString("open_ad", "Open ad loaded lately");
 
-                            FirebaseAnalytics.getInstance(currentActivity).logEvent("Open_ad_loaded_after_countdown", bundle);
+                            FirebaseAnalytics.getInstance(myApplication).logEvent("Open_ad_loaded_after_countdown", bundle);
 
                         } else {
                             ///ad load and countdown also not finished
@@ -159,7 +159,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
                             Bundle bundle = new Bundle();
                             bundle.putString("open_ad", "Open ad shown before countdown");
 
-                            FirebaseAnalytics.getInstance(currentActivity).logEvent("Open_ad_shown_before_countdown", bundle);
+                            FirebaseAnalytics.getInstance(myApplication).logEvent("Open_ad_shown_before_countdown", bundle);
 
                         }
                     }
@@ -173,7 +173,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
                         Bundle bundle = new Bundle();
                         bundle.putString("open_ad", "Open ad failed to load");
 
-                        FirebaseAnalytics.getInstance(currentActivity).logEvent("Open_ad_failed", bundle);
+                        FirebaseAnalytics.getInstance(myApplication).logEvent("Open_ad_failed", bundle);
 
                         // A failed load also stops the countdown, so onFinish does not run for
                         // this attempt.
@@ -185,6 +185,8 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
 
                     }
                 };
+        // Cleared for this load, so its countdown runs until this load's own result arrives.
+        countdownStart = false;
         AdRequest request = getAdRequest();
         AppOpenAd.load(
                 myApplication, APPOPENAD, request,
@@ -282,10 +284,14 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
                     };
 
             // The show waits 1000 ms after the overlay appears and uses whichever activity is
-            // current when the delay ends.
+            // current when the delay ends, if one is still there and the app is in the foreground.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (currentActivity == null || !ProcessLifecycleOwner.get().getLifecycle()
+                            .getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+                        return;
+                    }
                     appOpenAd.setFullScreenContentCallback(fullScreenContentCallback);
                     appOpenAd.show(currentActivity);
                 }
@@ -351,8 +357,10 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        // Any destroyed activity clears the reference, even one that was not current.
-        currentActivity = null;
+        // Only the tracked activity clears the reference; a screen finished behind it does not.
+        if (activity == currentActivity) {
+            currentActivity = null;
+        }
     }
 
 

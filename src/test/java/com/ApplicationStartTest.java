@@ -5,12 +5,16 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
 import java.time.Duration;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.google.android.gms.ads.MobileAds;
 
@@ -38,5 +42,15 @@ public class ApplicationStartTest {
         assertTrue(CreateSDKApplication.isHomeClicked);
 
         assertSame(app.getBillingClientLifecycle(), app.getBillingClientLifecycle());
+    }
+
+    @Test
+    public void aScreenFinishedBehindTheCurrentOneLeavesTheAdOverlayItsScreen() {
+        CreateSDKApplication app = (CreateSDKApplication) RuntimeEnvironment.getApplication();
+        ActivityController<Activity> splash = Robolectric.buildActivity(Activity.class).setup().pause();
+        Robolectric.buildActivity(Activity.class).setup();
+        splash.stop().destroy();
+        app.appOpenManager.showLoadingAdDialog();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }

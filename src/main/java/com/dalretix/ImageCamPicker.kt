@@ -59,7 +59,7 @@ class ImageCamPicker(val context: Context, private val activity: Activity) {
         try {
             val inputStream = context.applicationContext.contentResolver.openInputStream(uri)
             if (inputStream != null)
-                exif = ExifInterface(inputStream)
+                exif = inputStream.use { ExifInterface(it) }
         } catch (e: IOException) {
             e.printStackTrace()
         }

@@ -431,9 +431,11 @@ public class AccessoriesActivityPiceditor extends Activity implements View.OnCli
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         String imagename = UUID.randomUUID().toString();
                         Uri resu = saveImagetoGallery(AppUtilsPhotoeditor.APP_NAME, resultBitmap, imagename);
-                        // saveImagetoGallery returns null when the insert fails, and that null is
-                        // passed on as the share data.
-                        opensharekit(resu);
+                        // saveImagetoGallery returns null when the save fails, and then the share
+                        // screen does not open.
+                        if (resu != null) {
+                            opensharekit(resu);
+                        }
                     } else {
                         // The quality of 100 has no effect, because PNG is lossless and
                         // Bitmap.compress ignores quality for it.
@@ -664,8 +666,9 @@ public class AccessoriesActivityPiceditor extends Activity implements View.OnCli
                 bitmap.compress(Bitmap.CompressFormat.PNG, quality, bos);
                 bos.flush();
             } catch (NullPointerException e) {
+            } finally {
+                bos.close();
             }
-            bos.close();
             return imgPath;
         } catch (IOException e) {
             return imgPath;
@@ -675,8 +678,8 @@ public class AccessoriesActivityPiceditor extends Activity implements View.OnCli
 
     /**
      * Saves through MediaStore into Pictures/foldername as a JPEG. It does work only on Android 10
-     * and later and returns null below that. It also returns null if the insert fails. Other
-     * failures are only logged, and the inserted row's Uri is still returned.
+     * and later and returns null below that. It also returns null, after logging, if the insert
+     * or the write fails.
      */
     private Uri saveImagetoGallery(String foldername, Bitmap bitmap, String fileName) {
         fileName = fileName + ".jpg";
@@ -691,10 +694,11 @@ public class AccessoriesActivityPiceditor extends Activity implements View.OnCli
                 imageUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                 FileOutputStream fos = (FileOutputStream) resolver.openOutputStream(Objects.requireNonNull(imageUri));
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                Objects.requireNonNull(fos);
+                Objects.requireNonNull(fos).close();
             }
         } catch (Exception e) {
             e.printStackTrace();
+            imageUri = null;
         }
         return imageUri;
     }

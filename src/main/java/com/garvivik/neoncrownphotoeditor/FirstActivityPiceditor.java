@@ -292,6 +292,10 @@ public class FirstActivityPiceditor extends Activity implements View.OnClickList
             @Override
             public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
                 super.onAdLoaded(interstitialAd);
+                // The timeout has already moved on to the language step, so this ad is dropped.
+                if (countDownFinished) {
+                    return;
+                }
                 // The terms flow sets privacy_start_clicked and may already have opened a loading
                 // dialog, so a second one is not created then.
                 if (!preferences.getBoolean("privacy_start_clicked", false)) {
@@ -386,6 +390,10 @@ public class FirstActivityPiceditor extends Activity implements View.OnClickList
         String languageSelection = preferences.getString("languageselection", "1");
         showLangDialoOnce = preferences.getBoolean("languageOnce", true);
         if (languageSelection.equals("1") && showLangDialoOnce) {
+            // The terms screen's loading dialog would otherwise cover the picker.
+            if (loadingdialog != null && loadingdialog.isShowing()) {
+                loadingdialog.dismiss();
+            }
             setLanguageDialog();
         } else {
             if (loadingdialog != null && loadingdialog.isShowing()) {
@@ -980,6 +988,10 @@ public class FirstActivityPiceditor extends Activity implements View.OnClickList
         call.enqueue(new retrofit2.Callback<VersionList>() {
             @Override
             public void onResponse(Call<VersionList> call, Response<VersionList> response) {
+                // An error status has no body, so the stored version stays as it is.
+                if (response.body() == null) {
+                    return;
+                }
                 SharedPreferences msharedPreferences = mContext.getSharedPreferences("user", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = msharedPreferences.edit();
                 editor.putInt("fbOutDoingVersion", response.body().getOutDoingPhtVersion());

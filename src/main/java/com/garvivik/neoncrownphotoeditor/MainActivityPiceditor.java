@@ -144,12 +144,10 @@ public class MainActivityPiceditor extends AppCompatActivity implements ImagePic
         {
             public void onClick(View paramAnonymousView)
             {
-                // Set before the debounce check, so a tap that is ignored still changes where the
-                // next picked image is routed.
-                btnClick = "Editor";
                 if (IsClicked) {
                     return;
                 }
+                btnClick = "Editor";
                 IsClicked = true;
                 paramAnonymousView.postDelayed(new Runnable() {
                     public void run() {
@@ -165,10 +163,10 @@ public class MainActivityPiceditor extends AppCompatActivity implements ImagePic
             {
                 // The misspelt value must match the check in verifyImagePath exactly, or the
                 // sticker screen never opens.
-                btnClick = "stiicker";
                 if (IsClicked) {
                     return;
                 }
+                btnClick = "stiicker";
                 IsClicked = true;
                 paramAnonymousView.postDelayed(new Runnable() {
                     public void run() {
@@ -222,11 +220,10 @@ public class MainActivityPiceditor extends AppCompatActivity implements ImagePic
         super.onActivityResult(requestCode, resultCode, data);
 
         if(resultCode == RESULT_OK) {
-            // Shown for every OK result, before the request code is checked. onImagesChosen
-            // dismisses it.
-            showDialog();
             // request code used by the image picker
             if (requestCode == 3111) {
+                // Shown while the pick is handled. onImagesChosen and onError dismiss it.
+                showDialog();
                 // Rebuilt with the callback so that submit still reaches onImagesChosen if the
                 // field is null here.
                 if (imagePicker == null) {
@@ -284,8 +281,7 @@ public class MainActivityPiceditor extends AppCompatActivity implements ImagePic
     /**
      * Always writes to a file named temps.jpg, so each pick overwrites the previous one. For
      * example, "ImagePicScope" gives <filesDir>/ImagePicScope/temps.jpg, and an empty name gives
-     * <filesDir>/temps.jpg. If the copy fails, the exception is only logged and the path is still
-     * returned.
+     * <filesDir>/temps.jpg. If the copy fails, the exception is logged and null is returned.
      */
     private String copyFileToInternalStorage(Uri uri, String newDirName) {
         File output;
@@ -298,9 +294,8 @@ public class MainActivityPiceditor extends AppCompatActivity implements ImagePic
         } else {
             output = new File(this.getFilesDir() + "/temps.jpg");
         }
-        try {
-            InputStream inputStream = this.getContentResolver().openInputStream(uri);
-            OutputStream outputStream = new FileOutputStream(output);
+        try (InputStream inputStream = this.getContentResolver().openInputStream(uri);
+             OutputStream outputStream = new FileOutputStream(output)) {
             byte[] buffer = new byte[1024];
             int bytesRead;
             // Writing only bytesRead keeps stale bytes from the end of the buffer out of the last,
@@ -308,16 +303,17 @@ public class MainActivityPiceditor extends AppCompatActivity implements ImagePic
             while ((bytesRead = inputStream.read(buffer)) !=-1) {
                 outputStream.write(buffer, 0, bytesRead);
             }
-            inputStream.close();
-            outputStream.close();
         } catch (Exception e) {
             Log.e("Exception", e.getMessage());
+            return null;
         }
         return output.getPath();
     }
 
     @Override
-    public void onError(String s) {}
+    public void onError(String s) {
+        dismissDialog();
+    }
     /**
      * Checks run in order: a null path gives toast 3, a GIF gives toast 1, zero bounds give toast
      * 2, otherwise the image is routed by btnClick. Every result is posted to the UI thread, so

@@ -139,7 +139,7 @@ public class ScanFile {
     /**
      * FOLDER_NAME is joined to "temp.jpg" with no separator, so it must end in one. For example,
      * ".../Folder/" gives ".../Folder/temp.jpg". Each call overwrites that same file and returns
-     * its path, even after an IOException.
+     * its path, or null after an IOException.
      */
     public String saveImage(Bitmap paramBitmap) {
         String str1 = ApputilsPiceditor.FOLDER_NAME;
@@ -157,9 +157,10 @@ public class ScanFile {
                 paramBitmap.compress(Bitmap.CompressFormat.JPEG, 100, localBufferedOutputStream);
                 localBufferedOutputStream.flush();
             } catch (NullPointerException ignored) {
+            } finally {
+                localBufferedOutputStream.close();
             }
 
-            localBufferedOutputStream.close();
             MediaScannerConnection.scanFile(this.mContext, new String[]{localFile.toString()}, null,
                     new MediaScannerConnection.OnScanCompletedListener() {
                         public void onScanCompleted(String path, Uri uri) {
@@ -169,6 +170,6 @@ public class ScanFile {
             return str1;
         } catch (IOException ignored) {
         }
-        return str1;
+        return null;
     }
 }

@@ -44,7 +44,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
 
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -127,6 +129,47 @@ public class FirstActivityPiceditorTest {
         activity.findViewById(R.id.donelang).performClick();
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.langLay).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.ad_loading_layout).getVisibility());
+    }
+
+    @Test
+    public void withTheLaunchAdOffStartOpensTheLanguageListWithoutTheLoadingDialog() {
+        FirstActivityPiceditor activity = Robolectric.buildActivity(FirstActivityPiceditor.class).setup().get();
+        // As the remote config would have it.
+        prefs().edit().putString("launchad", "0").commit();
+        Dialog loading = ShadowDialog.getShownDialogs().get(0);
+        Dialog terms = ShadowDialog.getLatestDialog();
+        assertTrue(loading != terms && loading.isShowing());
+        terms.findViewById(R.id.button_start).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.langLay).getVisibility());
+        assertFalse(loading.isShowing());
+    }
+
+    @Test
+    public void anErrorFromTheVersionEndpointKeepsTheStoredVersion() throws Exception {
+        launchedBefore();
+        SharedPreferences user = RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE);
+        user.edit().putInt("fbOutDoingVersion", 3).commit();
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        AtomicBoolean answered = new AtomicBoolean();
+        failing.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+            if (exchange.getRequestURI().getPath().endsWith("version.json")) {
+                answered.set(true);
+            }
+        });
+        failing.start();
+        System.setProperty("app.server.url", "http://127.0.0.1:" + failing.getAddress().getPort() + "/");
+        try {
+            Robolectric.buildActivity(FirstActivityPiceditor.class).setup();
+            waitFor(answered::get);
+            Thread.sleep(200);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(3, user.getInt("fbOutDoingVersion", 0));
+        } finally {
+            failing.stop(0);
+            System.setProperty("app.server.url", serverUrl);
+        }
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -68,6 +70,9 @@ public class MainActivityPiceditorTest {
         activity.findViewById(R.id.template).performClick();
         ShadowActivity.IntentForResult template = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(TemplateMainActivity.class.getName(), template.intent.getComponent().getClassName());
+        // The template screen's answer is no pick, so no progress dialog is left up.
+        shadowOf(activity).receiveResult(template.intent, Activity.RESULT_OK, new Intent());
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(Dialog::isShowing));
 
         Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
@@ -93,5 +98,12 @@ public class MainActivityPiceditorTest {
 
         assertEquals(null, pick(activity, R.id.neonimage, file("broken.jpg", "not a picture".getBytes())));
         assertEquals("Image format not supported 2.", ShadowToast.getTextOfLatestToast());
+
+        // A pick that the picker can't read closes its progress dialog.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        activity.findViewById(R.id.editorimage).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent());
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(Dialog::isShowing));
     }
 }
