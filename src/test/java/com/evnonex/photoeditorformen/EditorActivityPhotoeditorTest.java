@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -43,6 +44,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -51,6 +53,8 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import jp.co.cyberagent.android.gpuimage.GPUImageView;
 
 /** Each tool of the editor, run through the editor on a 200x120 photo of 4 px black and white stripes with a blue corner. */
 @RunWith(RobolectricTestRunner.class)
@@ -231,6 +235,48 @@ public class EditorActivityPhotoeditorTest {
             context.getContentResolver().openInputStream(workingCopy);
             assertFalse("working copy still there", true);
         } catch (FileNotFoundException expected) {
+        }
+    }
+
+    @Test
+    public void adjustAndFiltersCloseWhenTheGalleryTakesNoSave() throws Exception {
+        Object before = ((android.widget.ImageView) editor.findViewById(R.id.edit_imageview)).getDrawable();
+        Robolectric.setupContentProvider(FullMediaStore.class, MediaStore.AUTHORITY);
+        click(R.id.text_adjust);
+        click(R.id.img_adjust_done);
+        await(() -> editor.findViewById(R.id.edit_fragment_layout).getVisibility() == View.GONE);
+        assertFalse("loader still shown", ShadowDialog.getLatestDialog().isShowing());
+        click(R.id.text_filters);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        click(R.id.img_livefilters_done);
+        await(() -> editor.findViewById(R.id.edit_fragment_layout).getVisibility() == View.GONE);
+        assertFalse("loader still shown", ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(before, ((android.widget.ImageView) editor.findViewById(R.id.edit_imageview)).getDrawable());
+    }
+
+    @Test
+    public void focusOnAPhotoGoneFromTheGalleryLeavesNoLoader() {
+        context.getContentResolver().delete(AppUtilsPhotoeditor.allTempPaths.get(0), null, null);
+        click(R.id.text_focus);
+        assertEquals(View.GONE, editor.findViewById(R.id.edit_fragment_layout).getVisibility());
+        assertFalse("loader still shown", ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void adjustToolStartsWhereItsSeekbarShows() {
+        click(R.id.text_adjust);
+        click(R.id.text_saturation);
+        assertEquals(50, ((SeekBar) editor.findViewById(R.id.adjust_seekbar)).getProgress());
+        Object filter = ReflectionHelpers.getField(((GPUImageView) editor.findViewById(R.id.gpuimage)).getGPUImage(), "filter");
+        // Saturation 1, the middle of its 0..2 range, leaves the colours as they are.
+        assertEquals(1f, (float) ReflectionHelpers.getField(filter, "saturation"), 0.01f);
+    }
+
+    /** A gallery that takes no new entry, as when it is full. */
+    public static class FullMediaStore extends MediaStoreStandIn {
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
         }
     }
 

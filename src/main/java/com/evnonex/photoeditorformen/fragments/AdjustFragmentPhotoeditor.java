@@ -59,8 +59,7 @@ public class AdjustFragmentPhotoeditor extends FileFragmentPhotoeditor implement
     private GPUImageFilter mFilter;
     GPUImageView mGPUImageView;
     /**
-     * This is the seekbar maximum for the current tool and also the first value given to a new
-     * adjuster.
+     * This is the seekbar maximum for the current tool.
      */
     private int maxProgress = 100;
     /**
@@ -109,6 +108,7 @@ public class AdjustFragmentPhotoeditor extends FileFragmentPhotoeditor implement
                     FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     srcBitmap = BitmapFactory.decodeFileDescriptor(fileDescriptor, null, options);
+                    parcelFileDescriptor.close();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -245,8 +245,7 @@ public class AdjustFragmentPhotoeditor extends FileFragmentPhotoeditor implement
 
     /**
      * This only writes on Android 10 and later; older versions return null. It creates a JPEG at
-     * quality 100 named filedate plus ".jpg" under Pictures/path. On an exception the return is
-     * whatever uri held by then: null, or the inserted entry if insert had already succeeded.
+     * quality 100 named filedate plus ".jpg" under Pictures/path. On an exception it returns null.
      */
     public Uri saveImagetoGallery(String path, final Bitmap bitmap, String filedate) {
         Uri uri = null;
@@ -268,11 +267,13 @@ public class AdjustFragmentPhotoeditor extends FileFragmentPhotoeditor implement
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
 
                 Objects.requireNonNull(stream);
+                stream.close();
                 // Every inserted entry is recorded in AppUtilsPhotoeditor.allTempPaths.
                 AppUtilsPhotoeditor.allTempPaths.add(uri);
             }
         } catch (final Exception e) {
             e.printStackTrace();
+            uri = null;
         }
         return uri;
     }
@@ -326,9 +327,8 @@ public class AdjustFragmentPhotoeditor extends FileFragmentPhotoeditor implement
                     // 29 is Android 10, the same boundary as Build.VERSION_CODES.Q above.
                     if (Build.VERSION.SDK_INT >= 29) {
                         String path = AppUtilsPhotoeditor.APP_NAME + File.separator + AppUtilsPhotoeditor.TEMP;
-                        // String.valueOf turns a null Uri into the text "null", so a save that
-                        // produced no entry still returns a non-null string here.
-                        return String.valueOf(saveImagetoGallery(path, resultBitmap, AppUtilsPhotoeditor.ADJUST));
+                        // A save that produced no entry returns null.
+                        return Objects.toString(saveImagetoGallery(path, resultBitmap, AppUtilsPhotoeditor.ADJUST), null);
                     } else {
                         return String.valueOf(Uri.parse(saveImageToSdcard(getActivity(), AppUtilsPhotoeditor.ADJUST, 100, resultBitmap)));
                     }
@@ -349,7 +349,9 @@ public class AdjustFragmentPhotoeditor extends FileFragmentPhotoeditor implement
             super.onPostExecute(AdjustFragmentPhotoeditor.this.resultPath);
 
             try {
-                srcUri = Uri.fromFile(new File(resultPath));
+                // From Android 10 the result is a content Uri string, below it a file path.
+                if (resultPath != null)
+                    srcUri = Build.VERSION.SDK_INT >= 29 ? Uri.parse(resultPath) : Uri.fromFile(new File(resultPath));
                 AdjustFragmentPhotoeditor.this.resultPath = resultPath;
                 hideLoading();
                 adjustLayout.setVisibility(View.INVISIBLE);
@@ -529,9 +531,8 @@ public class AdjustFragmentPhotoeditor extends FileFragmentPhotoeditor implement
             mGPUImageView.setFilter(mFilter);
 
             mFilterAdjuster = new GPUImageFilterToolsPhotoeditor.FilterAdjuster(mFilter);
-            // A freshly installed filter starts from the tool's maximum value, not from the
-            // seekbar midpoint.
-            mFilterAdjuster.adjust(progress);
+            // A freshly installed filter starts from the value the seekbar shows, its midpoint.
+            onProgressChanged(adjustSeekBar, adjustSeekBar.getProgress(), false);
         }
         mGPUImageView.requestRender();
     }

@@ -135,6 +135,7 @@ public class BlurFragmentPhotoeditor extends FileFragmentPhotoeditor implements 
                     ParcelFileDescriptor parcelFileDescriptor = resolver.openFileDescriptor(srcUri, "r");
                     FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
                     srcBitmap = BitmapFactory.decodeFileDescriptor(fileDescriptor, null, new BitmapFactory.Options());
+                    parcelFileDescriptor.close();
 
                 } catch (FileNotFoundException e) {
 
@@ -334,7 +335,8 @@ public class BlurFragmentPhotoeditor extends FileFragmentPhotoeditor implements 
     /**
      * Writes a JPEG at quality 100 into MediaStore under Pictures/location. For example, location
      * "App/temp" gives RELATIVE_PATH "Pictures/App/temp". Below API 29 nothing is written and null
-     * is returned. The new Uri is recorded in AppUtilsPhotoeditor.allTempPaths.
+     * is returned, as it is when the save fails. The new Uri is recorded in
+     * AppUtilsPhotoeditor.allTempPaths.
      */
     public Uri saveImagetoGallery(String location, Bitmap bitmap, String media_title){
 
@@ -357,6 +359,7 @@ public class BlurFragmentPhotoeditor extends FileFragmentPhotoeditor implements 
                 bitmap.compress(Bitmap.CompressFormat.JPEG,100,fos);
 
                 Objects.requireNonNull(fos);
+                fos.close();
 
                 AppUtilsPhotoeditor.allTempPaths.add(imageUri);
 
@@ -365,6 +368,7 @@ public class BlurFragmentPhotoeditor extends FileFragmentPhotoeditor implements 
         } catch (Exception e) {
 
             e.printStackTrace();
+            imageUri = null;
 
         }
 
@@ -532,6 +536,7 @@ public class BlurFragmentPhotoeditor extends FileFragmentPhotoeditor implements 
         protected void onPostExecute(Bitmap[] bitmaps) {
 
             super.onPostExecute(bitmaps);
+            hideLoading();
 
             if (bitmaps != null) {
 
@@ -539,7 +544,6 @@ public class BlurFragmentPhotoeditor extends FileFragmentPhotoeditor implements 
                 // fragment opened.
                 blurUtil.setBitmaps(isProgressChanged, bitmaps[0], bitmaps[1]);
                 blurUtil.initBlurUtil();
-                hideLoading();
 
                 // 0 = none, 1 = linear, 2 = circular
                 if (isBlurNone) {

@@ -111,6 +111,7 @@ public class LiveFiltersFragmentPhotoeditor extends FileFragmentPhotoeditor impl
                             getActivity().getContentResolver().openFileDescriptor(srcUri, "r");
                     FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
                     srcBitmap = BitmapFactory.decodeFileDescriptor(fileDescriptor, null, new BitmapFactory.Options());
+                    parcelFileDescriptor.close();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -281,7 +282,7 @@ public class LiveFiltersFragmentPhotoeditor extends FileFragmentPhotoeditor impl
     }
 
     public Uri saveImagetoGallery(String folderName, Bitmap bitmap, String fileName) {
-        // Below Q nothing is written and null is returned.
+        // Below Q nothing is written and null is returned, as it is when the save fails.
         Uri imageUri = null;
         try {
             // Android Q and above: save through MediaStore
@@ -305,6 +306,7 @@ public class LiveFiltersFragmentPhotoeditor extends FileFragmentPhotoeditor impl
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, (FileOutputStream) fos);
 
                 Objects.requireNonNull(fos);
+                fos.close();
 
                 // The saved Uri is recorded in allTempPaths.
                 AppUtilsPhotoeditor.allTempPaths.add(imageUri);
@@ -312,6 +314,7 @@ public class LiveFiltersFragmentPhotoeditor extends FileFragmentPhotoeditor impl
 
         } catch (Exception e) {
             e.printStackTrace();
+            imageUri = null;
         }
         return imageUri;
     }
@@ -359,7 +362,7 @@ public class LiveFiltersFragmentPhotoeditor extends FileFragmentPhotoeditor impl
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         String folderNameWithApp = AppUtilsPhotoeditor.APP_NAME + File.separator + AppUtilsPhotoeditor.TEMP;
                         Uri imageUri = saveImagetoGallery(folderNameWithApp, resultBitmap, AppUtilsPhotoeditor.FILTERS);
-                        resultUrl = String.valueOf(imageUri);
+                        resultUrl = Objects.toString(imageUri, null);
                     } else {
                         resultUrl = saveImageToSdcard(getActivity(), AppUtilsPhotoeditor.FILTERS, 100, resultBitmap);
                     }
