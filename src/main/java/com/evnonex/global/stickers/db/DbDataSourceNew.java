@@ -121,7 +121,7 @@ public class DbDataSourceNew {
 		this.sqlite = dbHelper.getWritableDatabase();
 		if(sqlite!=null){
 			int result = sqlite.delete(MyDbHelperNew.TABLE_ADS, null, null);
-			if(result > 0){
+			if(result >= 0){
 				for(Ads_ModelNew amn : amns){
 					insertIntoAdsTable(amn);
 				}
@@ -187,7 +187,7 @@ public class DbDataSourceNew {
 			this.sqlite = dbHelper.getWritableDatabase();
 			if (sqlite!=null) {
 				int result = sqlite.delete(MyDbHelperNew.TABLE_INFO, null, null);
-				if(result > 0){
+				if(result >= 0){
 					ContentValues cv = new ContentValues();
 					cv.put(MyDbHelperNew.INFO_CAT_COUNT, cat_count);
 					cv.put(MyDbHelperNew.INFO_TYPE, type);

@@ -58,6 +58,7 @@ import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.security.NoSuchAlgorithmException;
 
 import javax.net.ssl.SSLContext;
@@ -251,12 +252,13 @@ public class MainStickerActivityNew extends Activity implements
                                 long id) {
             StickerItemNew obj = (StickerItemNew) parent.getItemAtPosition(position);
             int type = dataSource.getCategoryLockType(currentCatId);
-            // Lock type 11 means the lock value is taken from the arrayCategory entry at the
-            // clicked grid position instead of from the category. Types 0 and 3 always send the
-            // sticker. Type 1 asks for an ad unless unlocked or dialog_flag is set. Any other
-            // value does nothing.
+            // Lock type 11 means the category is not stored yet, so the lock value is taken from
+            // its arrayCategory entry. Types 0 and 3 always send the sticker. Type 1 asks for an
+            // ad unless unlocked or dialog_flag is set. Any other value does nothing.
             if (type == 11) {
-                type = arrayCategory[position].getLock();
+                for (MasterCategoryNew category : arrayCategory) {
+                    if (category.getCat_Id() == currentCatId) type = category.getLock();
+                }
             }
 
             if (type == 0) {// unlock category
@@ -570,6 +572,11 @@ public class MainStickerActivityNew extends Activity implements
         public void onResponse(Call<StickerMainNew> call, Response<StickerMainNew> response) {
             if (response != null) {
                 StickerMainNew smn = response.body();
+                // An error status has no body, and is shown as a failed request.
+                if (smn == null) {
+                    onFailure(call, new IOException(response.message()));
+                    return;
+                }
                 StickerAdapterNew san = new StickerAdapterNew(smn.getItems(), MainStickerActivityNew.this);
                 gridView.setVisibility(View.VISIBLE);
                 tvHint.setVisibility(View.GONE);
@@ -606,13 +613,17 @@ public class MainStickerActivityNew extends Activity implements
         @Override
         public void onResponse(Call<MasterJsonNew> call, Response<MasterJsonNew> response) {
             MasterJsonNew masterObj = response.body();
+            // An error status has no body, and is handled as a failed request.
+            if (masterObj == null) {
+                onFailure(call, new IOException(response.message()));
+                return;
+            }
             int count = masterObj.getCategories().length;
             // The first four master categories are skipped, and arrayCategory holds entries from
             // index 4 on. With 10 categories the array has 6 slots and arrayCategory[0] is
-            // categories[4]. With exactly four, the array is empty and the else branch below shows
-            // a toast and finishes. With fewer than four, the negative size throws
-            // NegativeArraySizeException here.
-            arrayCategory = new MasterCategoryNew[count - 4];
+            // categories[4]. With four or fewer, the array is empty and the else branch below shows
+            // a toast and finishes.
+            arrayCategory = new MasterCategoryNew[Math.max(count - 4, 0)];
             int j = 0;
             for (int i = 4; i < count; i++) {
                 arrayCategory[j] = masterObj.getCategories()[i];

@@ -46,6 +46,8 @@ import com.evnonex.global.stickers.syncdb.StoreIconBannerServiceNew;
 import com.evnonex.global.stickers.syncdb.StoreMasterJSONAsynTaskNew;
 import com.evnonex.global.stickers.syncdb.StoreStickersServiceNew;
 
+import java.io.IOException;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -59,6 +61,7 @@ public class MainStickerFragmentNew extends Fragment implements CatagoryIconsAda
     private RecyclerView recyclerViewIcons;
     private ProgressDialog progressDialog;
     private Call<StickerMainNew> callMainSticker;
+    private Call<MasterJsonNew> callMaster;
 
     private StickerSelectedListner selectedListner;
 
@@ -80,9 +83,12 @@ public class MainStickerFragmentNew extends Fragment implements CatagoryIconsAda
         public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
             StickerItemNew stickerItem = (StickerItemNew) adapterView.getItemAtPosition(position);
             int lockType = dataSource.getCategoryLockType(currentCatId);
-            // For type 11 the lock comes from arrayCategory, indexed by the clicked grid position.
+            // For type 11 the category is not stored yet, so the lock comes from its arrayCategory
+            // entry.
             if (lockType == 11) {
-                lockType = arrayCategory[position].getLock();
+                for (MasterCategoryNew category : arrayCategory) {
+                    if (category.getCat_Id() == currentCatId) lockType = category.getLock();
+                }
             }
             // Lock type 0 always sends the sticker. Type 3 sends it whether or not the category is
             // unlocked. Type 1 needs an unlocked category. Any other value does nothing.
@@ -127,6 +133,11 @@ public class MainStickerFragmentNew extends Fragment implements CatagoryIconsAda
                     // The fetched stickers are shown at once, and the service stores them for
                     // later offline use.
                     StickerMainNew stickerMain = response.body();
+                    // An error status has no body, and is shown as a failed request.
+                    if (stickerMain == null) {
+                        onFailure(call, new IOException(response.message()));
+                        return;
+                    }
                     StickerAdapterNew stickerAdapter = new StickerAdapterNew(stickerMain.getItems(), getActivity());
                     gridView.setVisibility(View.VISIBLE);
                     tvHint.setVisibility(View.GONE);
@@ -161,10 +172,15 @@ public class MainStickerFragmentNew extends Fragment implements CatagoryIconsAda
         public void onResponse(Call<MasterJsonNew> call, Response<MasterJsonNew> response) {
 
             MasterJsonNew masterJson = response.body();
+            // An error status has no body, and is handled as a failed request.
+            if (masterJson == null) {
+                onFailure(call, new IOException(response.message()));
+                return;
+            }
             int fullCat_length = masterJson.getCategories().length;
-             // The first four server categories are never shown, so at least four must arrive.
-             // Exactly four gives an empty array and falls through to the "No response" branch.
-             arrayCategory = new MasterCategoryNew[fullCat_length-4];
+             // The first four server categories are never shown. Four or fewer give an empty
+             // array and fall through to the "No response" branch.
+             arrayCategory = new MasterCategoryNew[Math.max(fullCat_length-4, 0)];
 
              // the first four categories are skipped
              int count = 0;
@@ -324,7 +340,7 @@ public class MainStickerFragmentNew extends Fragment implements CatagoryIconsAda
         // The dialog can't be cancelled by the user. Every master and sticker path has to dismiss
         // it.
         progressDialog.show();
-        Call<MasterJsonNew> callMaster = apiInterface.getMasterJson();
+        callMaster = apiInterface.getMasterJson();
         callMaster.enqueue(callBackMaster);
 
 
@@ -475,8 +491,9 @@ public class MainStickerFragmentNew extends Fragment implements CatagoryIconsAda
     public void onDestroy() {
         super.onDestroy();
         try {
-            // The database opened in onCreateView is closed here. Any sticker request still
-            // running is cancelled so its callback can't touch the destroyed views.
+            // The database opened in onCreateView is closed here. Any master or sticker request
+            // still running is cancelled so its callback can't touch the destroyed views.
+            callMaster.cancel();
             if (dataSource != null) {
                 dataSource.closeDatabase();
             }

@@ -2,6 +2,7 @@ package com.evnonex.global.stickers.ui;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +18,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -39,11 +41,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 /** The sticker picker against a loopback server serving stubs/server. */
@@ -55,13 +61,16 @@ public class MainStickerActivityNewTest {
     private HttpServer server;
     private String baseUrl;
     private Application app;
+    /** Paths the server answers with an error status. */
+    private final Set<String> failing = new HashSet<>();
 
     @Before
     public void startServer() throws Exception {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
             File file = new File(SERVER_ROOT, exchange.getRequestURI().getPath());
-            byte[] body = file.isFile() ? Files.readAllBytes(file.toPath()) : null;
+            byte[] body = file.isFile() && !failing.contains(exchange.getRequestURI().getPath())
+                    ? Files.readAllBytes(file.toPath()) : null;
             exchange.sendResponseHeaders(body != null ? 200 : 404, body != null ? body.length : -1);
             if (body != null) {
                 exchange.getResponseBody().write(body);
@@ -160,6 +169,67 @@ public class MainStickerActivityNewTest {
 
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertNull(host.selected);
+    }
+
+    @Test
+    public void errorAnswersAreHandledAsFailedRequests() {
+        // With nothing stored, a failed catalogue closes the picker.
+        failing.add("/meta/master_dev.json");
+        MainStickerActivityNew closing = Robolectric.buildActivity(MainStickerActivityNew.class).setup().get();
+        waitFor(closing::isFinishing);
+        assertEquals("No internet Connection", ShadowToast.getTextOfLatestToast());
+        HostActivity closingHost = Robolectric.buildActivity(HostActivity.class).setup().get();
+        closingHost.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MainStickerFragmentNew()).commitNow();
+        waitFor(closingHost::isFinishing);
+
+        // A failed sticker list shows the hint.
+        failing.clear();
+        failing.add("/meta/5.json");
+        MainStickerActivityNew activity = Robolectric.buildActivity(MainStickerActivityNew.class).setup().get();
+        waitFor(() -> activity.findViewById(R.id.tvStickerHint).getVisibility() == View.VISIBLE);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        HostActivity host = Robolectric.buildActivity(HostActivity.class).setup().get();
+        MainStickerFragmentNew fragment = new MainStickerFragmentNew();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        waitFor(() -> fragment.getView().findViewById(R.id.tvStickerHint).getVisibility() == View.VISIBLE);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aStickerOfACategoryNotYetStoredTakesThatCategorysLock() {
+        // The stored version is the server's, so the categories are not stored again: each reads lock type 11.
+        new DbDataSourceNew(app).insertIntoInfoTable(7, "1", "1_1_1");
+        MainStickerActivityNew activity = Robolectric.buildActivity(MainStickerActivityNew.class).setup().get();
+        GridView grid = waitForGrid(activity);
+        grid.performItemClick(grid.getChildAt(2), 2, 2);
+        waitFor(activity::isFinishing);
+
+        HostActivity host = Robolectric.buildActivity(HostActivity.class).setup().get();
+        GridView fragmentGrid = showFragment(host, null);
+        fragmentGrid.performItemClick(fragmentGrid.getChildAt(2), 2, 2);
+        assertNotNull(host.selected);
+    }
+
+    @Test
+    public void aNewCatalogueVersionStoresItsAdsWhenNoneWereStored() {
+        new DbDataSourceNew(app).insertIntoInfoTable(7, "1", "1_1_0");
+        waitForGrid(Robolectric.buildActivity(MainStickerActivityNew.class).setup().get());
+        DbDataSourceNew dataSource = new DbDataSourceNew(app);
+        assertEquals("1_1_1", dataSource.getVersionNameFromInfo());
+        assertEquals(1, dataSource.getAdsInAscendingOrder().size());
+    }
+
+    @Test
+    public void leavingTheFragmentBeforeTheCatalogueArrives() throws Exception {
+        HostActivity host = Robolectric.buildActivity(HostActivity.class).setup().get();
+        MainStickerFragmentNew fragment = new MainStickerFragmentNew();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        host.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNull(fragment.getActivity());
     }
 
     /** Shows the picker fragment in the host and runs the services it started until its stickers are stored. */
