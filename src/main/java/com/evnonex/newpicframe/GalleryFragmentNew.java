@@ -25,6 +25,7 @@ import com.bumptech.glide.Glide;
 import com.evnonex.newpicframe.model.Image;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -35,13 +36,19 @@ import java.util.List;
  */
 public class GalleryFragmentNew extends Fragment {
     private GridView galleryGridView;
-    public static ImageGalleryAdapter mGalleryAdapter;
+    public ImageGalleryAdapter mGalleryAdapter;
     List<Image> particularFoldImagess;
     private SelectImagesActivityNew mActivity;
     private String strFolderName;
 
     public GalleryFragmentNew(List<Image> imagePaths) {
         this.particularFoldImagess = imagePaths;
+    }
+
+    // Used when the system recreates the fragment; the host's onCreate then replaces it with a
+    // fresh one holding the loaded images.
+    public GalleryFragmentNew() {
+        this(new ArrayList<Image>());
     }
 
     @Override
@@ -54,8 +61,7 @@ public class GalleryFragmentNew extends Fragment {
         View rootView = inflater.inflate(R.layout.gallery_fragment, container, false);
         galleryGridView = rootView.findViewById(R.id.gallery_grid);
         mActivity = (SelectImagesActivityNew) getActivity();
-        // The field is static, so it refers to the adapter of the most recently created view of
-        // any instance of this fragment.
+        // Each instance keeps its own adapter, so a tap reads the grid that was tapped.
         mGalleryAdapter = new ImageGalleryAdapter(getActivity(),
                 particularFoldImagess);
         galleryGridView.setAdapter(mGalleryAdapter);
@@ -181,6 +187,13 @@ public class GalleryFragmentNew extends Fragment {
             e1.printStackTrace();
         }
         Bitmap bmp = BitmapFactory.decodeStream(imageStream);
+        if (imageStream != null) {
+            try {
+                imageStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         Log.i("imagePath: " + uri.getPath(), "Slideshow");

@@ -159,7 +159,8 @@ public class ClipArtNew extends FrameLayout {
                             // scaling follows the view's orientation rather than the screen's.
                             int gamma = (int) (hypodis * Math.cos(Math.toRadians(angle
                                     - layGroup.getRotation())));
-                            double alpha = Math.sqrt((gamma * gamma) + diffy
+                            // beta is the same drag projected onto the view's own y axis.
+                            double alpha = Math.sqrt((diffx * diffx) + diffy
                                     * diffy);
                             int beta = (int) (alpha * Math.sin(Math.toRadians(angle
                                     - layGroup.getRotation())));

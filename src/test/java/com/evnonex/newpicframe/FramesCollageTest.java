@@ -19,19 +19,24 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.evnonex.global.stickers.ui.MainStickerActivityNew;
 import com.evnonex.global.stickers.ui.TextActivityNew;
+import com.evnonex.newpicframe.model.Image;
 import com.photo.sharekit.Photoshare;
+import com.veldevia.multitouch.ClipArtNew;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
@@ -50,8 +56,11 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -71,6 +80,8 @@ public class FramesCollageTest {
 
     /** The device's media store for these tests: rows in SQLite, files in the cache folder. */
     public static class MediaStoreProvider extends ContentProvider {
+        /** Files the main thread opened, to see that the app closes them. */
+        static final List<ParcelFileDescriptor> openedOnMainThread = new ArrayList<>();
         private SQLiteDatabase db;
 
         @Override
@@ -99,7 +110,11 @@ public class FramesCollageTest {
 
         @Override
         public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-            return ParcelFileDescriptor.open(file(uri), ParcelFileDescriptor.parseMode(mode));
+            ParcelFileDescriptor descriptor = ParcelFileDescriptor.open(file(uri), ParcelFileDescriptor.parseMode(mode));
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                openedOnMainThread.add(descriptor);
+            }
+            return descriptor;
         }
 
         @Override
@@ -197,6 +212,49 @@ public class FramesCollageTest {
         int middle = picture.getHeight() / 2;
         assertEquals(new HashSet<>(Arrays.asList(Color.RED, Color.BLUE)), new HashSet<>(Arrays.asList(
                 picture.getPixel(picture.getWidth() / 4, middle), picture.getPixel(picture.getWidth() * 3 / 4, middle))));
+    }
+
+    @Test
+    public void pickerTakesTheTappedPhotoOfItsOwnGridClosesItAndOutlivesRecreation() throws IOException {
+        putPhoto(Color.RED);
+        putPhoto(Color.BLUE);
+        Intent pick = new Intent(RuntimeEnvironment.getApplication(), SelectImagesActivityNew.class)
+                .putExtra(SelectImagesActivityNew.EXTRA_CLICKED_FRAME, 1);
+        ActivityController<SelectImagesActivityNew> controller =
+                Robolectric.buildActivity(SelectImagesActivityNew.class, pick).setup();
+        SelectImagesActivityNew picker = controller.recreate().get();
+        GridView older = picker.findViewById(R.id.gallery_grid);
+        // A second grid alive in the same picker, holding only the older grid's second photo.
+        GalleryFragmentNew newer = new GalleryFragmentNew(
+                Collections.singletonList((Image) older.getItemAtPosition(1)));
+        Bundle arguments = new Bundle();
+        arguments.putString("foldername", "other");
+        newer.setArguments(arguments);
+        picker.getFragmentManager().beginTransaction().add(R.id.gallery_container, newer).commitNow();
+
+        MediaStoreProvider.openedOnMainThread.clear();
+        older.performItemClick(null, 0, 0);
+        assertEquals(((Image) older.getItemAtPosition(0)).getId(),
+                shadowOf(picker).getResultIntent().getLongArrayExtra(SelectImagesActivityNew.EXTRA_IMAGE_IDS)[0]);
+        assertEquals(1, MediaStoreProvider.openedOnMainThread.size());
+        assertFalse(MediaStoreProvider.openedOnMainThread.get(0).getFileDescriptor().valid());
+    }
+
+    @Test
+    public void scaleHandleOfAStickerTurnedAQuarterGrowsItAlongItsOwnHeight() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout parent = new FrameLayout(activity);
+        activity.setContentView(parent, new ViewGroup.LayoutParams(1000, 1000));
+        ClipArtNew sticker = new ClipArtNew(activity, Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888), 300, 300, true);
+        parent.addView(sticker);
+        sticker.setRotation(90);
+        shadowOf(Looper.getMainLooper()).idle();
+        // Turned a quarter clockwise, the sticker's own height runs to the screen's left.
+        View handle = sticker.findViewById(com.veldevia.multitouch.R.id.scale);
+        handle.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 500, 500, 0));
+        handle.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 450, 500, 0));
+        assertEquals(300, sticker.getLayoutParams().width);
+        assertEquals(400, sticker.getLayoutParams().height);
     }
 
     @Test
