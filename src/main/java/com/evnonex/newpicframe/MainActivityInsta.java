@@ -315,12 +315,12 @@ public class MainActivityInsta extends Activity {
                 // The flipper is chosen by where the fling started. If both ranges match, the
                 // shapes flipper wins because it is checked last.
                 if (e1.getRawY() >= frameLocations[1]
-                        && e1.getRawY() <= mInflateLayout.getBottom()) {
+                        && e1.getRawY() <= frameLocations[1] + mFlipper.getHeight()) {
                     flipper = mFlipper;
                     mSelectionFrame = 1;
                 }
                 if (e1.getRawY() >= shapeLocations[1]
-                        && e1.getRawY() <= mInflateLayout2.getBottom()) {
+                        && e1.getRawY() <= shapeLocations[1] + mFlipper2.getHeight()) {
                     flipper = mFlipper2;
                     mSelectionFrame = 2;
                 }

@@ -334,6 +334,9 @@ public class ShareActivityInsta extends Activity implements OnTouchListener
 
 			case ADD_STICKER:
 				disableall();
+				if (isClicked)
+					return;
+				isClicked = true;
 				v.postDelayed(new Runnable() {
 
 					@Override
@@ -402,9 +405,8 @@ public class ShareActivityInsta extends Activity implements OnTouchListener
 
 
 	/**
-	 * The image is written only on Q and later; otherwise this returns null. The uri is set before
-	 * the stream is opened, so a write that fails after the insert still returns the inserted
-	 * entry.
+	 * The image is written only on Q and later; otherwise this returns null. A save that fails
+	 * after the insert deletes the inserted entry and also returns null.
 	 */
 	private Uri saveImagetoGallery(String folder_name, Bitmap bitmap, String filename) {
 		FileOutputStream fos;
@@ -420,11 +422,20 @@ public class ShareActivityInsta extends Activity implements OnTouchListener
 				imageUri = imageUri1;
 				Objects.requireNonNull(imageUri1);
 				fos = (FileOutputStream) resolver.openOutputStream(imageUri1);
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+				boolean written = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 				Objects.requireNonNull(fos);
+				fos.close();
+				if (!written) {
+					throw new IOException("The snapshot was not written");
+				}
 			}
 		} catch (Exception e) {
-			// Failures are ignored; the caller gets whatever uri was created.
+			// A failed save removes the entry it inserted and gives null, which Photoshare reports
+			// as a missing image.
+			if (imageUri != null) {
+				getContentResolver().delete(imageUri, null, null);
+			}
+			imageUri = null;
 		}
 		return imageUri;
 
