@@ -112,8 +112,8 @@ public class ImageRemake23New extends Activity implements OnClickListener,
 		boolean supportsEs2 = (ci.reqGlEsVersion >= 0x00020000);
 		if (!supportsEs2) {
 			Toast.makeText(getApplicationContext() , "Editor is not supported in this device." , Toast.LENGTH_LONG).show();
-			// finish() does not return from onCreate; the setup below still runs.
 			finish();
+			return;
 		}
 
 
@@ -222,14 +222,16 @@ public class ImageRemake23New extends Activity implements OnClickListener,
 	 * same step. The sample size is the largest power of two whose halved width still exceeds the
 	 * target. Example: 4000 px wide, target 981: 4000→2000 (scale 2), 2000→1000 (scale 4), then
 	 * 500 ≤ 981 stops, so inSampleSize is 4 and the matrix scales by 981/1000. Only
-	 * FileNotFoundException becomes null; an OutOfMemoryError reaches the caller.
+	 * IOException, such as a missing file, becomes null; an OutOfMemoryError reaches the caller.
 	 */
 	private Bitmap getResizedOriginalBitmap(String currentPhotoPath){
     	Bitmap bitmap = null;
     	try{
     	    BitmapFactory.Options o = new BitmapFactory.Options();
     	    o.inJustDecodeBounds = true;
-    	    BitmapFactory.decodeStream(new FileInputStream(currentPhotoPath),null,o);
+    	    FileInputStream boundsStream = new FileInputStream(currentPhotoPath);
+    	    BitmapFactory.decodeStream(boundsStream,null,o);
+    	    boundsStream.close();
     	    int width_tmp=o.outWidth,height_tmp=o.outHeight;
     	    int desireWidth=imagewidth,desireHeight=imageheight ;
     	    int scale=1;
@@ -246,7 +248,9 @@ public class ImageRemake23New extends Activity implements OnClickListener,
     	     o.inSampleSize = scale;
     	     o.inScaled = false;
     	     o.inPreferredConfig = Bitmap.Config.ARGB_8888;
-			Bitmap sampledSrcBitmap = BitmapFactory.decodeStream(new FileInputStream(currentPhotoPath),null,o);
+			FileInputStream sampleStream = new FileInputStream(currentPhotoPath);
+			Bitmap sampledSrcBitmap = BitmapFactory.decodeStream(sampleStream,null,o);
+			sampleStream.close();
     	     Matrix matrix = new Matrix();
     	     // The post-scale divides by the halved bounds from the loop, not by the decoded
     	     // bitmap's own width and height.
@@ -255,7 +259,7 @@ public class ImageRemake23New extends Activity implements OnClickListener,
     	     // imageheight wide and imagewidth tall.
     	     matrix.postRotate(orientation);
     		 bitmap =Bitmap.createBitmap(sampledSrcBitmap, 0, 0, sampledSrcBitmap.getWidth(), sampledSrcBitmap.getHeight(), matrix, true);
-    	     }catch(FileNotFoundException e){
+    	     }catch(IOException e){
     	    return null;
     }
     	return bitmap;
@@ -391,7 +395,9 @@ public class ImageRemake23New extends Activity implements OnClickListener,
     	try{
     	    BitmapFactory.Options o = new BitmapFactory.Options();
     	    o.inJustDecodeBounds = true;
-    	    BitmapFactory.decodeStream(new FileInputStream(currentPhotoPath),null,o);
+    	    FileInputStream boundsStream = new FileInputStream(currentPhotoPath);
+    	    BitmapFactory.decodeStream(boundsStream,null,o);
+    	    boundsStream.close();
     	    int width_tmp=o.outWidth,height_tmp=o.outHeight;
     	    int desireWidth=imagewidth,desireHeight=imageheight ;
     	    int scale=1;
@@ -408,12 +414,14 @@ public class ImageRemake23New extends Activity implements OnClickListener,
     	     o.inSampleSize = scale;
     	     o.inScaled = false;
     	     o.inPreferredConfig = Bitmap.Config.ARGB_8888;
-    		 Bitmap sampledSrcBitmap = BitmapFactory.decodeStream(new FileInputStream(currentPhotoPath),null,o);
+    		 FileInputStream sampleStream = new FileInputStream(currentPhotoPath);
+    		 Bitmap sampledSrcBitmap = BitmapFactory.decodeStream(sampleStream,null,o);
+    		 sampleStream.close();
     	     Matrix matrix = new Matrix();
     	     matrix.postScale((float) desireWidth / width_tmp, (float) desireHeight / height_tmp);
     	     matrix.postRotate(orientation);
     		 bitmap =Bitmap.createBitmap(sampledSrcBitmap, 0, 0, sampledSrcBitmap.getWidth(), sampledSrcBitmap.getHeight(), matrix, true).copy(Bitmap.Config.ARGB_8888, true);
-    	     }catch(FileNotFoundException e){
+    	     }catch(IOException e){
     	    return null;
     }
     	return bitmap;
@@ -1731,8 +1739,11 @@ private void setIcon_Overlay() {
 				System.gc();}
 		}
 		
+		// The animations are not loaded when onCreate stopped early for lack of OpenGL ES 2.0.
+		if (animhidebtn != null) {
 		animhidebtn.cancel();animsgallerybtn.cancel();animshowbtnup.cancel();
 		animshowbtndown.cancel();anim_bottom_show.cancel();anim_btnapply.cancel();
+		}
 		unbindDrawables(findViewById(R.id.mainlayout));
 	
 	}
@@ -1762,8 +1773,8 @@ intent.putExtra("NativeAdId", "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 		}
 	}
 	/**
-	 * Saves pic_result as a full-quality JPEG named by the current time in milliseconds. The path
-	 * is returned even if writing failed; shareImage checks that the file exists.
+	 * Saves pic_result as a full-quality JPEG named by the current time in milliseconds. A failed
+	 * write deletes the file, so shareImage, which checks that the file exists, shares nothing.
 	 */
 	private String saveBitmap2() {
 
@@ -1771,13 +1782,12 @@ intent.putExtra("NativeAdId", "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 		File f2 = new File(path);
 		File parent = new File(f2.getParent());
 		parent.mkdirs(); 
-		try {
-			FileOutputStream out = new FileOutputStream(path);
+		try (FileOutputStream out = new FileOutputStream(path)) {
 			pic_result.compress(Bitmap.CompressFormat.JPEG, 100, out);
 	        out.flush();
-		    out.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			f2.delete();
 	    }
 		return path;
 	}
