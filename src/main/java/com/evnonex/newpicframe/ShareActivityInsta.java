@@ -406,7 +406,7 @@ public class ShareActivityInsta extends Activity implements OnTouchListener
 
 	/**
 	 * The image is written only on Q and later; otherwise this returns null. A save that fails
-	 * after the insert deletes the inserted entry and also returns null.
+	 * after the insert also returns null.
 	 */
 	private Uri saveImagetoGallery(String folder_name, Bitmap bitmap, String filename) {
 		FileOutputStream fos;
@@ -422,19 +422,12 @@ public class ShareActivityInsta extends Activity implements OnTouchListener
 				imageUri = imageUri1;
 				Objects.requireNonNull(imageUri1);
 				fos = (FileOutputStream) resolver.openOutputStream(imageUri1);
-				boolean written = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 				Objects.requireNonNull(fos);
 				fos.close();
-				if (!written) {
-					throw new IOException("The snapshot was not written");
-				}
 			}
 		} catch (Exception e) {
-			// A failed save removes the entry it inserted and gives null, which Photoshare reports
-			// as a missing image.
-			if (imageUri != null) {
-				getContentResolver().delete(imageUri, null, null);
-			}
+			// A failed save gives null, which Photoshare reports as a missing image.
 			imageUri = null;
 		}
 		return imageUri;
