@@ -294,4 +294,19 @@ public class EditorActivityPhotoeditorTest {
         }
         return max - min;
     }
+
+    @Test
+    public void textTappedRightAfterShareLeavesTheToolsEnabled() {
+        click(R.id.btn_share);
+        click(R.id.text_text);
+        assertTrue(editor.findViewById(R.id.text_adjust).isEnabled());
+    }
+
+    @Test
+    public void galleryCopiesAreClosedOnceWritten() {
+        click(R.id.btn_share);
+        for (Throwable open : org.robolectric.shadows.ShadowCloseGuard.getErrors())
+            for (StackTraceElement frame : open.getStackTrace())
+                assertFalse(frame.toString(), frame.getClassName().equals(EditorActivityPhotoeditor.class.getName()));
+    }
 }

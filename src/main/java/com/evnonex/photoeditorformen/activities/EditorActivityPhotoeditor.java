@@ -537,7 +537,7 @@ public class EditorActivityPhotoeditor extends FileHandlerActivityPhotoeditor im
 
                 fos = resolver.openOutputStream(Objects.requireNonNull(idForImage));
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                Objects.requireNonNull(fos);
+                Objects.requireNonNull(fos).close();
 
             }
         } catch (Exception e) {
@@ -565,9 +565,8 @@ public class EditorActivityPhotoeditor extends FileHandlerActivityPhotoeditor im
             btnShare.setVisibility(View.INVISIBLE);
             swapToFragmentView(EditorActivityPhotoeditor.FragmentsList.FILTERS);
         } else if (id == R.id.text_text) {
-            disableOnClicks();
-            // The whole toolbar is disabled before the debounce check, so a second tap within the
-            // second leaves it disabled until the fragment reports back.
+            // The toolbar is disabled only after the debounce check, so a tap within the second
+            // after text, stickers or share is ignored and leaves the tools enabled.
             if (isClicked)
                 return;
             isClicked = true;
@@ -577,6 +576,7 @@ public class EditorActivityPhotoeditor extends FileHandlerActivityPhotoeditor im
                     isClicked = false;
                 }
             }, 1000);
+            disableOnClicks();
             btnShare.setVisibility(View.INVISIBLE);
             swapToFragmentView(EditorActivityPhotoeditor.FragmentsList.TEXT);
         } else if (id == R.id.text_stickers) {
