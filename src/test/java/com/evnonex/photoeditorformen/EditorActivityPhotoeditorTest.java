@@ -309,4 +309,34 @@ public class EditorActivityPhotoeditorTest {
             for (StackTraceElement frame : open.getStackTrace())
                 assertFalse(frame.toString(), frame.getClassName().equals(EditorActivityPhotoeditor.class.getName()));
     }
+
+    @Test
+    public void failedCropTakesTheProgressDownAndGivesDoneBack() {
+        click(R.id.text_crop);
+        // The working copy the crop reads from is gone by the time done is tapped.
+        context.getContentResolver().delete(AppUtilsPhotoeditor.allTempPaths.get(0), null, null);
+        click(R.id.img_crop_done);
+        org.junit.Assert.assertNull(editor.getSupportFragmentManager().findFragmentByTag("ProgressDialog"));
+        assertTrue(editor.findViewById(R.id.img_crop_done).isEnabled());
+        assertEquals("unable to crop", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void cropEndingInTheBackgroundIsStillApplied() throws Exception {
+        click(R.id.text_crop);
+        editor.findViewById(R.id.img_crop_done).performClick();
+        // The crop's result arrives once the editor is in the background. ActivityController.stop
+        // fails here on the build's older lifecycle runtime, so the editor's fragments are paused
+        // and stopped, then started and resumed, as its onPause/onStop and onStart/onResume do.
+        java.lang.reflect.Field field = androidx.fragment.app.FragmentActivity.class.getDeclaredField("mFragments");
+        field.setAccessible(true);
+        androidx.fragment.app.FragmentController fragments = (androidx.fragment.app.FragmentController) field.get(editor);
+        fragments.dispatchPause();
+        fragments.dispatchStop();
+        idle();
+        fragments.dispatchStart();
+        fragments.dispatchResume();
+        assertNotNull(awaitResult(1));
+        org.junit.Assert.assertNull(editor.getSupportFragmentManager().findFragmentByTag("ProgressDialog"));
+    }
 }

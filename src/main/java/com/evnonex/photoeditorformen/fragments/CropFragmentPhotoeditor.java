@@ -255,7 +255,7 @@ public class CropFragmentPhotoeditor extends FileFragmentPhotoeditor {
             switch (v.getId()) {
                 case R.id.img_crop_done:
                     // Disabling the done button stops repeated taps from starting more crops while
-                    // one is running. Only mCropCallback.onSuccess turns it back on.
+                    // one is running. Only mCropCallback turns it back on.
                     saveCrop.setEnabled(false);
                     cropImage();
                     break;
@@ -396,7 +396,8 @@ public class CropFragmentPhotoeditor extends FileFragmentPhotoeditor {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     String path = AppUtilsPhotoeditor.APP_NAME+ File.separator+AppUtilsPhotoeditor.TEMP;
                     Uri savedImagepath = saveImagetoGallery(path,cropped, AppUtilsPhotoeditor.CROP);
-                    Imagepath = String.valueOf(savedImagepath);
+                    // A failed save gives null, which throws here and ends in the catch below.
+                    Imagepath = Objects.requireNonNull(savedImagepath).toString();
 
 
                 } else {
@@ -409,6 +410,7 @@ public class CropFragmentPhotoeditor extends FileFragmentPhotoeditor {
                 setResult(Imagepath);
             } catch (Exception e) {
                 e.printStackTrace();
+                dismissProgress();
                 removeFragment();
             }
 
@@ -417,6 +419,11 @@ public class CropFragmentPhotoeditor extends FileFragmentPhotoeditor {
 
         @Override
         public void onError(Throwable e) {
+            // A failed crop takes the progress dialog down and turns the done button back on, so
+            // the user can try again or cancel, and says so.
+            dismissProgress();
+            saveCrop.setEnabled(true);
+            Toast.makeText(getActivity(), "unable to crop", Toast.LENGTH_SHORT).show();
         }
     };
 
@@ -439,9 +446,9 @@ public class CropFragmentPhotoeditor extends FileFragmentPhotoeditor {
 
 
     public void dismissProgress() {
-        // Does nothing unless the fragment is resumed. A crop that finishes while paused leaves
-        // the dialog in place.
-        if (!isResumed()) return;
+        // Does nothing once the fragment is no longer added. A crop that finishes while paused or
+        // stopped still takes the dialog down.
+        if (!isAdded()) return;
 
         FragmentManager manager = getFragmentManager();
         // getFragmentManager() returns null once the fragment is detached, so the lookup is
@@ -1083,7 +1090,8 @@ public class CropFragmentPhotoeditor extends FileFragmentPhotoeditor {
 
     /**
      * Writes only on Android Q and later. On older versions nothing is written and null is
-     * returned. Example: AppName "A/T" gives the relative path "Pictures/A/T".
+     * returned, as it is when the insert or the write fails. Example: AppName "A/T" gives the
+     * relative path "Pictures/A/T".
      */
     public Uri saveImagetoGallery(String AppName, Bitmap bitmap, String catgImgName) {
         OutputStream fos = null;
@@ -1117,6 +1125,8 @@ public class CropFragmentPhotoeditor extends FileFragmentPhotoeditor {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                // A failed insert or write is reported as null, never as a saved image.
+                imageUri = null;
             }
         }
         return imageUri;
@@ -1124,19 +1134,18 @@ public class CropFragmentPhotoeditor extends FileFragmentPhotoeditor {
 
 
     public void removeFragment() {
-        // The listener is told about the cancel before removal is queued. commit() is used rather
-        // than commitAllowingStateLoss(), so calling this after the activity has saved its state
-        // throws IllegalStateException.
+        // The listener is told about the cancel before removal is queued. commitAllowingStateLoss()
+        // lets a crop that ends after the activity has saved its state still remove the fragment.
         if (listner != null) listner.onEffectCancel();
         getActivity().getSupportFragmentManager().beginTransaction()
-                .remove(CropFragmentPhotoeditor.this).commit();
+                .remove(CropFragmentPhotoeditor.this).commitAllowingStateLoss();
     }
 
     //Method used for setting your result of effects and call fragment to remove.
     private void setResult(String resultUri) {
         if (listner != null) listner.onEffectApplied(resultUri);
         getActivity().getSupportFragmentManager().beginTransaction()
-                .remove(CropFragmentPhotoeditor.this).commit();
+                .remove(CropFragmentPhotoeditor.this).commitAllowingStateLoss();
     }
 
     /**
