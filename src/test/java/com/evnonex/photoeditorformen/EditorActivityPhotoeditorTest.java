@@ -311,6 +311,23 @@ public class EditorActivityPhotoeditorTest {
     }
 
     @Test
+    public void typingReachesTheTappedTextStickerAsTyped() {
+        click(R.id.text_text);
+        EditText text = editor.findViewById(R.id.edit_text);
+        // Typed before any text is added: there is no sticker yet to take it.
+        text.setText("A");
+        click(R.id.text_new);
+        text.setText("HELLO");
+        com.xiaopo.flying.sticker.StickerView stickers = editor.findViewById(R.id.edit_fragment_layout).findViewById(R.id.sticker_view);
+        tap(stickers, stickers.getWidth() / 2f, stickers.getHeight() / 2f);
+        com.xiaopo.flying.sticker.TextStickerNew sticker = (com.xiaopo.flying.sticker.TextStickerNew) stickers.getCurrentSticker();
+        text.append("!");
+        assertEquals("HELLO!", sticker.getText());
+        text.getText().delete(text.length() - 2, text.length());
+        assertEquals("HELL", sticker.getText());
+    }
+
+    @Test
     public void failedCropTakesTheProgressDownAndGivesDoneBack() {
         click(R.id.text_crop);
         // The working copy the crop reads from is gone by the time done is tapped.
@@ -338,5 +355,12 @@ public class EditorActivityPhotoeditorTest {
         fragments.dispatchResume();
         assertNotNull(awaitResult(1));
         org.junit.Assert.assertNull(editor.getSupportFragmentManager().findFragmentByTag("ProgressDialog"));
+    }
+
+    private static void tap(View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
     }
 }

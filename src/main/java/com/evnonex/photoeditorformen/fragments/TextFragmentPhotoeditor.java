@@ -262,7 +262,8 @@ public class TextFragmentPhotoeditor extends FileFragmentPhotoeditor implements 
                         if(Build.VERSION.SDK_INT >= 29){
                             String path= AppUtilsPhotoeditor.APP_NAME +File.separator+AppUtilsPhotoeditor.TEMP;
                             Uri finalPath=saveImagetoGallery(path,resultBitmap,AppUtilsPhotoeditor.TEXT);
-                            return String.valueOf(finalPath);
+                            // A failed save is null, which onPostExecute treats as failure.
+                            return finalPath != null ? finalPath.toString() : null;
                         }
                         else
                         return saveImageToSdcard(getActivity(),AppUtilsPhotoeditor.TEXT,100, resultBitmap);
@@ -303,7 +304,7 @@ public class TextFragmentPhotoeditor extends FileFragmentPhotoeditor implements 
     }
     /**
      * Inserts a JPEG named uid + ".jpg" under Pictures/imageFileFolder, only on API 29 and later.
-     * Below that, or when any step throws, it returns null or the uri already inserted.
+     * Below that, or when any step throws, it returns null.
      */
     public Uri saveImagetoGallery(String imageFileFolder,Bitmap bitmap, String uid) {
         Uri finalPa = null;
@@ -319,13 +320,14 @@ public class TextFragmentPhotoeditor extends FileFragmentPhotoeditor implements 
                 Objects.requireNonNull(finalPa);
                 FileOutputStream out = (FileOutputStream) resolver.openOutputStream(finalPa);
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                Objects.requireNonNull(out);
+                Objects.requireNonNull(out).close();
                 // Each written uri is recorded in AppUtilsPhotoeditor.allTempPaths.
                 AppUtilsPhotoeditor.allTempPaths.add(finalPa);
             }
 
         } catch (Exception e) {
             e.printStackTrace();
+            finalPa = null;
         }
 
         return finalPa;
@@ -542,6 +544,7 @@ public class TextFragmentPhotoeditor extends FileFragmentPhotoeditor implements 
                    // API 29 and later read the "srcUri" argument through the content resolver.
                    // Older versions decode the "srcPath" file, so callers must supply both.
                    srcBitmap = BitmapFactory.decodeFileDescriptor(parcelFileDescriptor.getFileDescriptor(),null,new BitmapFactory.Options());
+                   parcelFileDescriptor.close();
           } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -600,10 +603,11 @@ public class TextFragmentPhotoeditor extends FileFragmentPhotoeditor implements 
        if (valueClicked==true){
            try {
                // The tapped sticker's text is rebuilt from editValues, not copied from the
-               // EditText. The character at index "before" of the new text is appended. If that
-               // index is past the end of s, the catch treats the change as a removal and drops
-               // the last character of editValues. An empty editValues stays empty.
-               editValues += (s.charAt(before));
+               // EditText. The change is made at its end: the "before" replaced characters are
+               // dropped and the "count" new ones from "start" appended. If more is replaced than
+               // editValues holds, the catch drops its last character. An empty editValues stays
+               // empty.
+               editValues = editValues.substring(0, editValues.length() - before) + s.subSequence(start, start + count);
            }
            catch (Exception e) {
                if (editValues.length()>0){
@@ -613,7 +617,8 @@ public class TextFragmentPhotoeditor extends FileFragmentPhotoeditor implements 
            }
             textStickerNew.seteditedtext(editValues + "");
        }
-       else {
+       else if (textStickerNew != null) {
+            // Before the first sticker is added, typing has no sticker to go to.
             textStickerNew.seteditedtext(s+ "");
         }
     }
