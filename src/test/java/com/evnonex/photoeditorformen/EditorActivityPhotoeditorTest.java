@@ -328,6 +328,20 @@ public class EditorActivityPhotoeditorTest {
     }
 
     @Test
+    public void tappedFontIsTheHighlightedRow() {
+        click(R.id.text_text);
+        click(R.id.text_new);
+        click(R.id.text_font);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        RecyclerView list = editor.findViewById(R.id.recycler_view);
+        TextView first = (TextView) list.getChildAt(0), third = (TextView) list.getChildAt(2);
+        tap(list, third.getLeft() + third.getWidth() / 2f, third.getTop() + third.getHeight() / 2f);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(context.getColor(R.color.colorAccent), third.getCurrentTextColor());
+        assertEquals(Color.GRAY, first.getCurrentTextColor());
+    }
+
+    @Test
     public void failedCropTakesTheProgressDownAndGivesDoneBack() {
         click(R.id.text_crop);
         // The working copy the crop reads from is gone by the time done is tapped.

@@ -176,15 +176,17 @@ public class SnappingRecyclerViewPhotoeditor extends RecyclerView {
     private void notifyListener() {
         View view = getCenterView();
         int position = getChildAdapterPosition(view);
+        // With no centred row that has an adapter position (an empty list, or a data change not
+        // laid out yet) there is no font to apply.
+        if (position == NO_POSITION) return;
 
         // The listener fires only when the centred position differs from the last one stored.
         if (_listener != null && position != _selectedPosition) {
             _listener.onSelected(view, position);
         }
 
-        if (_selectedPosition == position) {
-            setTextColor(view, ContextCompat.getColor(context, R.color.colorAccent));
-        }
+        // The centred row takes the accent; updateViews has drawn every row gray.
+        setTextColor(view, ContextCompat.getColor(context, R.color.colorAccent));
 
         stickerView.enableAll(true);
         stickerView.invalidate();
@@ -197,7 +199,7 @@ public class SnappingRecyclerViewPhotoeditor extends RecyclerView {
             Typeface.createFromAsset(context.getAssets(), fonts[position]);
         }
 
-        // Stored last so the checks above compare against the previous selection.
+        // Stored last so the listener check above compares against the previous selection.
         _selectedPosition = position;
     }
 
@@ -244,14 +246,16 @@ public class SnappingRecyclerViewPhotoeditor extends RecyclerView {
 
     private void setTextColor(View view, int color) {
 
-        // Only LinearLayout rows are recoloured, and each of their children must be a TextView or
-        // the cast throws.
+        // A TextView row is recoloured itself. A LinearLayout row has its children recoloured,
+        // and each of them must be a TextView or the cast throws.
         if (view instanceof LinearLayout) {
             LinearLayout linearLayout = (LinearLayout) view;
             for (int i = 0, count = linearLayout.getChildCount(); i < count; ++i) {
                 ((TextView) linearLayout.getChildAt(i)).setTextColor(color);
             }
 
+        } else if (view instanceof TextView) {
+            ((TextView) view).setTextColor(color);
         }
     }
 
