@@ -353,15 +353,15 @@ public class EditorActivityPhotoeditorTest {
     }
 
     @Test
-    public void cropEndingInTheBackgroundIsStillApplied() throws Exception {
-        click(R.id.text_crop);
-        editor.findViewById(R.id.img_crop_done).performClick();
-        // The crop's result arrives once the editor is in the background. ActivityController.stop
-        // fails here on the build's older lifecycle runtime, so the editor's fragments are paused
-        // and stopped, then started and resumed, as its onPause/onStop and onStart/onResume do.
+    public void toolResultsEndingInTheBackgroundAreStillApplied() throws Exception {
+        // ActivityController.stop fails here on the build's older lifecycle runtime, so the
+        // editor's fragments are paused and stopped, then started and resumed, as its onPause/onStop
+        // and onStart/onResume do.
         java.lang.reflect.Field field = androidx.fragment.app.FragmentActivity.class.getDeclaredField("mFragments");
         field.setAccessible(true);
         androidx.fragment.app.FragmentController fragments = (androidx.fragment.app.FragmentController) field.get(editor);
+        click(R.id.text_crop);
+        editor.findViewById(R.id.img_crop_done).performClick();
         fragments.dispatchPause();
         fragments.dispatchStop();
         idle();
@@ -369,6 +369,17 @@ public class EditorActivityPhotoeditorTest {
         fragments.dispatchResume();
         assertNotNull(awaitResult(1));
         org.junit.Assert.assertNull(editor.getSupportFragmentManager().findFragmentByTag("ProgressDialog"));
+        click(R.id.text_text);
+        click(R.id.text_new);
+        ((EditText) editor.findViewById(R.id.edit_text)).setText("HELLO");
+        editor.findViewById(R.id.img_text_done).performClick();
+        fragments.dispatchPause();
+        fragments.dispatchStop();
+        assertNotNull(awaitResult(2));
+        fragments.dispatchStart();
+        fragments.dispatchResume();
+        idle();
+        org.junit.Assert.assertNull(editor.getSupportFragmentManager().findFragmentById(R.id.edit_fragment_layout));
     }
 
     private static void tap(View view, float x, float y) {

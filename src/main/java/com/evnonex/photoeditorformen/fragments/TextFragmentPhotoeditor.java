@@ -334,13 +334,14 @@ public class TextFragmentPhotoeditor extends FileFragmentPhotoeditor implements 
     }
 
     /**
-     * The listener, if set, is told the result path before the fragment removes itself.
+     * The listener, if set, is told the result path before the fragment removes itself, also when
+     * the save ends after the activity has saved its state.
      */
     private void setResult(String path) {
         if (listner != null) {
             listner.onEffectApplied(path);
         }
-        getActivity().getSupportFragmentManager().beginTransaction().remove(this).commit();
+        getActivity().getSupportFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
     }
 
     private void changeTextColor() {
