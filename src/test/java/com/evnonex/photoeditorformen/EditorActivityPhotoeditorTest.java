@@ -340,4 +340,98 @@ public class EditorActivityPhotoeditorTest {
         }
         return max - min;
     }
+
+    @Test
+    public void textTappedRightAfterShareLeavesTheToolsEnabled() {
+        click(R.id.btn_share);
+        click(R.id.text_text);
+        assertTrue(editor.findViewById(R.id.text_adjust).isEnabled());
+    }
+
+    @Test
+    public void galleryCopiesAreClosedOnceWritten() {
+        click(R.id.btn_share);
+        for (Throwable open : org.robolectric.shadows.ShadowCloseGuard.getErrors())
+            for (StackTraceElement frame : open.getStackTrace())
+                assertFalse(frame.toString(), frame.getClassName().equals(EditorActivityPhotoeditor.class.getName()));
+    }
+
+    @Test
+    public void typingReachesTheTappedTextStickerAsTyped() {
+        click(R.id.text_text);
+        EditText text = editor.findViewById(R.id.edit_text);
+        // Typed before any text is added: there is no sticker yet to take it.
+        text.setText("A");
+        click(R.id.text_new);
+        text.setText("HELLO");
+        com.xiaopo.flying.sticker.StickerView stickers = editor.findViewById(R.id.edit_fragment_layout).findViewById(R.id.sticker_view);
+        tap(stickers, stickers.getWidth() / 2f, stickers.getHeight() / 2f);
+        com.xiaopo.flying.sticker.TextStickerNew sticker = (com.xiaopo.flying.sticker.TextStickerNew) stickers.getCurrentSticker();
+        text.append("!");
+        assertEquals("HELLO!", sticker.getText());
+        text.getText().delete(text.length() - 2, text.length());
+        assertEquals("HELL", sticker.getText());
+    }
+
+    @Test
+    public void tappedFontIsTheHighlightedRow() {
+        click(R.id.text_text);
+        click(R.id.text_new);
+        click(R.id.text_font);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        RecyclerView list = editor.findViewById(R.id.recycler_view);
+        TextView first = (TextView) list.getChildAt(0), third = (TextView) list.getChildAt(2);
+        tap(list, third.getLeft() + third.getWidth() / 2f, third.getTop() + third.getHeight() / 2f);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(context.getColor(R.color.colorAccent), third.getCurrentTextColor());
+        assertEquals(Color.GRAY, first.getCurrentTextColor());
+    }
+
+    @Test
+    public void failedCropTakesTheProgressDownAndGivesDoneBack() {
+        click(R.id.text_crop);
+        // The working copy the crop reads from is gone by the time done is tapped.
+        context.getContentResolver().delete(AppUtilsPhotoeditor.allTempPaths.get(0), null, null);
+        click(R.id.img_crop_done);
+        org.junit.Assert.assertNull(editor.getSupportFragmentManager().findFragmentByTag("ProgressDialog"));
+        assertTrue(editor.findViewById(R.id.img_crop_done).isEnabled());
+        assertEquals("unable to crop", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void toolResultsEndingInTheBackgroundAreStillApplied() throws Exception {
+        // ActivityController.stop fails here on the build's older lifecycle runtime, so the
+        // editor's fragments are paused and stopped, then started and resumed, as its onPause/onStop
+        // and onStart/onResume do.
+        java.lang.reflect.Field field = androidx.fragment.app.FragmentActivity.class.getDeclaredField("mFragments");
+        field.setAccessible(true);
+        androidx.fragment.app.FragmentController fragments = (androidx.fragment.app.FragmentController) field.get(editor);
+        click(R.id.text_crop);
+        editor.findViewById(R.id.img_crop_done).performClick();
+        fragments.dispatchPause();
+        fragments.dispatchStop();
+        idle();
+        fragments.dispatchStart();
+        fragments.dispatchResume();
+        assertNotNull(awaitResult(1));
+        org.junit.Assert.assertNull(editor.getSupportFragmentManager().findFragmentByTag("ProgressDialog"));
+        click(R.id.text_text);
+        click(R.id.text_new);
+        ((EditText) editor.findViewById(R.id.edit_text)).setText("HELLO");
+        editor.findViewById(R.id.img_text_done).performClick();
+        fragments.dispatchPause();
+        fragments.dispatchStop();
+        assertNotNull(awaitResult(2));
+        fragments.dispatchStart();
+        fragments.dispatchResume();
+        idle();
+        org.junit.Assert.assertNull(editor.getSupportFragmentManager().findFragmentById(R.id.edit_fragment_layout));
+    }
+
+    private static void tap(View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
 }
