@@ -38,6 +38,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -64,6 +65,7 @@ public class EditorActivityPhotoeditorTest {
     private Context context;
     private File photo;
     private EditorActivityPhotoeditor editor;
+    private ActivityController<EditorActivityPhotoeditor> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -80,7 +82,8 @@ public class EditorActivityPhotoeditorTest {
         Intent intent = new Intent(context, EditorActivityPhotoeditor.class)
                 .putExtra("imagePath", photo.getPath())
                 .putExtra("editOptions", new String[]{"ADJUST", "FILTERS", "TEXT", "STICKERS", "CROP", "ROTATE", "FOCUS"});
-        editor = Robolectric.buildActivity(EditorActivityPhotoeditor.class, intent).setup().get();
+        controller = Robolectric.buildActivity(EditorActivityPhotoeditor.class, intent).setup();
+        editor = controller.get();
     }
 
     @Test
@@ -400,30 +403,20 @@ public class EditorActivityPhotoeditorTest {
 
     @Test
     public void toolResultsEndingInTheBackgroundAreStillApplied() throws Exception {
-        // ActivityController.stop fails here on the build's older lifecycle runtime, so the
-        // editor's fragments are paused and stopped, then started and resumed, as its onPause/onStop
-        // and onStart/onResume do.
-        java.lang.reflect.Field field = androidx.fragment.app.FragmentActivity.class.getDeclaredField("mFragments");
-        field.setAccessible(true);
-        androidx.fragment.app.FragmentController fragments = (androidx.fragment.app.FragmentController) field.get(editor);
         click(R.id.text_crop);
         editor.findViewById(R.id.img_crop_done).performClick();
-        fragments.dispatchPause();
-        fragments.dispatchStop();
+        controller.pause().stop();
         idle();
-        fragments.dispatchStart();
-        fragments.dispatchResume();
+        controller.start().resume();
         assertNotNull(awaitResult(1));
         org.junit.Assert.assertNull(editor.getSupportFragmentManager().findFragmentByTag("ProgressDialog"));
         click(R.id.text_text);
         click(R.id.text_new);
         ((EditText) editor.findViewById(R.id.edit_text)).setText("HELLO");
         editor.findViewById(R.id.img_text_done).performClick();
-        fragments.dispatchPause();
-        fragments.dispatchStop();
+        controller.pause().stop();
         assertNotNull(awaitResult(2));
-        fragments.dispatchStart();
-        fragments.dispatchResume();
+        controller.start().resume();
         idle();
         org.junit.Assert.assertNull(editor.getSupportFragmentManager().findFragmentById(R.id.edit_fragment_layout));
     }
