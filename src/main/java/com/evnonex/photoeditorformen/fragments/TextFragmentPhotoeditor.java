@@ -263,7 +263,7 @@ public class TextFragmentPhotoeditor extends FileFragmentPhotoeditor implements 
                             String path= AppUtilsPhotoeditor.APP_NAME +File.separator+AppUtilsPhotoeditor.TEMP;
                             Uri finalPath=saveImagetoGallery(path,resultBitmap,AppUtilsPhotoeditor.TEXT);
                             // A failed save is null, which onPostExecute treats as failure.
-                            return finalPath != null ? finalPath.toString() : null;
+                            return Objects.toString(finalPath, null);
                         }
                         else
                         return saveImageToSdcard(getActivity(),AppUtilsPhotoeditor.TEXT,100, resultBitmap);
