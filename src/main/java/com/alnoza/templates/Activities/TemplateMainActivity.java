@@ -56,9 +56,9 @@ public class TemplateMainActivity extends AppCompatActivity {
     public String mBaseUrl = null;
     private Subscription subscriptionObj;
 
-    private MasterTemplate categoryList = null;
+    private MasterTemplate catalogue = null;
 
-    private List<Category> appsLists;
+    private List<Category> categories;
     private Preference preference;
     private SharedPreferences msharedPreferences;
     private SharedPreferences.Editor editor;
@@ -96,36 +96,36 @@ public class TemplateMainActivity extends AppCompatActivity {
 
             Type outer = new TypeToken<MasterTemplate>() {
             }.getType();
-            categoryList = gson.fromJson(JSONSTRING, outer);
+            catalogue = gson.fromJson(JSONSTRING, outer);
 
             // Any exception from here on, including a null list from a failed asset read, lands in
             // the outer catch and leaves the pager without an adapter.
-            appsLists = categoryList.getCategories();
+            categories = catalogue.getCategories();
 
             //adding extra category for collage
 
             Category category = null;
             // Each pass overwrites category, so only a copy of the last category survives, sharing
             // its templates list. With an empty list, category stays null and null is appended.
-            for (int i = 0; i < appsLists.size(); i++) {
+            for (int i = 0; i < categories.size(); i++) {
                 category = new Category();
-                category.setCatName(appsLists.get(i).getCatName());
-                category.setTemplates(appsLists.get(i).getTemplates());
+                category.setCatName(categories.get(i).getCatName());
+                category.setTemplates(categories.get(i).getTemplates());
 
             }
 
-            appsLists.add(category);
-            final String collageTemplate = gson.toJson(appsLists);
-            final String masterTemplate = gson.toJson(categoryList);
+            categories.add(category);
+            final String collageTemplate = gson.toJson(categories);
+            final String masterTemplate = gson.toJson(catalogue);
 
             // templatesViewPager reads these keys back; it only goes to the network when both
             // collageTemplate and masterTemplate are empty.
-            preference.putString("BASEURL", categoryList.getBaseurl());
+            preference.putString("BASEURL", catalogue.getBaseurl());
             preference.putString("collageTemplate", collageTemplate);
             preference.putString("masterTemplate", masterTemplate);
 
             try {
-                adapter = new ViewPagerAdapter(context, categoryList, getSupportFragmentManager(), appsLists);
+                adapter = new ViewPagerAdapter(context, catalogue, getSupportFragmentManager(), categories);
                 adapter.notifyDataSetChanged();
                 viewPager.setAdapter(adapter);
                 tabLayout.setupWithViewPager(viewPager);
@@ -229,16 +229,16 @@ public class TemplateMainActivity extends AppCompatActivity {
 
             Type innerType = new TypeToken<List<Category>>() {
             }.getType();
-            appsLists = gson.fromJson(JSONSTRING, innerType);
+            categories = gson.fromJson(JSONSTRING, innerType);
 
             Type outer = new TypeToken<MasterTemplate>() {
             }.getType();
-            categoryList = gson.fromJson(JSONSTRING2, outer);
+            catalogue = gson.fromJson(JSONSTRING2, outer);
 
             Log.w("Templates Loaded", "");
 
             try {
-                adapter = new ViewPagerAdapter(context, categoryList, getSupportFragmentManager(), appsLists);
+                adapter = new ViewPagerAdapter(context, catalogue, getSupportFragmentManager(), categories);
                 adapter.notifyDataSetChanged();
                 viewPager.setAdapter(adapter);
                 tabLayout.setupWithViewPager(viewPager);
@@ -264,7 +264,7 @@ public class TemplateMainActivity extends AppCompatActivity {
         if (refreshPurchase) {
             editor.putBoolean("refreshPurchaseIconOnBackPress", false);
             editor.apply();
-            adapter = new ViewPagerAdapter(context, categoryList, getSupportFragmentManager(), appsLists);
+            adapter = new ViewPagerAdapter(context, catalogue, getSupportFragmentManager(), categories);
             adapter.notifyDataSetChanged();
             viewPager.setAdapter(adapter);
             tabLayout.setupWithViewPager(viewPager);
@@ -304,39 +304,39 @@ public class TemplateMainActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<MasterTemplate> call, Response<MasterTemplate> response) {
 
-                appsLists = response.body().getCategories();
+                categories = response.body().getCategories();
                 // The rebuilt MasterTemplate carries only categories and count. The base URL is
                 // cached separately under BASEURL.
-                categoryList = new MasterTemplate();
+                catalogue = new MasterTemplate();
                 Category category = null;
                 // Same as in onCreate: only a copy of the last category is appended, or null when
                 // the list is empty.
-                for (int i = 0; i < appsLists.size(); i++) {
+                for (int i = 0; i < categories.size(); i++) {
                     category = new Category();
-                    category.setCatName(appsLists.get(i).getCatName());
-                    category.setTemplates(appsLists.get(i).getTemplates());
+                    category.setCatName(categories.get(i).getCatName());
+                    category.setTemplates(categories.get(i).getTemplates());
                 }
-                appsLists.add(category);
+                categories.add(category);
 
-                categoryList.setCategories(appsLists);
-                categoryList.setCategoryCount(response.body().getCategoryCount());
+                catalogue.setCategories(categories);
+                catalogue.setCategoryCount(response.body().getCategoryCount());
 
                 Gson gson = new Gson();
-                String collageTemplate = gson.toJson(appsLists);
-                String masterTemplate = gson.toJson(categoryList);
+                String collageTemplate = gson.toJson(categories);
+                String masterTemplate = gson.toJson(catalogue);
 
                 preference.putString("BASEURL", response.body().getBaseurl());
                 preference.putString("collageTemplate", collageTemplate);
                 preference.putString("masterTemplate", masterTemplate);
                 dismissDialog();
 
-                if (appsLists != null) {
+                if (categories != null) {
                     Bundle localBundle = new Bundle();
                     Log.w("Templates if", "CATEGORY: ");
-                    localBundle.putSerializable("CATEGORY", (Serializable) appsLists);
+                    localBundle.putSerializable("CATEGORY", (Serializable) categories);
 
                     try {
-                        adapter = new ViewPagerAdapter(context, categoryList, getSupportFragmentManager(), appsLists);
+                        adapter = new ViewPagerAdapter(context, catalogue, getSupportFragmentManager(), categories);
                         viewPager.setAdapter(adapter);
                         tabLayout.setupWithViewPager(viewPager);
                     } catch (Exception e) {
