@@ -67,8 +67,8 @@ public class TemplateMainActivity extends AppCompatActivity {
     private InterstitialAd mInterstitialAd;
 
     @Override
-    protected void onCreate(Bundle savedinstancestate) {
-        super.onCreate(savedinstancestate);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.template_activity_main);
         context = this;
         msharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
@@ -87,16 +87,16 @@ public class TemplateMainActivity extends AppCompatActivity {
         try {
             // The cached master JSON wins over the asset. readJSONFromAsset stores the asset under
             // this same key, so later launches skip the asset read.
-            String JSONSTRING = preference.getString("MasterTemplatePurchase3", "");
-            if (JSONSTRING.isEmpty()) {
-                JSONSTRING = readJSONFromAsset();
+            String masterJson = preference.getString("MasterTemplatePurchase3", "");
+            if (masterJson.isEmpty()) {
+                masterJson = readJSONFromAsset();
             }
 
             Gson gson = new Gson();
 
             Type outer = new TypeToken<MasterTemplate>() {
             }.getType();
-            catalogue = gson.fromJson(JSONSTRING, outer);
+            catalogue = gson.fromJson(masterJson, outer);
 
             // Any exception from here on, including a null list from a failed asset read, lands in
             // the outer catch and leaves the pager without an adapter.
@@ -216,10 +216,10 @@ public class TemplateMainActivity extends AppCompatActivity {
 
 
         Gson gson = new Gson();
-        String JSONSTRING = preference.getString("collageTemplate", "");
-        String JSONSTRING2 = preference.getString("masterTemplate", "");
+        String categoriesJson = preference.getString("collageTemplate", "");
+        String masterJson = preference.getString("masterTemplate", "");
 
-        if (JSONSTRING.isEmpty() && JSONSTRING2.isEmpty()) {
+        if (categoriesJson.isEmpty() && masterJson.isEmpty()) {
             try {
                 LoadTemplateChanges();
             } catch (Exception e) {
@@ -229,11 +229,11 @@ public class TemplateMainActivity extends AppCompatActivity {
 
             Type innerType = new TypeToken<List<Category>>() {
             }.getType();
-            categories = gson.fromJson(JSONSTRING, innerType);
+            categories = gson.fromJson(categoriesJson, innerType);
 
             Type outer = new TypeToken<MasterTemplate>() {
             }.getType();
-            catalogue = gson.fromJson(JSONSTRING2, outer);
+            catalogue = gson.fromJson(masterJson, outer);
 
             Log.w("Templates Loaded", "");
 
@@ -365,13 +365,13 @@ public class TemplateMainActivity extends AppCompatActivity {
      * Any exception, including a missing connectivity service, is reported as not connected.
      */
     public boolean isConnectedToInternet() {
-        boolean isconnected = false;
+        boolean isConnected = false;
         try {
             NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
             if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
-                isconnected = true;
+                isConnected = true;
             }
-            return isconnected;
+            return isConnected;
         } catch (Exception e) {
             e.printStackTrace();
             return false;
