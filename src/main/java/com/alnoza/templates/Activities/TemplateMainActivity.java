@@ -221,7 +221,7 @@ public class TemplateMainActivity extends AppCompatActivity {
 
         if (categoriesJson.isEmpty() && masterJson.isEmpty()) {
             try {
-                LoadTemplateChanges();
+                fetchMasterTemplate();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -272,7 +272,7 @@ public class TemplateMainActivity extends AppCompatActivity {
     }
 
     /**
-     * Not cancelable by touch or back, so it stays up until the callback in LoadTemplateChanges
+     * Not cancelable by touch or back, so it stays up until the callback in fetchMasterTemplate
      * dismisses it.
      */
     private void showDialog() {
@@ -298,7 +298,7 @@ public class TemplateMainActivity extends AppCompatActivity {
      * Fetches the master template over the network behind a blocking dialog. On failure, the
      * activity shows a toast and closes.
      */
-    private void LoadTemplateChanges() {
+    private void fetchMasterTemplate() {
         showDialog();
         RetrofitTemplate.getApiService().getMasterJson().enqueue(new Callback<MasterTemplate>() {
             @Override
