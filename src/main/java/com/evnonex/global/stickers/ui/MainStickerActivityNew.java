@@ -122,7 +122,7 @@ public class MainStickerActivityNew extends Activity implements
         // With dialog_flag set, stickerInterstitialAd stays null for this activity, so the access
         // dialog can only fall back to the rewarded video.
         if (!msharedPreferences.getBoolean("dialog_flag", false)) {
-            setAdmodAds1();
+            loadInterstitialAd();
         }
         // apiInterface must exist before the master callback, because showFirstCategoryItems uses
         // it to fetch stickers.
@@ -186,7 +186,7 @@ public class MainStickerActivityNew extends Activity implements
 
     }
 
-    private void setAdmodAds1() {
+    private void loadInterstitialAd() {
         AdRequest adRequest = new AdRequest.Builder().build();
         InterstitialAd.load(this.getApplicationContext(), AppUtilsStickkers.INTERSTITIAL_AD_ID,
                 adRequest, new InterstitialAdLoadCallback() {
@@ -203,13 +203,13 @@ public class MainStickerActivityNew extends Activity implements
                                 // close, while the rewarded path unlocks only when the reward is
                                 // earned.
                                 dataSource.unLockCategory(currentCatId, "");
-                                setAdmodAds1();
+                                loadInterstitialAd();
                             }
 
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 stickerInterstitialAd = null;
-                                setAdmodAds1();
+                                loadInterstitialAd();
                             }
 
                             @Override
@@ -226,7 +226,7 @@ public class MainStickerActivityNew extends Activity implements
                         stickerInterstitialAd = null;
                         // A failed load retries at once, with no delay or attempt limit, so loads
                         // repeat for as long as they keep failing.
-                        setAdmodAds1();
+                        loadInterstitialAd();
 
                     }
                 });

@@ -334,7 +334,7 @@ public class MainStickerFragmentNew extends Fragment implements CatagoryIconsAda
         // AppUtilsStickkers.INTERSTITIAL_AD_ID.
         if (AD_UNIT_ID != null)
         {
-        setAdmodAds1();
+        loadInterstitialAd();
         }
         apiInterface = ApiClientNew.getClient().create(ApiInterfaceNew.class);
         // The dialog can't be cancelled by the user. Every master and sticker path has to dismiss
@@ -351,7 +351,7 @@ public class MainStickerFragmentNew extends Fragment implements CatagoryIconsAda
      * Each dismissal, failed show or failed load starts a new load right away, with no delay or
      * retry limit. This keeps one interstitial ready for as long as the fragment lives.
      */
-    private void setAdmodAds1() {
+    private void loadInterstitialAd() {
 
         AdRequest adRequest = new AdRequest.Builder().build();
         InterstitialAd.load(
@@ -375,7 +375,7 @@ public class MainStickerFragmentNew extends Fragment implements CatagoryIconsAda
                                 // don't show the ad a second time.
                                 MainStickerFragmentNew.this.interstitialAd = null;
 
-                                setAdmodAds1();
+                                loadInterstitialAd();
                             }
 
                             @Override
@@ -384,7 +384,7 @@ public class MainStickerFragmentNew extends Fragment implements CatagoryIconsAda
                                 // Don't forget to set the ad reference to null so you
                                 // don't show the ad a second time.
                                 MainStickerFragmentNew.this.interstitialAd = null;
-                                setAdmodAds1();
+                                loadInterstitialAd();
                             }
                         });
 
@@ -394,7 +394,7 @@ public class MainStickerFragmentNew extends Fragment implements CatagoryIconsAda
                         super.onAdFailedToLoad(loadAdError);
                         Log.e("TAG", loadAdError.getMessage());
                         MainStickerFragmentNew.this.interstitialAd = null;
-                        setAdmodAds1();
+                        loadInterstitialAd();
                     }
                 });
 
