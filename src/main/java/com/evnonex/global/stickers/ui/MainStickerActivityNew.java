@@ -80,9 +80,9 @@ public class MainStickerActivityNew extends Activity implements
     private GridView gridView;
     private RecyclerView recyclerViewIcons;
     private TextView tvHint;
-    private SharedPreferences msharedPreferences;
+    private SharedPreferences sharedPreferences;
     private SharedPreferences.Editor editor;
-    private String stickerInterstitial, rewardSticker;
+    private String stickerInterstitialAdId, rewardStickerAdId;
     private InterstitialAd stickerInterstitialAd;
     private RewardedAd mRewardedVideoAd,mRewardedAd;
 
@@ -97,7 +97,7 @@ public class MainStickerActivityNew extends Activity implements
     private int currentCatId = 5;
     private AlertDialog alertDialog;
 
-    private StickerItemNew obj;
+    private StickerItemNew pendingSticker;
 
     private ApiInterfaceNew apiInterface;
     private Call<StickerMainNew> callMainSticker;
@@ -107,13 +107,13 @@ public class MainStickerActivityNew extends Activity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_global_sticker_new);
         context = this;
-        msharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
-        editor = msharedPreferences.edit();
+        sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
+        editor = sharedPreferences.edit();
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             // Both ad unit ids come from the launching intent. Without extras, both stay null.
-            stickerInterstitial = extras.getString("stickerInterstitialadid");
-            rewardSticker = extras.getString("rewardStickeradid");
+            stickerInterstitialAdId = extras.getString("stickerInterstitialadid");
+            rewardStickerAdId = extras.getString("rewardStickeradid");
         }
 
         initUi();
@@ -121,7 +121,7 @@ public class MainStickerActivityNew extends Activity implements
 
         // With dialog_flag set, stickerInterstitialAd stays null for this activity, so the access
         // dialog can only fall back to the rewarded video.
-        if (!msharedPreferences.getBoolean("dialog_flag", false)) {
+        if (!sharedPreferences.getBoolean("dialog_flag", false)) {
             loadInterstitialAd();
         }
         // apiInterface must exist before the master callback, because showFirstCategoryItems uses
@@ -237,7 +237,7 @@ public class MainStickerActivityNew extends Activity implements
 
         imgViewBanner = findViewById(R.id.bannerImageView);
         gridView = findViewById(R.id.gridView);
-        gridView.setOnItemClickListener(adapterListner);
+        gridView.setOnItemClickListener(stickerClickListener);
         tvHint = findViewById(R.id.tvStickerHint);
 
         recyclerViewIcons = findViewById(R.id.recyclerViewIcons);
@@ -245,7 +245,7 @@ public class MainStickerActivityNew extends Activity implements
         recyclerViewIcons.setItemAnimator(new DefaultItemAnimator());
     }
 
-    private AdapterView.OnItemClickListener adapterListner = new AdapterView.OnItemClickListener() {
+    private AdapterView.OnItemClickListener stickerClickListener = new AdapterView.OnItemClickListener() {
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position,
@@ -272,7 +272,7 @@ public class MainStickerActivityNew extends Activity implements
             } else if (type == 1) {
                 // When dialog_flag is set, type-1 locks are bypassed. The same flag stops the
                 // interstitial from loading in onCreate.
-                boolean isActivated = msharedPreferences.getBoolean("dialog_flag", false);
+                boolean isActivated = sharedPreferences.getBoolean("dialog_flag", false);
                 if (!isActivated) {
                     boolean unlock = dataSource.isCategoryLockStatusUnlocked(currentCatId);
                     if (!unlock) { // Lock category
@@ -348,7 +348,7 @@ public class MainStickerActivityNew extends Activity implements
 
     private void loadRewardedVideoAd() {
         AdRequest adRequest = new AdRequest.Builder().build();
-        RewardedAd.load(this.getApplicationContext(), rewardSticker, adRequest,
+        RewardedAd.load(this.getApplicationContext(), rewardStickerAdId, adRequest,
                 new RewardedAdLoadCallback() {
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
@@ -430,8 +430,8 @@ public class MainStickerActivityNew extends Activity implements
             mRewardedAd.show(this, new OnUserEarnedRewardListener() {
                 @Override
                 public void onUserEarnedReward(RewardItem rewardItem) {
-                    // This sends the obj field, not an item taken from a click listener.
-                    sendBitmap(obj);
+                    // This sends the pendingSticker field, not an item taken from a click listener.
+                    sendBitmap(pendingSticker);
                 }
             });
         } else {
@@ -446,7 +446,7 @@ public class MainStickerActivityNew extends Activity implements
         byte[] byteArray = dataSource.getImageByUrl(obj.getActualitem_url());
         if (byteArray != null) {
             Bitmap bitmap = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);
-            sendingIntent(bitmap);
+            returnSticker(bitmap);
         } else {
             new GetBitmapAsyncTaskNew() {
                 @Override
@@ -465,14 +465,14 @@ public class MainStickerActivityNew extends Activity implements
                     // something else has dismissed it, the download result is dropped.
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
-                        sendingIntent(bmp);
+                        returnSticker(bmp);
                     }
                 }
             }.execute(obj.getActualitem_url());
         }
     }
 
-    private void sendingIntent(Bitmap bitmap) {
+    private void returnSticker(Bitmap bitmap) {
         byte[] byteArray = null;
         try {
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
@@ -527,43 +527,43 @@ public class MainStickerActivityNew extends Activity implements
         progressDialog.setMessage("Please wait...");
     }
 
-    private boolean isCategoryChanged(String currentversion, String serverVission) {
-        boolean refershData = true;
+    private boolean isCategoryChanged(String currentVersion, String serverVersion) {
+        boolean changed = true;
         try {
             // The category version is the text between index 2 and the next '_' after it, read as
             // an int. For "c_12_3" that is "12". If there is no '_' after index 2, the substring
             // call throws, and the catch reports a change.
-            String s1 = currentversion.substring(2, currentversion.indexOf("_", 2));
-            String s2 = serverVission.substring(2, serverVission.indexOf("_", 2));
+            String currentCategoryText = currentVersion.substring(2, currentVersion.indexOf("_", 2));
+            String serverCategoryText = serverVersion.substring(2, serverVersion.indexOf("_", 2));
 
-            int i1 = Integer.parseInt(s1);
-            int i2 = Integer.parseInt(s2);
+            int currentCategoryVersion = Integer.parseInt(currentCategoryText);
+            int serverCategoryVersion = Integer.parseInt(serverCategoryText);
             // A refresh is needed only when the server number is strictly larger. Equal or older
             // server versions keep the stored categories.
-            refershData = i1 >= i2 ? false : true;
+            changed = currentCategoryVersion >= serverCategoryVersion ? false : true;
 
         } catch (Exception e) {
-            refershData = true;
+            changed = true;
         }
-        return refershData;
+        return changed;
     }
 
-    private boolean isAdsChanged(String currentversion, String serverVission) {
+    private boolean isAdsChanged(String currentVersion, String serverVersion) {
 
-        boolean refershData = true;
+        boolean changed = true;
         try {
 
             // The ads version is the number after the last '_'. For "c_12_3" that is 3. With no
             // '_' at all, lastIndexOf gives -1, so the whole string is parsed. Any parse failure
             // counts as changed.
-            int i1 = Integer.parseInt(currentversion.substring(currentversion.lastIndexOf("_") + 1));
-            int i2 = Integer.parseInt(serverVission.substring(serverVission.lastIndexOf("_") + 1));
-            refershData = i2 <= i1 ? false : true;
+            int currentAdsVersion = Integer.parseInt(currentVersion.substring(currentVersion.lastIndexOf("_") + 1));
+            int serverAdsVersion = Integer.parseInt(serverVersion.substring(serverVersion.lastIndexOf("_") + 1));
+            changed = serverAdsVersion <= currentAdsVersion ? false : true;
 
         } catch (Exception e) {
-            refershData = true;
+            changed = true;
         }
-        return refershData;
+        return changed;
     }
 
 
@@ -743,8 +743,8 @@ public class MainStickerActivityNew extends Activity implements
             byte[] byteBanner = dataSource.getImageByUrl(url);
 
             if (byteBanner != null) {
-                Bitmap bs = BitmapFactory.decodeByteArray(byteBanner, 0, byteBanner.length);
-                imgViewBanner.setImageBitmap(bs);
+                Bitmap banner = BitmapFactory.decodeByteArray(byteBanner, 0, byteBanner.length);
+                imgViewBanner.setImageBitmap(banner);
             } else {
                 // When the banner is not stored locally, Picasso loads it, bypassing its memory
                 // cache for both read and write.
