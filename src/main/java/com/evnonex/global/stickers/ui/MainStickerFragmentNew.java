@@ -72,13 +72,13 @@ public class MainStickerFragmentNew extends Fragment implements CatagoryIconsAda
     private InterstitialAd interstitialAd;
 
     private AdRequest adRequest;
-    private String AD_UNIT_ID=null;
+    private String adUnitId=null;
 
     public interface StickerSelectedListner {
         void onStickerSelected(Bitmap stickerBitmap);
     }
 
-    private AdapterView.OnItemClickListener adapterListner = new AdapterView.OnItemClickListener() {
+    private AdapterView.OnItemClickListener stickerClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
             StickerItemNew stickerItem = (StickerItemNew) adapterView.getItemAtPosition(position);
@@ -328,11 +328,11 @@ public class MainStickerFragmentNew extends Fragment implements CatagoryIconsAda
         initUi(view);
         initProgressBar();
         if (getArguments() != null) {
-            AD_UNIT_ID = getArguments().getString("ad_unit_id");
+            adUnitId = getArguments().getString("ad_unit_id");
         }
         // The argument only decides whether an ad is loaded. The load itself always uses
         // AppUtilsStickkers.INTERSTITIAL_AD_ID.
-        if (AD_UNIT_ID != null)
+        if (adUnitId != null)
         {
         loadInterstitialAd();
         }
@@ -402,7 +402,7 @@ public class MainStickerFragmentNew extends Fragment implements CatagoryIconsAda
 
     private void initUi(View view) {
         gridView = (GridView) view.findViewById(R.id.gridView);
-        gridView.setOnItemClickListener(adapterListner);
+        gridView.setOnItemClickListener(stickerClickListener);
         tvHint = (TextView) view.findViewById(R.id.tvStickerHint);
         recyclerViewIcons = (RecyclerView) view.findViewById(R.id.recyclerViewIcons);
         LinearLayoutManager manager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
@@ -474,10 +474,10 @@ public class MainStickerFragmentNew extends Fragment implements CatagoryIconsAda
         }
     }
 
-    private void sendBitmap(StickerItemNew sin) {
+    private void sendBitmap(StickerItemNew sticker) {
         // Stickers are sent only from stored image bytes. Nothing happens if the bytes aren't
         // stored yet or don't decode to a bitmap.
-        byte[] byteArray = dataSource.getImageByUrl(sin.getActualitem_url());
+        byte[] byteArray = dataSource.getImageByUrl(sticker.getActualitem_url());
         if (byteArray != null) {
             Bitmap stickerBitmap = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);
             if (stickerBitmap != null) {
