@@ -118,7 +118,7 @@ public class CatagoryIconsAdapterNew extends RecyclerView.Adapter<CatagoryIconsA
         MyViewHolder(@NonNull View itemView) {
             super(itemView);
             viewIndicator = itemView.findViewById(R.id.indicator);
-            iconView = (ImageView) itemView.findViewById(R.id.catIcon);
+            iconView = itemView.findViewById(R.id.catIcon);
             itemView.setOnClickListener(this);
         }
 

@@ -51,7 +51,7 @@ public class StickerAdapterNew extends BaseAdapter {
         if (convertView == null) {
             holder = new GridViewHolder();
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.global_sticker_item_new, parent, false);
-            holder.itemView = (ImageView) convertView.findViewById(R.id.stickerItem);
+            holder.itemView = convertView.findViewById(R.id.stickerItem);
             convertView.setTag(holder);
         } else {
             holder = (GridViewHolder) convertView.getTag();

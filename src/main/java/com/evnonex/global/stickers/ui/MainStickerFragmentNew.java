@@ -401,10 +401,10 @@ public class MainStickerFragmentNew extends Fragment implements CatagoryIconsAda
     }
 
     private void initUi(View view) {
-        gridView = (GridView) view.findViewById(R.id.gridView);
+        gridView = view.findViewById(R.id.gridView);
         gridView.setOnItemClickListener(stickerClickListener);
-        tvHint = (TextView) view.findViewById(R.id.tvStickerHint);
-        recyclerViewIcons = (RecyclerView) view.findViewById(R.id.recyclerViewIcons);
+        tvHint = view.findViewById(R.id.tvStickerHint);
+        recyclerViewIcons = view.findViewById(R.id.recyclerViewIcons);
         LinearLayoutManager manager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         recyclerViewIcons.setLayoutManager(manager);
         recyclerViewIcons.setItemAnimator(new DefaultItemAnimator());

@@ -40,7 +40,7 @@ public class TextActivityNew extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_text_new);
-        mTextInput = (EditText) findViewById(R.id.text_input_new);
+        mTextInput = findViewById(R.id.text_input_new);
         mTextInput.setTextColor(mTextColor);
 
         List<String> fontNames = new ArrayList<>();
@@ -54,7 +54,7 @@ public class TextActivityNew extends Activity {
         } catch (IOException e) {
             // Only the default font is offered.
         }
-        Spinner fontSpinner = (Spinner) findViewById(R.id.font_spinner_new);
+        Spinner fontSpinner = findViewById(R.id.font_spinner_new);
         ArrayAdapter<String> fontAdapter = new ArrayAdapter<>(this,
                 android.R.layout.simple_spinner_item, fontNames);
         fontAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -72,7 +72,7 @@ public class TextActivityNew extends Activity {
             }
         });
 
-        mTextSize = (SeekBar) findViewById(R.id.text_size_seekbar_new);
+        mTextSize = findViewById(R.id.text_size_seekbar_new);
         mTextInput.setTextSize(mTextSize.getProgress() + MIN_TEXT_SIZE);
         mTextSize.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -89,7 +89,7 @@ public class TextActivityNew extends Activity {
             }
         });
 
-        LinearLayout colorList = (LinearLayout) findViewById(R.id.text_colors_new);
+        LinearLayout colorList = findViewById(R.id.text_colors_new);
         int swatchSize = (int) (40 * getResources().getDisplayMetrics().density);
         for (final int color : TEXT_COLORS) {
             View swatch = new View(this);
