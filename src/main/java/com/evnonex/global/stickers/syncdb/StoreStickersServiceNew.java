@@ -13,7 +13,7 @@ import com.evnonex.global.stickers.model.StickerMainNew;
  */
 public class StoreStickersServiceNew extends IntentService {
 
-    static final int TYPE_STICKER = 3;
+    public static final int TYPE_STICKER = 3;
 
     public StoreStickersServiceNew() {
         super("StoreStickersServiceNew");

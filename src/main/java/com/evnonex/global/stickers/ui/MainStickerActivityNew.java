@@ -717,7 +717,7 @@ public class MainStickerActivityNew extends Activity implements
             try {
                 // If the lookup throws, stickerArray stays the empty array and the stickers are
                 // fetched from the server.
-                stickerArray = dataSource.getImagesByCatId(obj.getCat_Id(), 3);
+                stickerArray = dataSource.getImagesByCatId(obj.getCat_Id(), StoreStickersServiceNew.TYPE_STICKER);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -789,7 +789,7 @@ public class MainStickerActivityNew extends Activity implements
 
         String imgBannerUrl = arrayCategory[pos].getBanner_Image();
         showBannerImage(imgBannerUrl);
-        StickerItemNew[] stickerArray = dataSource.getImagesByCatId(catID, 3);
+        StickerItemNew[] stickerArray = dataSource.getImagesByCatId(catID, StoreStickersServiceNew.TYPE_STICKER);
         int numberOfSticker = arrayCategory[pos].getCount();
         if (AppUtilsStickkers.isNetworkAvailable(this)) {
             // When online, a cached set whose size differs from the category count is fetched

@@ -579,7 +579,7 @@ public class MainStickerFragmentNew extends Fragment implements CatagoryIconsAda
     }
 
     private void showStickerOnCategoryClicked(int catId, int position) {
-        StickerItemNew[] dbStickers = dataSource.getImagesByCatId(catId, 3);
+        StickerItemNew[] dbStickers = dataSource.getImagesByCatId(catId, StoreStickersServiceNew.TYPE_STICKER);
         int count = arrayCategory[position].getCount();
 
 
