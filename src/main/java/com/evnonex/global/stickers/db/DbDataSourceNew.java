@@ -91,11 +91,11 @@ public class DbDataSourceNew {
 	public ArrayList<Ads_ModelNew> getAdsInAscendingOrder(){
 		this.sqlite = dbHelper.getReadableDatabase();
 		Cursor cur;
-		ArrayList<Ads_ModelNew> ammArrayList = null;
+		ArrayList<Ads_ModelNew> adsList = null;
 		if(sqlite!= null){
 			cur = sqlite.query(MyDbHelperNew.TABLE_ADS, new String[] {MyDbHelperNew.ADS_NAME, MyDbHelperNew.ADS_DEST_URL,MyDbHelperNew.ADS_DESC, MyDbHelperNew.ADS_PACKAGE_ID, MyDbHelperNew.ADS_PRIORITY, MyDbHelperNew.ADS_ICON_URL, MyDbHelperNew.ADS_BANNER_URL}, null, null, null, null, MyDbHelperNew.ADS_PRIORITY);
 			if (cur.moveToFirst()) {
-				ammArrayList = new ArrayList<>();
+				adsList = new ArrayList<>();
 				do {
 					Ads_ModelNew amn = new Ads_ModelNew();
 					amn.setName(cur.getString(cur.getColumnIndex(MyDbHelperNew.ADS_NAME)));
@@ -105,13 +105,13 @@ public class DbDataSourceNew {
 					amn.setPriority(cur.getInt(cur.getColumnIndex(MyDbHelperNew.ADS_PRIORITY)));
 					amn.setIcon_url(cur.getString(cur.getColumnIndex(MyDbHelperNew.ADS_ICON_URL)));
 					amn.setBanner_url(cur.getString(cur.getColumnIndex(MyDbHelperNew.ADS_BANNER_URL)));
-					ammArrayList.add(amn);
+					adsList.add(amn);
 				} while (cur.moveToNext());
 			}
 			cur.close();
 			sqlite.close();
 		}
-		return ammArrayList;
+		return adsList;
 	}
 	/**
 	 * Deletes all ads, then inserts each element of amns in array order. Each insertIntoAdsTable
@@ -549,11 +549,11 @@ public class DbDataSourceNew {
 		boolean check = false;
 		this.sqlite = dbHelper.getWritableDatabase();
 		if (sqlite != null) {
-			int row, row1;
-			row = sqlite.delete(MyDbHelperNew.TABLE_CATEGORY, null, null);
-			row1 = sqlite.delete(MyDbHelperNew.TABLE_IMAGES, null, null);
+			int deletedCategories, deletedImages;
+			deletedCategories = sqlite.delete(MyDbHelperNew.TABLE_CATEGORY, null, null);
+			deletedImages = sqlite.delete(MyDbHelperNew.TABLE_IMAGES, null, null);
 			sqlite.close();
-			if (row > 0 && row1 > 0) {
+			if (deletedCategories > 0 && deletedImages > 0) {
 				check = true;
 			}
 		}
