@@ -14,8 +14,8 @@ import java.net.URL;
  */
 public class GetBitmapAsyncTaskNew extends AsyncTask<String, Void, Bitmap> {
     @Override
-    protected Bitmap doInBackground(String... strings) {
-        try (InputStream is = new URL(strings[0]).openConnection().getInputStream()) {
+    protected Bitmap doInBackground(String... urls) {
+        try (InputStream is = new URL(urls[0]).openConnection().getInputStream()) {
             return BitmapFactory.decodeStream(is);
         } catch (Exception e) {
             Log.d("ImageManager", "Error: " + e.toString());

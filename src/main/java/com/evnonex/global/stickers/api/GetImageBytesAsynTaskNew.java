@@ -15,9 +15,9 @@ import java.net.URLConnection;
  */
 public class GetImageBytesAsynTaskNew extends AsyncTask<String,Void, byte[]> {
     @Override
-    protected byte[] doInBackground(String... strings) {
+    protected byte[] doInBackground(String... urls) {
         try {
-            URL url = new URL(strings[0]);
+            URL url = new URL(urls[0]);
             URLConnection connection = url.openConnection();
             InputStream is = connection.getInputStream();
             BufferedInputStream bis = new BufferedInputStream(is);
