@@ -72,13 +72,13 @@ public class MainStickerFragmentNew extends Fragment implements CatagoryIconsAda
     private InterstitialAd interstitialAd;
 
     private AdRequest adRequest;
-    private String AD_UNIT_ID=null;
+    private String adUnitId=null;
 
     public interface StickerSelectedListner {
         void onStickerSelected(Bitmap stickerBitmap);
     }
 
-    private AdapterView.OnItemClickListener adapterListner = new AdapterView.OnItemClickListener() {
+    private AdapterView.OnItemClickListener stickerClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
             StickerItemNew stickerItem = (StickerItemNew) adapterView.getItemAtPosition(position);
@@ -328,13 +328,13 @@ public class MainStickerFragmentNew extends Fragment implements CatagoryIconsAda
         initUi(view);
         initProgressBar();
         if (getArguments() != null) {
-            AD_UNIT_ID = getArguments().getString("ad_unit_id");
+            adUnitId = getArguments().getString("ad_unit_id");
         }
         // The argument only decides whether an ad is loaded. The load itself always uses
         // AppUtilsStickkers.INTERSTITIAL_AD_ID.
-        if (AD_UNIT_ID != null)
+        if (adUnitId != null)
         {
-        setAdmodAds1();
+        loadInterstitialAd();
         }
         apiInterface = ApiClientNew.getClient().create(ApiInterfaceNew.class);
         // The dialog can't be cancelled by the user. Every master and sticker path has to dismiss
@@ -351,7 +351,7 @@ public class MainStickerFragmentNew extends Fragment implements CatagoryIconsAda
      * Each dismissal, failed show or failed load starts a new load right away, with no delay or
      * retry limit. This keeps one interstitial ready for as long as the fragment lives.
      */
-    private void setAdmodAds1() {
+    private void loadInterstitialAd() {
 
         AdRequest adRequest = new AdRequest.Builder().build();
         InterstitialAd.load(
@@ -375,7 +375,7 @@ public class MainStickerFragmentNew extends Fragment implements CatagoryIconsAda
                                 // don't show the ad a second time.
                                 MainStickerFragmentNew.this.interstitialAd = null;
 
-                                setAdmodAds1();
+                                loadInterstitialAd();
                             }
 
                             @Override
@@ -384,7 +384,7 @@ public class MainStickerFragmentNew extends Fragment implements CatagoryIconsAda
                                 // Don't forget to set the ad reference to null so you
                                 // don't show the ad a second time.
                                 MainStickerFragmentNew.this.interstitialAd = null;
-                                setAdmodAds1();
+                                loadInterstitialAd();
                             }
                         });
 
@@ -394,17 +394,17 @@ public class MainStickerFragmentNew extends Fragment implements CatagoryIconsAda
                         super.onAdFailedToLoad(loadAdError);
                         Log.e("TAG", loadAdError.getMessage());
                         MainStickerFragmentNew.this.interstitialAd = null;
-                        setAdmodAds1();
+                        loadInterstitialAd();
                     }
                 });
 
     }
 
     private void initUi(View view) {
-        gridView = (GridView) view.findViewById(R.id.gridView);
-        gridView.setOnItemClickListener(adapterListner);
-        tvHint = (TextView) view.findViewById(R.id.tvStickerHint);
-        recyclerViewIcons = (RecyclerView) view.findViewById(R.id.recyclerViewIcons);
+        gridView = view.findViewById(R.id.gridView);
+        gridView.setOnItemClickListener(stickerClickListener);
+        tvHint = view.findViewById(R.id.tvStickerHint);
+        recyclerViewIcons = view.findViewById(R.id.recyclerViewIcons);
         LinearLayoutManager manager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         recyclerViewIcons.setLayoutManager(manager);
         recyclerViewIcons.setItemAnimator(new DefaultItemAnimator());
@@ -474,10 +474,10 @@ public class MainStickerFragmentNew extends Fragment implements CatagoryIconsAda
         }
     }
 
-    private void sendBitmap(StickerItemNew sin) {
+    private void sendBitmap(StickerItemNew sticker) {
         // Stickers are sent only from stored image bytes. Nothing happens if the bytes aren't
         // stored yet or don't decode to a bitmap.
-        byte[] byteArray = dataSource.getImageByUrl(sin.getActualitem_url());
+        byte[] byteArray = dataSource.getImageByUrl(sticker.getActualitem_url());
         if (byteArray != null) {
             Bitmap stickerBitmap = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);
             if (stickerBitmap != null) {
@@ -579,7 +579,7 @@ public class MainStickerFragmentNew extends Fragment implements CatagoryIconsAda
     }
 
     private void showStickerOnCategoryClicked(int catId, int position) {
-        StickerItemNew[] dbStickers = dataSource.getImagesByCatId(catId, 3);
+        StickerItemNew[] dbStickers = dataSource.getImagesByCatId(catId, StoreStickersServiceNew.TYPE_STICKER);
         int count = arrayCategory[position].getCount();
 
 
