@@ -167,19 +167,19 @@ public class ClipArtNew extends FrameLayout {
                             // Size grows by twice the projection while the margin moves back by it
                             // once, so the view grows evenly around its center. With basew 300 and
                             // gamma 20, width becomes 340 and leftMargin moves left by 20.
-                            int dia = basew + 2 * gamma;
-                            int radius = baseh + 2 * beta;
+                            int newWidth = basew + 2 * gamma;
+                            int newHeight = baseh + 2 * beta;
                             layBg = (FrameLayout) getParent();
                             // A resize is applied only while it fits inside the parent, and each
                             // axis only while it stays above 150 px.
-                            if (dia <= layBg.getWidth()
-                                    && radius <= layBg.getHeight()) {
-                                if (dia > 150) {
-                                    layoutParams.width = dia;
+                            if (newWidth <= layBg.getWidth()
+                                    && newHeight <= layBg.getHeight()) {
+                                if (newWidth > 150) {
+                                    layoutParams.width = newWidth;
                                     layoutParams.leftMargin = margl - gamma;
                                 }
-                                if (radius > 150) {
-                                    layoutParams.height = radius;
+                                if (newHeight > 150) {
+                                    layoutParams.height = newHeight;
                                     layoutParams.topMargin = margt - beta;
                                 }
                                 layGroup.setLayoutParams(layoutParams);
