@@ -223,16 +223,12 @@ public class ClipArtNew extends FrameLayout {
                             break;
 
                         case MotionEvent.ACTION_MOVE:
-                            int primAngle1 = pivx;
-                            int primAngle2 = pivy;
-                            int rotAngle1 = x;
-                            int rotAngle2 = y;
                             // Start angle minus current angle gives the clockwise turn that
                             // setRotation expects. If the finger starts at 0° and moves to -90°,
                             // endAngle is 90.
                             int endAngle = (int) (Math.toDegrees(Math.atan2(basey,
-                                    basex)) - Math.toDegrees(Math.atan2((primAngle2 - rotAngle2),
-                                    (rotAngle1 - primAngle1))));
+                                    basex)) - Math.toDegrees(Math.atan2((pivy - y),
+                                    (x - pivx))));
                             if (endAngle < 0) {
                                 endAngle += 360;
                             }
