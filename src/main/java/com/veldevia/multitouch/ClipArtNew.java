@@ -16,7 +16,7 @@ public class ClipArtNew extends FrameLayout {
     Context cntx;
 
     FrameLayout layGroup;
-    private boolean IsStickerSelected;
+    private boolean isSticker;
 
     ImageButton btndel;
     ImageButton btnrot;
@@ -42,7 +42,7 @@ public class ClipArtNew extends FrameLayout {
         super(context);
         cntx = context;
         layGroup = ClipArtNew.this;
-        IsStickerSelected = isSticker;
+        this.isSticker = isSticker;
         basex = 0;
         basey = 0;
         pivx = 0;
@@ -280,7 +280,7 @@ public class ClipArtNew extends FrameLayout {
         btndel.setVisibility(View.VISIBLE);
         btnrot.setVisibility(View.VISIBLE);
         imgring.setVisibility(View.VISIBLE);
-        if (!IsStickerSelected) {
+        if (!isSticker) {
             btnscl.setVisibility(View.INVISIBLE);
         } else {
             btnscl.setVisibility(View.VISIBLE);
