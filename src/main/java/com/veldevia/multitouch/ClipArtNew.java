@@ -54,7 +54,7 @@ public class ClipArtNew extends FrameLayout {
         btnrot = (ImageButton) findViewById(R.id.rotate);
         imgring = (ImageView) findViewById(R.id.image);
         btnscl = (ImageButton) findViewById(R.id.scale);
-        // The scale handle is shown only for stickers, and visiball applies the same rule.
+        // The scale handle is shown only for stickers, and showAll applies the same rule.
         if (!isSticker)
             btnscl.setVisibility(View.INVISIBLE);
         layoutParams = new FrameLayout.LayoutParams(width, height);
@@ -76,7 +76,7 @@ public class ClipArtNew extends FrameLayout {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // The handles are shown on every touch, even when the view is frozen.
-                visiball();
+                showAll();
                 if (!freeze) {
                     int x = 0, y = 0;
                     switch (event.getAction()) {
@@ -276,7 +276,7 @@ public class ClipArtNew extends FrameLayout {
 
     }
 
-    public void visiball() {
+    public void showAll() {
         btndel.setVisibility(View.VISIBLE);
         btnrot.setVisibility(View.VISIBLE);
         imgring.setVisibility(View.VISIBLE);
