@@ -37,12 +37,12 @@ import java.util.List;
 public class GalleryFragmentNew extends Fragment {
     private GridView galleryGridView;
     public ImageGalleryAdapter mGalleryAdapter;
-    List<Image> particularFoldImagess;
+    List<Image> folderImages;
     private SelectImagesActivityNew mActivity;
     private String strFolderName;
 
-    public GalleryFragmentNew(List<Image> imagePaths) {
-        this.particularFoldImagess = imagePaths;
+    public GalleryFragmentNew(List<Image> folderImages) {
+        this.folderImages = folderImages;
     }
 
     // Used when the system recreates the fragment; the host's onCreate then replaces it with a
@@ -63,7 +63,7 @@ public class GalleryFragmentNew extends Fragment {
         mActivity = (SelectImagesActivityNew) getActivity();
         // Each instance keeps its own adapter, so a tap reads the grid that was tapped.
         mGalleryAdapter = new ImageGalleryAdapter(getActivity(),
-                particularFoldImagess);
+                folderImages);
         galleryGridView.setAdapter(mGalleryAdapter);
         // The title view lives in the activity's layout, not in this fragment's.
         TextView textViewTitle = getActivity().findViewById(R.id.titleActionBar);
@@ -125,7 +125,7 @@ public class GalleryFragmentNew extends Fragment {
 
             Image item = getItem(position);
 
-            Uri uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, particularFoldImagess.get(position).getId());
+            Uri uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, folderImages.get(position).getId());
 
             // Loads a 10% preview first and shows the placeholder meanwhile. Shows no_image if
             // loading fails.
