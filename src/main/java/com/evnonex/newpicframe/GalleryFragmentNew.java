@@ -175,9 +175,9 @@ public class GalleryFragmentNew extends Fragment {
      * A decoded bitmap never has negative size, so this returns true exactly when decoding yields
      * a bitmap. A null bitmap throws in the check below, and the catch turns that into false.
      */
-    private boolean verifyImageHeightAndWidth(Image uri) {
+    private boolean verifyImageHeightAndWidth(Image image) {
         InputStream imageStream;
-        Uri imageUri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, uri.getId());
+        Uri imageUri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image.getId());
         try {
             imageStream = getActivity().getContentResolver().openInputStream(imageUri);
         } catch (FileNotFoundException e1) {
@@ -196,7 +196,7 @@ public class GalleryFragmentNew extends Fragment {
         }
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        Log.i("imagePath: " + uri.getPath(), "Slideshow");
+        Log.i("imagePath: " + image.getPath(), "Slideshow");
         try {
             if (bmp.getWidth() < 0 || bmp.getHeight() < 0) {
                 return false;
