@@ -77,10 +77,10 @@ public class GalleryFragmentNew extends Fragment {
                 // Only images that decode into a bitmap reach the activity. Any others just show a
                 // toast.
                 if (verifyImageHeightAndWidth(imgData)) {
-                    // A positive mClickedFrameCount selects the frame to replace. Zero or less
+                    // A positive mClickedFrame selects the frame to replace. Zero or less
                     // means append.
-                    if (mActivity.mClickedFrameCount > 0) {
-                        mActivity.changeImage(imgData, mActivity.mClickedFrameCount);
+                    if (mActivity.mClickedFrame > 0) {
+                        mActivity.changeImage(imgData, mActivity.mClickedFrame);
                     } else {
                         mActivity.addImage(imgData);
                     }

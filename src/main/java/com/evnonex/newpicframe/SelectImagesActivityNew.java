@@ -22,7 +22,7 @@ public class SelectImagesActivityNew extends Activity {
     public static final String EXTRA_CLICKED_FRAME = "clicked_frame";
     public static final String EXTRA_IMAGE_IDS = "image_ids";
 
-    public int mClickedFrameCount;
+    public int mClickedFrame;
     public TextView titleActionBar;
     private TextView mSelectedCount;
     private int mSlotCount;
@@ -35,7 +35,7 @@ public class SelectImagesActivityNew extends Activity {
         titleActionBar = findViewById(R.id.titleActionBar);
         mSelectedCount = findViewById(R.id.selected_count);
         mSlotCount = getIntent().getIntExtra(EXTRA_SLOT_COUNT, 1);
-        mClickedFrameCount = getIntent().getIntExtra(EXTRA_CLICKED_FRAME, 0);
+        mClickedFrame = getIntent().getIntExtra(EXTRA_CLICKED_FRAME, 0);
         showSelectedCount();
 
         GalleryFragmentNew galleryFragment = new GalleryFragmentNew(loadDeviceImages());
@@ -59,7 +59,7 @@ public class SelectImagesActivityNew extends Activity {
     }
 
     private void showSelectedCount() {
-        if (mClickedFrameCount <= 0) {
+        if (mClickedFrame <= 0) {
             mSelectedCount.setText(mSelectedImages.size() + " / " + mSlotCount);
         }
     }
