@@ -129,8 +129,8 @@ public class ShareActivityInsta extends Activity implements OnTouchListener
 		txtTesting = (TextView)findViewById(R.id.textview);
 		mDisplayMetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(mDisplayMetrics);
-		mHeight = (int) mDisplayMetrics.heightPixels;
-		mWidth = (int) mDisplayMetrics.widthPixels;
+		mHeight = mDisplayMetrics.heightPixels;
+		mWidth = mDisplayMetrics.widthPixels;
 		msharedPreferences = PreferenceManager.getDefaultSharedPreferences(mContext);
 		editor = msharedPreferences.edit();
 		
@@ -598,7 +598,7 @@ public class ShareActivityInsta extends Activity implements OnTouchListener
 				textColor = Color.WHITE;
 			}
 		}
-		Bitmap myBitmap = textAsBitmap(text, (float) textSize, textColor,
+		Bitmap myBitmap = textAsBitmap(text, textSize, textColor,
 				font);
 		txtTesting.setText(text);
 		TextView tempView = new TextView(this);
