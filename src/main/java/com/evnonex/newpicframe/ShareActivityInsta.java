@@ -672,7 +672,7 @@ public class ShareActivityInsta extends Activity implements OnTouchListener
 						if (imgFile.exists()) {
 							// API level 11 is Honeycomb, which matches the @TargetApi on
 							// deleteFileFromMediaStore.
-							if (mCurrentApiVersion >= 11) {
+							if (mCurrentApiVersion >= Build.VERSION_CODES.HONEYCOMB) {
 								deleteFileFromMediaStore(getApplicationContext().getContentResolver(), imgFile);
 							} else {
 								imgFile.delete();
@@ -686,7 +686,7 @@ public class ShareActivityInsta extends Activity implements OnTouchListener
 	     		File imgFile = new  File(uriData.getPath());
 			    if(imgFile.exists())
 		    	{
-	    			if (mCurrentApiVersion >= 11)
+	    			if (mCurrentApiVersion >= Build.VERSION_CODES.HONEYCOMB)
 	    			{
 	    				deleteFileFromMediaStore(getApplicationContext().getContentResolver(), imgFile);
 		    		}
