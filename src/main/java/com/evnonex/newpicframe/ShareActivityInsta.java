@@ -418,10 +418,9 @@ public class ShareActivityInsta extends Activity implements OnTouchListener
 				contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, filename + ".jpg");
 				contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/*");
 				contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + File.separator + folder_name);
-				Uri imageUri1 = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
-				imageUri = imageUri1;
-				Objects.requireNonNull(imageUri1);
-				fos = (FileOutputStream) resolver.openOutputStream(imageUri1);
+				imageUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+				Objects.requireNonNull(imageUri);
+				fos = (FileOutputStream) resolver.openOutputStream(imageUri);
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 				Objects.requireNonNull(fos);
 				fos.close();
