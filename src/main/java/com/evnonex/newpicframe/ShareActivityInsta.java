@@ -509,7 +509,7 @@ public class ShareActivityInsta extends Activity implements OnTouchListener
 	   {
 
 		case REQUEST_FOR_TEXT:
-			getText(data);
+			addText(data);
 			break;
 		 case REQUEST_FOR_STICKER:
 			 if(data != null)
@@ -575,7 +575,7 @@ public class ShareActivityInsta extends Activity implements OnTouchListener
 	}
 
 	
-	private void getText(Intent data) {
+	private void addText(Intent data) {
 		String text = null;
 		Typeface font = null;
 		int textSize = 0, textColor = 0;
