@@ -307,7 +307,7 @@ public class ShareActivityInsta extends Activity implements OnTouchListener
 	private boolean isClicked = false;
 
 	// Handles the text, sticker and share buttons, chosen by the view's tag.
-	public void shreStkrTxtClick(View v)
+	public void shareStickerTextClick(View v)
 	{if(!IsNativeAdVisible)
 	{
 		// The view's tag must parse as an int; a non-numeric tag throws NumberFormatException.
