@@ -106,7 +106,7 @@ public class ShareActivityInsta extends Activity implements OnTouchListener
 	ImageView popUpImageView;
 	private LinearLayout requestPopup;
 	LinearLayout layoutContainer;
-	private NativeAd adviewNative;
+	private NativeAd nativeAd;
 	private boolean  IsNativeAdVisible = false;
 	
 	@Override
@@ -232,7 +232,7 @@ public class ShareActivityInsta extends Activity implements OnTouchListener
 					// container is shown with whatever it already holds.
 					if(isNativeInstall){
 						NativeAdView adView = (NativeAdView) getLayoutInflater().inflate(R.layout.ad_unified, null);
-						populateUnifiedNativeAdView(adviewNative, adView);
+						populateUnifiedNativeAdView(nativeAd, adView);
 						layoutContainer.removeAllViews();
 						layoutContainer.addView(adView);
 					}
