@@ -160,9 +160,7 @@ public class ClipArtNew extends FrameLayout {
                             int gamma = (int) (hypodis * Math.cos(Math.toRadians(angle
                                     - layGroup.getRotation())));
                             // beta is the same drag projected onto the view's own y axis.
-                            double alpha = Math.sqrt((diffx * diffx) + diffy
-                                    * diffy);
-                            int beta = (int) (alpha * Math.sin(Math.toRadians(angle
+                            int beta = (int) (hypodis * Math.sin(Math.toRadians(angle
                                     - layGroup.getRotation())));
                             // Size grows by twice the projection while the margin moves back by it
                             // once, so the view grows evenly around its center. With basew 300 and
