@@ -386,8 +386,8 @@ public class ShareActivityInsta extends Activity implements OnTouchListener
 			uri = saveImagetoGallery(PicFramesUtilsNew.APP_NAME, mFrameLayout.getDrawingCache(), randomName);
 		} else {
 			// PNG is lossless, so the quality value of 100 has no effect on the output.
-			String mImagePath = saveImage(PicFramesUtilsNew.FOLDER_PATH, 100, mFrameLayout.getDrawingCache());
-			uri = Uri.fromFile(new File(mImagePath));
+			String imagePath = saveImage(PicFramesUtilsNew.FOLDER_PATH, 100, mFrameLayout.getDrawingCache());
+			uri = Uri.fromFile(new File(imagePath));
 		}
 		// This must come after the save above, because destroying the drawing cache frees the
 		// bitmap that was just written out.
