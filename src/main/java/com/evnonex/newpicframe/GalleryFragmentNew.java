@@ -151,7 +151,7 @@ public class GalleryFragmentNew extends Fragment {
         }
     }
 
-    class LoadImagesToGalaryView extends AsyncTask<Void, Void, List<android.net.Uri>> {
+    class LoadImagesToGalleryView extends AsyncTask<Void, Void, List<android.net.Uri>> {
 
 
         @Override

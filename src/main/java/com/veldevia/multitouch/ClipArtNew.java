@@ -266,9 +266,9 @@ public class ClipArtNew extends FrameLayout {
         // than 400 px, the margin comes out zero or negative. The view must already be attached to
         // a FrameLayout.
         int randheight = (int) (Math.random() * (layBg.getHeight() - 400));
-        int randwidht = (int) (Math.random() * (layBg.getWidth() - 400));
+        int randwidth = (int) (Math.random() * (layBg.getWidth() - 400));
         parms.topMargin = randheight;
-        parms.leftMargin = randwidht;
+        parms.leftMargin = randwidth;
 
         layGroup.setLayoutParams(parms);
 
