@@ -117,19 +117,19 @@ public class MainActivityInsta extends Activity {
         // Resizing Height of selection layout
         mHeight = mHeight - tapHolder.getHeight();
         mInflateLayout = (LinearLayout) findViewById(R.id.inflate_layout);
-        RelativeLayout.LayoutParams imgLayoutParas = (RelativeLayout.LayoutParams) mInflateLayout
+        RelativeLayout.LayoutParams framesAreaParams = (RelativeLayout.LayoutParams) mInflateLayout
                 .getLayoutParams();
         // Each selection area gets half of the remaining height less 15 px. For example, 1920 px
         // gives 945 px.
-        imgLayoutParas.height = mHeight / 2 - 15;
-        imgLayoutParas.width = mWidth;
+        framesAreaParams.height = mHeight / 2 - 15;
+        framesAreaParams.width = mWidth;
         msharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         editor = msharedPreferences.edit();
         mInflateLayout2 = (LinearLayout) findViewById(R.id.inflate_layoutShape);
-        RelativeLayout.LayoutParams imgLayoutParas2 = (RelativeLayout.LayoutParams) mInflateLayout2
+        RelativeLayout.LayoutParams shapesAreaParams = (RelativeLayout.LayoutParams) mInflateLayout2
                 .getLayoutParams();
-        imgLayoutParas2.height = mHeight / 2 - 15;
-        imgLayoutParas2.width = mWidth;
+        shapesAreaParams.height = mHeight / 2 - 15;
+        shapesAreaParams.width = mWidth;
 
         // Gesture detection
         mGestureDetector = new GestureDetector(new MyGestureDetector());
