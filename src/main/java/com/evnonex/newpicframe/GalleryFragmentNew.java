@@ -37,12 +37,12 @@ import java.util.List;
 public class GalleryFragmentNew extends Fragment {
     private GridView galleryGridView;
     public ImageGalleryAdapter mGalleryAdapter;
-    List<Image> particularFoldImagess;
+    List<Image> folderImages;
     private SelectImagesActivityNew mActivity;
     private String strFolderName;
 
-    public GalleryFragmentNew(List<Image> imagePaths) {
-        this.particularFoldImagess = imagePaths;
+    public GalleryFragmentNew(List<Image> folderImages) {
+        this.folderImages = folderImages;
     }
 
     // Used when the system recreates the fragment; the host's onCreate then replaces it with a
@@ -63,7 +63,7 @@ public class GalleryFragmentNew extends Fragment {
         mActivity = (SelectImagesActivityNew) getActivity();
         // Each instance keeps its own adapter, so a tap reads the grid that was tapped.
         mGalleryAdapter = new ImageGalleryAdapter(getActivity(),
-                particularFoldImagess);
+                folderImages);
         galleryGridView.setAdapter(mGalleryAdapter);
         // The title view lives in the activity's layout, not in this fragment's.
         TextView textViewTitle = getActivity().findViewById(R.id.titleActionBar);
@@ -77,10 +77,10 @@ public class GalleryFragmentNew extends Fragment {
                 // Only images that decode into a bitmap reach the activity. Any others just show a
                 // toast.
                 if (verifyImageHeightAndWidth(imgData)) {
-                    // A positive mClickedFrameCount selects the frame to replace. Zero or less
+                    // A positive mClickedFrame selects the frame to replace. Zero or less
                     // means append.
-                    if (mActivity.mClickedFrameCount > 0) {
-                        mActivity.changeImage(imgData, mActivity.mClickedFrameCount);
+                    if (mActivity.mClickedFrame > 0) {
+                        mActivity.changeImage(imgData, mActivity.mClickedFrame);
                     } else {
                         mActivity.addImage(imgData);
                     }
@@ -125,7 +125,7 @@ public class GalleryFragmentNew extends Fragment {
 
             Image item = getItem(position);
 
-            Uri uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, particularFoldImagess.get(position).getId());
+            Uri uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, folderImages.get(position).getId());
 
             // Loads a 10% preview first and shows the placeholder meanwhile. Shows no_image if
             // loading fails.
@@ -151,7 +151,7 @@ public class GalleryFragmentNew extends Fragment {
         }
     }
 
-    class LoadImagesToGalaryView extends AsyncTask<Void, Void, List<android.net.Uri>> {
+    class LoadImagesToGalleryView extends AsyncTask<Void, Void, List<android.net.Uri>> {
 
 
         @Override
@@ -175,9 +175,9 @@ public class GalleryFragmentNew extends Fragment {
      * A decoded bitmap never has negative size, so this returns true exactly when decoding yields
      * a bitmap. A null bitmap throws in the check below, and the catch turns that into false.
      */
-    private boolean verifyImageHeightAndWidth(Image uri) {
+    private boolean verifyImageHeightAndWidth(Image image) {
         InputStream imageStream;
-        Uri imageUri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, uri.getId());
+        Uri imageUri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image.getId());
         try {
             imageStream = getActivity().getContentResolver().openInputStream(imageUri);
         } catch (FileNotFoundException e1) {
@@ -196,7 +196,7 @@ public class GalleryFragmentNew extends Fragment {
         }
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        Log.i("imagePath: " + uri.getPath(), "Slideshow");
+        Log.i("imagePath: " + image.getPath(), "Slideshow");
         try {
             if (bmp.getWidth() < 0 || bmp.getHeight() < 0) {
                 return false;

@@ -106,7 +106,7 @@ public class ShareActivityInsta extends Activity implements OnTouchListener
 	ImageView popUpImageView;
 	private LinearLayout requestPopup;
 	LinearLayout layoutContainer;
-	private NativeAd adviewNative;
+	private NativeAd nativeAd;
 	private boolean  IsNativeAdVisible = false;
 	
 	@Override
@@ -129,8 +129,8 @@ public class ShareActivityInsta extends Activity implements OnTouchListener
 		txtTesting = (TextView)findViewById(R.id.textview);
 		mDisplayMetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(mDisplayMetrics);
-		mHeight = (int) mDisplayMetrics.heightPixels;
-		mWidth = (int) mDisplayMetrics.widthPixels;
+		mHeight = mDisplayMetrics.heightPixels;
+		mWidth = mDisplayMetrics.widthPixels;
 		msharedPreferences = PreferenceManager.getDefaultSharedPreferences(mContext);
 		editor = msharedPreferences.edit();
 		
@@ -232,7 +232,7 @@ public class ShareActivityInsta extends Activity implements OnTouchListener
 					// container is shown with whatever it already holds.
 					if(isNativeInstall){
 						NativeAdView adView = (NativeAdView) getLayoutInflater().inflate(R.layout.ad_unified, null);
-						populateUnifiedNativeAdView(adviewNative, adView);
+						populateUnifiedNativeAdView(nativeAd, adView);
 						layoutContainer.removeAllViews();
 						layoutContainer.addView(adView);
 					}
@@ -307,7 +307,7 @@ public class ShareActivityInsta extends Activity implements OnTouchListener
 	private boolean isClicked = false;
 
 	// Handles the text, sticker and share buttons, chosen by the view's tag.
-	public void shreStkrTxtClick(View v)
+	public void shareStickerTextClick(View v)
 	{if(!IsNativeAdVisible)
 	{
 		// The view's tag must parse as an int; a non-numeric tag throws NumberFormatException.
@@ -386,8 +386,8 @@ public class ShareActivityInsta extends Activity implements OnTouchListener
 			uri = saveImagetoGallery(PicFramesUtilsNew.APP_NAME, mFrameLayout.getDrawingCache(), randomName);
 		} else {
 			// PNG is lossless, so the quality value of 100 has no effect on the output.
-			String mImagePath = saveImage(PicFramesUtilsNew.FOLDER_PATH, 100, mFrameLayout.getDrawingCache());
-			uri = Uri.fromFile(new File(mImagePath));
+			String imagePath = saveImage(PicFramesUtilsNew.FOLDER_PATH, 100, mFrameLayout.getDrawingCache());
+			uri = Uri.fromFile(new File(imagePath));
 		}
 		// This must come after the save above, because destroying the drawing cache frees the
 		// bitmap that was just written out.
@@ -418,10 +418,9 @@ public class ShareActivityInsta extends Activity implements OnTouchListener
 				contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, filename + ".jpg");
 				contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/*");
 				contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + File.separator + folder_name);
-				Uri imageUri1 = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
-				imageUri = imageUri1;
-				Objects.requireNonNull(imageUri1);
-				fos = (FileOutputStream) resolver.openOutputStream(imageUri1);
+				imageUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+				Objects.requireNonNull(imageUri);
+				fos = (FileOutputStream) resolver.openOutputStream(imageUri);
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 				Objects.requireNonNull(fos);
 				fos.close();
@@ -510,7 +509,7 @@ public class ShareActivityInsta extends Activity implements OnTouchListener
 	   {
 
 		case REQUEST_FOR_TEXT:
-			getText(data);
+			addText(data);
 			break;
 		 case REQUEST_FOR_STICKER:
 			 if(data != null)
@@ -576,7 +575,7 @@ public class ShareActivityInsta extends Activity implements OnTouchListener
 	}
 
 	
-	private void getText(Intent data) {
+	private void addText(Intent data) {
 		String text = null;
 		Typeface font = null;
 		int textSize = 0, textColor = 0;
@@ -598,7 +597,7 @@ public class ShareActivityInsta extends Activity implements OnTouchListener
 				textColor = Color.WHITE;
 			}
 		}
-		Bitmap myBitmap = textAsBitmap(text, (float) textSize, textColor,
+		Bitmap myBitmap = textAsBitmap(text, textSize, textColor,
 				font);
 		txtTesting.setText(text);
 		TextView tempView = new TextView(this);
@@ -672,7 +671,7 @@ public class ShareActivityInsta extends Activity implements OnTouchListener
 						if (imgFile.exists()) {
 							// API level 11 is Honeycomb, which matches the @TargetApi on
 							// deleteFileFromMediaStore.
-							if (mCurrentApiVersion >= 11) {
+							if (mCurrentApiVersion >= Build.VERSION_CODES.HONEYCOMB) {
 								deleteFileFromMediaStore(getApplicationContext().getContentResolver(), imgFile);
 							} else {
 								imgFile.delete();
@@ -686,7 +685,7 @@ public class ShareActivityInsta extends Activity implements OnTouchListener
 	     		File imgFile = new  File(uriData.getPath());
 			    if(imgFile.exists())
 		    	{
-	    			if (mCurrentApiVersion >= 11)
+	    			if (mCurrentApiVersion >= Build.VERSION_CODES.HONEYCOMB)
 	    			{
 	    				deleteFileFromMediaStore(getApplicationContext().getContentResolver(), imgFile);
 		    		}

@@ -16,7 +16,7 @@ public class ClipArtNew extends FrameLayout {
     Context cntx;
 
     FrameLayout layGroup;
-    private boolean IsStickerSelected;
+    private boolean isSticker;
 
     ImageButton btndel;
     ImageButton btnrot;
@@ -42,7 +42,7 @@ public class ClipArtNew extends FrameLayout {
         super(context);
         cntx = context;
         layGroup = ClipArtNew.this;
-        IsStickerSelected = isSticker;
+        this.isSticker = isSticker;
         basex = 0;
         basey = 0;
         pivx = 0;
@@ -54,7 +54,7 @@ public class ClipArtNew extends FrameLayout {
         btnrot = (ImageButton) findViewById(R.id.rotate);
         imgring = (ImageView) findViewById(R.id.image);
         btnscl = (ImageButton) findViewById(R.id.scale);
-        // The scale handle is shown only for stickers, and visiball applies the same rule.
+        // The scale handle is shown only for stickers, and showAll applies the same rule.
         if (!isSticker)
             btnscl.setVisibility(View.INVISIBLE);
         layoutParams = new FrameLayout.LayoutParams(width, height);
@@ -76,7 +76,7 @@ public class ClipArtNew extends FrameLayout {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // The handles are shown on every touch, even when the view is frozen.
-                visiball();
+                showAll();
                 if (!freeze) {
                     int x = 0, y = 0;
                     switch (event.getAction()) {
@@ -160,26 +160,24 @@ public class ClipArtNew extends FrameLayout {
                             int gamma = (int) (hypodis * Math.cos(Math.toRadians(angle
                                     - layGroup.getRotation())));
                             // beta is the same drag projected onto the view's own y axis.
-                            double alpha = Math.sqrt((diffx * diffx) + diffy
-                                    * diffy);
-                            int beta = (int) (alpha * Math.sin(Math.toRadians(angle
+                            int beta = (int) (hypodis * Math.sin(Math.toRadians(angle
                                     - layGroup.getRotation())));
                             // Size grows by twice the projection while the margin moves back by it
                             // once, so the view grows evenly around its center. With basew 300 and
                             // gamma 20, width becomes 340 and leftMargin moves left by 20.
-                            int dia = basew + 2 * gamma;
-                            int radius = baseh + 2 * beta;
+                            int newWidth = basew + 2 * gamma;
+                            int newHeight = baseh + 2 * beta;
                             layBg = (FrameLayout) getParent();
                             // A resize is applied only while it fits inside the parent, and each
                             // axis only while it stays above 150 px.
-                            if (dia <= layBg.getWidth()
-                                    && radius <= layBg.getHeight()) {
-                                if (dia > 150) {
-                                    layoutParams.width = dia;
+                            if (newWidth <= layBg.getWidth()
+                                    && newHeight <= layBg.getHeight()) {
+                                if (newWidth > 150) {
+                                    layoutParams.width = newWidth;
                                     layoutParams.leftMargin = margl - gamma;
                                 }
-                                if (radius > 150) {
-                                    layoutParams.height = radius;
+                                if (newHeight > 150) {
+                                    layoutParams.height = newHeight;
                                     layoutParams.topMargin = margt - beta;
                                 }
                                 layGroup.setLayoutParams(layoutParams);
@@ -223,16 +221,12 @@ public class ClipArtNew extends FrameLayout {
                             break;
 
                         case MotionEvent.ACTION_MOVE:
-                            int primAngle1 = pivx;
-                            int primAngle2 = pivy;
-                            int rotAngle1 = x;
-                            int rotAngle2 = y;
                             // Start angle minus current angle gives the clockwise turn that
                             // setRotation expects. If the finger starts at 0° and moves to -90°,
                             // endAngle is 90.
                             int endAngle = (int) (Math.toDegrees(Math.atan2(basey,
-                                    basex)) - Math.toDegrees(Math.atan2((primAngle2 - rotAngle2),
-                                    (rotAngle1 - primAngle1))));
+                                    basex)) - Math.toDegrees(Math.atan2((pivy - y),
+                                    (x - pivx))));
                             if (endAngle < 0) {
                                 endAngle += 360;
                             }
@@ -272,19 +266,19 @@ public class ClipArtNew extends FrameLayout {
         // than 400 px, the margin comes out zero or negative. The view must already be attached to
         // a FrameLayout.
         int randheight = (int) (Math.random() * (layBg.getHeight() - 400));
-        int randwidht = (int) (Math.random() * (layBg.getWidth() - 400));
+        int randwidth = (int) (Math.random() * (layBg.getWidth() - 400));
         parms.topMargin = randheight;
-        parms.leftMargin = randwidht;
+        parms.leftMargin = randwidth;
 
         layGroup.setLayoutParams(parms);
 
     }
 
-    public void visiball() {
+    public void showAll() {
         btndel.setVisibility(View.VISIBLE);
         btnrot.setVisibility(View.VISIBLE);
         imgring.setVisibility(View.VISIBLE);
-        if (!IsStickerSelected) {
+        if (!isSticker) {
             btnscl.setVisibility(View.INVISIBLE);
         } else {
             btnscl.setVisibility(View.VISIBLE);
