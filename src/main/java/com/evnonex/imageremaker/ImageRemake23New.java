@@ -43,7 +43,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.edmodonew.cropper.CropImageView;
+import com.edmodo.cropper.CropImageView;
 import com.photo.sharekit.Photoshare;
 
 import java.io.BufferedOutputStream;
