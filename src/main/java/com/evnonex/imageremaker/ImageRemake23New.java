@@ -636,8 +636,7 @@ public class ImageRemake23New extends Activity implements OnClickListener,
 		final String[] crop_ratio = new String[] { "custom", "1:1", "2:1",
 				"1:2", "3:2", "2:3", "4:3","4:6","4:5","5:6","5:7","9:16","16:9" };
 
-		// 13 is the length of crop_ratio.
-		for (int i = 0; i < 13; i++) {
+		for (int i = 0; i < crop_ratio.length; i++) {
 			View btnview = getLayoutInflater().inflate(R.layout.pic_crop_layout, null);
 			final Button btn_crop = (Button) btnview.findViewById(R.id.crop_btn);
 			btn_crop.setId(i);
@@ -792,7 +791,7 @@ private void setIcon_Overlay() {
 				R.drawable.vintage_pic5,R.drawable.vintage_pic6,R.drawable.vintage_pic7,R.drawable.vintage_pic8,
 				R.drawable.vintage_pic9,R.drawable.vintage_pic10,R.drawable.vintage_pic11,R.drawable.vintage_pic12,
 				R.drawable.vintage_pic13,R.drawable.vintage_pic14};
-		for (int i = 0; i < 14; i++) {
+		for (int i = 0; i < vintage_icon.length; i++) {
 			View btnview = getLayoutInflater().inflate(R.layout.pic_lookup_layout, null);
 			final ImageView image_button = (ImageView) btnview.findViewById(R.id.lookup_img);
 			image_button.setId(i);
