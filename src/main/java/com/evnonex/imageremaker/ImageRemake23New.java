@@ -514,10 +514,10 @@ public class ImageRemake23New extends Activity implements OnClickListener,
 	 * without changing pic_result.
 	 */
 	class EffectAsnyTask extends AsyncTask<Void, Void, Void> {
-		int appylyEffectInstance;
+		int effectIndex;
 		Bitmap eff = null;
-		public EffectAsnyTask(int appylyEffectInstance) {
-			this.appylyEffectInstance = appylyEffectInstance;
+		public EffectAsnyTask(int effectIndex) {
+			this.effectIndex = effectIndex;
 		}
 
 		@Override
@@ -527,7 +527,7 @@ public class ImageRemake23New extends Activity implements OnClickListener,
 		@Override
 		protected Void doInBackground(Void... params) 
 		{
-			switch (appylyEffectInstance) {
+			switch (effectIndex) {
 	        case 0:     
 	            Image_effect(0); 
  	            break;
@@ -1274,20 +1274,20 @@ private void setIcon_Overlay() {
 			// for the last three).
 			case R.id.pic_apply_layout:
 			
-				Bitmap encadreCurrent;Bitmap orginalRotatedImage;
+				Bitmap croppedImage;Bitmap rotatedImage;
 				if(crop_gallery.getVisibility()==View.VISIBLE){
-				encadreCurrent = pic_cropImageView.getCroppedImage();
+				croppedImage = pic_cropImageView.getCroppedImage();
 				// The cropped bitmap is copied into a mutable ARGB_8888 pic_result, then the
 				// cropped bitmap is recycled.
-				pic_result = encadreCurrent.copy(Bitmap.Config.ARGB_8888, true);
+				pic_result = croppedImage.copy(Bitmap.Config.ARGB_8888, true);
 				crop_gallery.setVisibility(View.GONE);
 				pic_cropImageView.setVisibility(View.GONE);
 				pic_cropImageView.setImageResource(0);
 				pic_imageview.setVisibility(View.VISIBLE);
 				pic_imageview.setImageBitmap(pic_result);
 				mGPUImage.setImage(pic_result);
-				if(encadreCurrent!=null&&!encadreCurrent.isRecycled()){
-				encadreCurrent.recycle();
+				if(croppedImage!=null&&!croppedImage.isRecycled()){
+				croppedImage.recycle();
 				System.gc();
 				}
 				}
@@ -1347,10 +1347,10 @@ private void setIcon_Overlay() {
 	
 	if(orientation_gallery.getVisibility()==View.VISIBLE){
 		orientation_gallery.setVisibility(View.GONE);
-		orginalRotatedImage = orientation_bitmap;
+		rotatedImage = orientation_bitmap;
 		// The copy keeps the rotated bitmap's config. orientation_bitmap is recycled only after
 		// pic_result no longer points to it.
-		pic_result =orginalRotatedImage.copy(orginalRotatedImage.getConfig(),true);
+		pic_result =rotatedImage.copy(rotatedImage.getConfig(),true);
 		pic_imageview.setImageBitmap(pic_result);
 		mGPUImage.setImage(pic_result);
 		
