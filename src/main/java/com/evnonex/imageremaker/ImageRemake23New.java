@@ -14,7 +14,6 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
-import android.graphics.RectF;
 import android.graphics.drawable.ColorDrawable;
 import android.media.ExifInterface;
 import android.media.MediaScannerConnection;
@@ -1038,7 +1037,6 @@ private void setIcon_Overlay() {
 		Canvas canvas = new Canvas(dstBmp);
 	    Paint paint = new Paint();
 	    Rect rect = new Rect(border_Width, border_Width, bitmap.getWidth() - border_Width, bitmap.getHeight() - border_Width);
-	    RectF rectF = new RectF(rect);
 	    paint.setAntiAlias(true);
 	    canvas.drawColor(border_Color);
 	    canvas.drawBitmap(bitmap, rect, rect, paint);
