@@ -14,7 +14,6 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
-import android.graphics.RectF;
 import android.graphics.drawable.ColorDrawable;
 import android.media.ExifInterface;
 import android.media.MediaScannerConnection;
@@ -43,7 +42,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.edmodonew.cropper.CropImageView;
+import com.edmodo.cropper.CropImageView;
 import com.photo.sharekit.Photoshare;
 
 import java.io.BufferedOutputStream;
@@ -514,10 +513,10 @@ public class ImageRemake23New extends Activity implements OnClickListener,
 	 * without changing pic_result.
 	 */
 	class EffectAsnyTask extends AsyncTask<Void, Void, Void> {
-		int appylyEffectInstance;
+		int effectIndex;
 		Bitmap eff = null;
-		public EffectAsnyTask(int appylyEffectInstance) {
-			this.appylyEffectInstance = appylyEffectInstance;
+		public EffectAsnyTask(int effectIndex) {
+			this.effectIndex = effectIndex;
 		}
 
 		@Override
@@ -527,7 +526,7 @@ public class ImageRemake23New extends Activity implements OnClickListener,
 		@Override
 		protected Void doInBackground(Void... params) 
 		{
-			switch (appylyEffectInstance) {
+			switch (effectIndex) {
 	        case 0:     
 	            Image_effect(0); 
  	            break;
@@ -636,8 +635,7 @@ public class ImageRemake23New extends Activity implements OnClickListener,
 		final String[] crop_ratio = new String[] { "custom", "1:1", "2:1",
 				"1:2", "3:2", "2:3", "4:3","4:6","4:5","5:6","5:7","9:16","16:9" };
 
-		// 13 is the length of crop_ratio.
-		for (int i = 0; i < 13; i++) {
+		for (int i = 0; i < crop_ratio.length; i++) {
 			View btnview = getLayoutInflater().inflate(R.layout.pic_crop_layout, null);
 			final Button btn_crop = (Button) btnview.findViewById(R.id.crop_btn);
 			btn_crop.setId(i);
@@ -792,7 +790,7 @@ private void setIcon_Overlay() {
 				R.drawable.vintage_pic5,R.drawable.vintage_pic6,R.drawable.vintage_pic7,R.drawable.vintage_pic8,
 				R.drawable.vintage_pic9,R.drawable.vintage_pic10,R.drawable.vintage_pic11,R.drawable.vintage_pic12,
 				R.drawable.vintage_pic13,R.drawable.vintage_pic14};
-		for (int i = 0; i < 14; i++) {
+		for (int i = 0; i < vintage_icon.length; i++) {
 			View btnview = getLayoutInflater().inflate(R.layout.pic_lookup_layout, null);
 			final ImageView image_button = (ImageView) btnview.findViewById(R.id.lookup_img);
 			image_button.setId(i);
@@ -1039,7 +1037,6 @@ private void setIcon_Overlay() {
 		Canvas canvas = new Canvas(dstBmp);
 	    Paint paint = new Paint();
 	    Rect rect = new Rect(border_Width, border_Width, bitmap.getWidth() - border_Width, bitmap.getHeight() - border_Width);
-	    RectF rectF = new RectF(rect);
 	    paint.setAntiAlias(true);
 	    canvas.drawColor(border_Color);
 	    canvas.drawBitmap(bitmap, rect, rect, paint);
@@ -1275,20 +1272,20 @@ private void setIcon_Overlay() {
 			// for the last three).
 			case R.id.pic_apply_layout:
 			
-				Bitmap encadreCurrent;Bitmap orginalRotatedImage;
+				Bitmap croppedImage;Bitmap rotatedImage;
 				if(crop_gallery.getVisibility()==View.VISIBLE){
-				encadreCurrent = pic_cropImageView.getCroppedImage();
+				croppedImage = pic_cropImageView.getCroppedImage();
 				// The cropped bitmap is copied into a mutable ARGB_8888 pic_result, then the
 				// cropped bitmap is recycled.
-				pic_result = encadreCurrent.copy(Bitmap.Config.ARGB_8888, true);
+				pic_result = croppedImage.copy(Bitmap.Config.ARGB_8888, true);
 				crop_gallery.setVisibility(View.GONE);
 				pic_cropImageView.setVisibility(View.GONE);
 				pic_cropImageView.setImageResource(0);
 				pic_imageview.setVisibility(View.VISIBLE);
 				pic_imageview.setImageBitmap(pic_result);
 				mGPUImage.setImage(pic_result);
-				if(encadreCurrent!=null&&!encadreCurrent.isRecycled()){
-				encadreCurrent.recycle();
+				if(croppedImage!=null&&!croppedImage.isRecycled()){
+				croppedImage.recycle();
 				System.gc();
 				}
 				}
@@ -1348,10 +1345,10 @@ private void setIcon_Overlay() {
 	
 	if(orientation_gallery.getVisibility()==View.VISIBLE){
 		orientation_gallery.setVisibility(View.GONE);
-		orginalRotatedImage = orientation_bitmap;
+		rotatedImage = orientation_bitmap;
 		// The copy keeps the rotated bitmap's config. orientation_bitmap is recycled only after
 		// pic_result no longer points to it.
-		pic_result =orginalRotatedImage.copy(orginalRotatedImage.getConfig(),true);
+		pic_result =rotatedImage.copy(rotatedImage.getConfig(),true);
 		pic_imageview.setImageBitmap(pic_result);
 		mGPUImage.setImage(pic_result);
 		
