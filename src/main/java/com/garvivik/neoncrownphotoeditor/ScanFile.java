@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Build;
@@ -21,29 +20,29 @@ import java.io.IOException;
 public class ScanFile {
     private Context mContext;
 
-    public ScanFile(Context paramContext) {
-        this.mContext = paramContext;
+    public ScanFile(Context context) {
+        this.mContext = context;
     }
 
     /**
-     * Does nothing if the file is missing. paramInt is an API level. Above 18 only this file is
+     * Does nothing if the file is missing. apiLevel is an API level. Above 18 only this file is
      * scanned and broadcast. At 18 or below, MEDIA_MOUNTED is broadcast for the whole external
      * storage.
      */
-    public void refreshGallery(String paramString, int paramInt) {
-        File localFile = new File(paramString);
-        if (localFile.exists()) {
-            if (paramInt > Build.VERSION_CODES.JELLY_BEAN_MR2) {
-                MediaScannerConnection.scanFile(this.mContext, new String[]{localFile.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+    public void refreshGallery(String path, int apiLevel) {
+        File file = new File(path);
+        if (file.exists()) {
+            if (apiLevel > Build.VERSION_CODES.JELLY_BEAN_MR2) {
+                MediaScannerConnection.scanFile(this.mContext, new String[]{file.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                     public void onScanCompleted(String path, Uri uri) {
                     }
 
                 });
-                Intent localIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
-                localIntent.setData(Uri.fromFile(localFile));
-                this.mContext.sendBroadcast(localIntent);
+                Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+                scanIntent.setData(Uri.fromFile(file));
+                this.mContext.sendBroadcast(scanIntent);
             }
-            if (paramInt <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
+            if (apiLevel <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 this.mContext.sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", Uri.parse("file://" + Environment.getExternalStorageDirectory().getAbsolutePath())));
             }
         }
@@ -114,24 +113,24 @@ public class ScanFile {
      * If a MediaStore row has this path in _data, that row is deleted. If not, the file is deleted
      * directly and a rescan is requested at the current API level.
      */
-    public void deleteFromGallery(String str1)
+    public void deleteFromGallery(String path)
     {
-        String[] arrayOfString1 = { "_id" };
-        String[] arrayOfString2 = { str1 };
-        Uri localUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-        ContentResolver localContentResolver = this.mContext.getContentResolver();
-        Cursor cursor =localContentResolver.query(localUri, arrayOfString1, "_data = ?", arrayOfString2, null);
+        String[] projection = { "_id" };
+        String[] selectionArgs = { path };
+        Uri imagesUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+        ContentResolver contentResolver = this.mContext.getContentResolver();
+        Cursor cursor =contentResolver.query(imagesUri, projection, "_data = ?", selectionArgs, null);
         if (cursor.moveToFirst())
         {
-            long deleteConstant = cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
-            Uri deleteUri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, deleteConstant);
-            localContentResolver.delete(deleteUri, null, null);
+            long id = cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
+            Uri deleteUri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
+            contentResolver.delete(deleteUri, null, null);
         }
         else
         {
-            File localFile = new File(str1);
-            localFile.delete();
-            refreshGallery(str1, Build.VERSION.SDK_INT);
+            File file = new File(path);
+            file.delete();
+            refreshGallery(path, Build.VERSION.SDK_INT);
         }
         cursor.close();
     }
@@ -141,33 +140,31 @@ public class ScanFile {
      * ".../Folder/" gives ".../Folder/temp.jpg". Each call overwrites that same file and returns
      * its path, or null after an IOException.
      */
-    public String saveImage(Bitmap paramBitmap) {
-        String str1 = ApputilsPiceditor.FOLDER_NAME;
-        new File(str1).mkdirs();
-        str1 += "temp" + ".jpg";
-        BitmapFactory.Options localOptions = new BitmapFactory.Options();
-        localOptions.inSampleSize = 5;
-        File localFile = new File(str1);
+    public String saveImage(Bitmap bitmap) {
+        String path = ApputilsPiceditor.FOLDER_NAME;
+        new File(path).mkdirs();
+        path += "temp" + ".jpg";
+        File file = new File(path);
         try {
-            FileOutputStream localFileOutputStream = new FileOutputStream(localFile);
-            BufferedOutputStream localBufferedOutputStream = new BufferedOutputStream(localFileOutputStream);
+            FileOutputStream fileOutputStream = new FileOutputStream(file);
+            BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(fileOutputStream);
             try {
                 // Quality 100 is the highest JPEG quality. A null bitmap throws here, and the
                 // exception is ignored, so an empty file is still closed, scanned and returned.
-                paramBitmap.compress(Bitmap.CompressFormat.JPEG, 100, localBufferedOutputStream);
-                localBufferedOutputStream.flush();
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bufferedOutputStream);
+                bufferedOutputStream.flush();
             } catch (NullPointerException ignored) {
             } finally {
-                localBufferedOutputStream.close();
+                bufferedOutputStream.close();
             }
 
-            MediaScannerConnection.scanFile(this.mContext, new String[]{localFile.toString()}, null,
+            MediaScannerConnection.scanFile(this.mContext, new String[]{file.toString()}, null,
                     new MediaScannerConnection.OnScanCompletedListener() {
                         public void onScanCompleted(String path, Uri uri) {
                         }
 
                     });
-            return str1;
+            return path;
         } catch (IOException ignored) {
         }
         return null;
