@@ -105,32 +105,32 @@ public class MainActivityPiceditor extends AppCompatActivity implements ImagePic
 
         Gridnew.setOnClickListener(new View.OnClickListener()
         {
-            public void onClick(View paramAnonymousView)
+            public void onClick(View view)
             {
                 if (IsClicked) {
                     return;
                 }
                 IsClicked = true;
-                paramAnonymousView.postDelayed(new Runnable() {
+                view.postDelayed(new Runnable() {
                     public void run() {
                         IsClicked = false;
                     }
                 }, 1000L);
 
-                Intent localIntent = new Intent(MainActivityPiceditor.this, MainActivityInsta.class);
-                startActivity(localIntent);
+                Intent intent = new Intent(MainActivityPiceditor.this, MainActivityInsta.class);
+                startActivity(intent);
 
             }
         });
         Cartoonnew.setOnClickListener(new View.OnClickListener()
         {
-            public void onClick(View paramAnonymousView)
+            public void onClick(View view)
             {
                 if (IsClicked) {
                     return;
                 }
                 IsClicked = true;
-                paramAnonymousView.postDelayed(new Runnable() {
+                view.postDelayed(new Runnable() {
                     public void run() {
                         IsClicked = false;
                     }
@@ -142,14 +142,14 @@ public class MainActivityPiceditor extends AppCompatActivity implements ImagePic
         });
         Editornew.setOnClickListener(new View.OnClickListener()
         {
-            public void onClick(View paramAnonymousView)
+            public void onClick(View view)
             {
                 if (IsClicked) {
                     return;
                 }
                 btnClick = "Editor";
                 IsClicked = true;
-                paramAnonymousView.postDelayed(new Runnable() {
+                view.postDelayed(new Runnable() {
                     public void run() {
                         IsClicked = false;
                     }
@@ -159,7 +159,7 @@ public class MainActivityPiceditor extends AppCompatActivity implements ImagePic
         });
         Neonstickersnew.setOnClickListener(new View.OnClickListener()
         {
-            public void onClick(View paramAnonymousView)
+            public void onClick(View view)
             {
                 // The misspelt value must match the check in verifyImagePath exactly, or the
                 // sticker screen never opens.
@@ -168,7 +168,7 @@ public class MainActivityPiceditor extends AppCompatActivity implements ImagePic
                 }
                 btnClick = "stiicker";
                 IsClicked = true;
-                paramAnonymousView.postDelayed(new Runnable() {
+                view.postDelayed(new Runnable() {
                     public void run() {
                         IsClicked = false;
                     }
@@ -208,11 +208,11 @@ public class MainActivityPiceditor extends AppCompatActivity implements ImagePic
 
 
     private void callTemplate() {
-        Intent localIntent = new Intent(this, TemplateMainActivity.class);
-        localIntent.putExtra("AD", "facebook");
+        Intent intent = new Intent(this, TemplateMainActivity.class);
+        intent.putExtra("AD", "facebook");
         // Only request code 3111 is handled in onActivityResult, so this result hands nothing to
         // the picker.
-        startActivityForResult(localIntent, 187);
+        startActivityForResult(intent, 187);
     }
 
     @Override
@@ -253,14 +253,14 @@ public class MainActivityPiceditor extends AppCompatActivity implements ImagePic
     public void onImagesChosen(List< ChosenImage > list) {
         try {
             dismissDialog();
-            final Uri uri1 = Uri.parse(list.get(0).getQueryUri());
+            final Uri uri = Uri.parse(list.get(0).getQueryUri());
             try {
 
                 // From API 29 scoped storage blocks reading the original path directly, so the
                 // content is copied into app-private storage first. A GIF keeps its own path, so
                 // verifyImagePath still sees its extension and refuses it.
                 if (Build.VERSION.SDK_INT >= 29 && !dontaccept(list.get(0).getOriginalPath())) {
-                    uriString = copyFileToInternalStorage(uri1, "ImagePicScope");
+                    uriString = copyFileToInternalStorage(uri, "ImagePicScope");
 
                 } else {
                     uriString = list.get(0).getOriginalPath();
@@ -423,38 +423,38 @@ public class MainActivityPiceditor extends AppCompatActivity implements ImagePic
      * If a MediaStore row has this path in _data, deleting that row removes the entry. If not, the
      * file is deleted directly and the gallery is refreshed.
      */
-    private void deleteFromGallery(String str1)
+    private void deleteFromGallery(String path)
     {
-        String[] arrayOfString1 = { "_id" };
-        String[] arrayOfString2 = { str1 };
-        Uri localUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-        ContentResolver localContentResolver = getContentResolver();
-        Cursor cursor = localContentResolver.query(localUri, arrayOfString1, "_data = ?", arrayOfString2, null);
+        String[] projection = { "_id" };
+        String[] selectionArgs = { path };
+        Uri imagesUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+        ContentResolver contentResolver = getContentResolver();
+        Cursor cursor = contentResolver.query(imagesUri, projection, "_data = ?", selectionArgs, null);
         if (cursor.moveToFirst())
         {
-            long l = cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
-            Uri deleteUri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, l);
-            localContentResolver.delete(deleteUri, null, null);
+            long id = cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
+            Uri deleteUri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
+            contentResolver.delete(deleteUri, null, null);
         }
         else
         {
-            File localFile = new File(str1);
-            localFile.delete();
-            ScanFile localScanFile = new ScanFile(mContext);
-            localScanFile.refreshGallery(str1, mCurrentApiVersion);
+            File file = new File(path);
+            file.delete();
+            ScanFile scanFile = new ScanFile(mContext);
+            scanFile.refreshGallery(path, mCurrentApiVersion);
         }
         cursor.close();
     }
     private void ShowAd(String path) {
-        Intent localIntent = null;
+        Intent intent = null;
         String[] editOptions;
         // This list of names is handed to the editor screen as the options it offers.
         editOptions=new String[] { "ADJUST", "FILTERS", "TEXT", "STICKERS", "CROP", "ROTATE", "FOCUS" };
-        localIntent = new Intent(this, EditorActivityPhotoeditor.class);
-        localIntent.putExtra("blur", "editor");
-        localIntent.putExtra("editOptions", editOptions);
-        localIntent.putExtra("imagePath", path);
-        startActivity(localIntent);
+        intent = new Intent(this, EditorActivityPhotoeditor.class);
+        intent.putExtra("blur", "editor");
+        intent.putExtra("editOptions", editOptions);
+        intent.putExtra("imagePath", path);
+        startActivity(intent);
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
     }
 
