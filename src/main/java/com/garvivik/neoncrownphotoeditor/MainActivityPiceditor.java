@@ -332,9 +332,9 @@ public class MainActivityPiceditor extends AppCompatActivity implements ImagePic
                 });
             } else {
                 // True here means the header gave a non-zero width and height.
-                boolean isCorrupt = verifyImageHeightAndWidth(path);
+                boolean hasSize = verifyImageHeightAndWidth(path);
 
-                if (isCorrupt) {
+                if (hasSize) {
                     final String imagePath = path;
 
                     runOnUiThread(new Runnable() {
@@ -343,7 +343,7 @@ public class MainActivityPiceditor extends AppCompatActivity implements ImagePic
                             // Only "Editor" and "stiicker" lead anywhere. Any other value drops
                             // the image silently.
                             if (btnClick.equalsIgnoreCase("Editor")) {
-                                ShowAd(imagePath);
+                                openEditor(imagePath);
                             }else if (btnClick.equalsIgnoreCase("stiicker")) {
                                 Intent intent = new Intent(context, AccessoriesActivityPiceditor.class);
                                 intent.putExtra("imagePath", imagePath);
@@ -445,7 +445,7 @@ public class MainActivityPiceditor extends AppCompatActivity implements ImagePic
         }
         cursor.close();
     }
-    private void ShowAd(String path) {
+    private void openEditor(String path) {
         Intent intent = null;
         String[] editOptions;
         // This list of names is handed to the editor screen as the options it offers.
