@@ -127,7 +127,7 @@ public class FirstActivityPiceditor extends Activity implements View.OnClickList
     protected void onCreate( Bundle savedInstanceState) {
         final DisplayMetrics metrics;
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.first_activity_new);
+        setContentView(R.layout.first_activity_new);
         context = this;
         msharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         editor = msharedPreferences.edit();
@@ -722,9 +722,8 @@ public class FirstActivityPiceditor extends Activity implements View.OnClickList
     public void onNewIntent(Intent intent) {
         Bundle bundle = intent.getExtras();
         if (bundle != null) {
-            String type;
             if (bundle.containsKey("type"))
-                if ((type = bundle.getString("type")).equals("test type")) {
+                if (bundle.getString("type").equals("test type")) {
                     Toast.makeText(this, bundle.getString("message"), Toast.LENGTH_SHORT).show();
                 }
             appPackageNameFromFCM = intent.getStringExtra(APP_PACKAGE_NAME);
@@ -777,7 +776,7 @@ public class FirstActivityPiceditor extends Activity implements View.OnClickList
                 DeleteRecursive(child);
                 deleteFromGallery(child.getPath());
             }
-        boolean delete = fileOrDirectory.delete();
+        fileOrDirectory.delete();
     }
 
     private void deleteFromGallery(String imageAbsolutePath) {
