@@ -567,15 +567,14 @@ public class FirstActivityPiceditor extends Activity implements View.OnClickList
      * Policy". The prefix is 30 chars, so the terms link spans 30..46, the middle text 46..69, and
      * the privacy link 69..84.
      */
-    private void privacyAndTermsAndConditionText(TextView termsdinl) {
+    private void privacyAndTermsAndConditionText(TextView termsText) {
         SpannableString spanString = new SpannableString("By Continuing, you accept our ");
         SpannableStringBuilder SS = new SpannableStringBuilder(spanString);
         String term_of_use = "Term of services";
         SS.append(term_of_use);
-        // -1 as an ARGB int is 0xFFFFFFFF, opaque white. This first span covers 0..46, the whole
-        // text at that point.
-        ForegroundColorSpan blueForegroundColorSpan = new ForegroundColorSpan(-1);
-        SS.setSpan(blueForegroundColorSpan, 0, SS.length(), 0);
+        // This first span covers 0..46, the whole text at that point.
+        ForegroundColorSpan whiteForegroundColorSpan = new ForegroundColorSpan(Color.WHITE);
+        SS.setSpan(whiteForegroundColorSpan, 0, SS.length(), 0);
         ClickableSpan clickableSpanTerms = new ClickableSpan() {
             @Override
             public void onClick(View view) {
@@ -590,7 +589,7 @@ public class FirstActivityPiceditor extends Activity implements View.OnClickList
         String privacy_statement = " and acknowledge of our";
         SS.append(privacy_statement);
         // Starts where the terms link ends (30 + 16 = 46), colouring only the middle text.
-        SS.setSpan(new ForegroundColorSpan(-1), spanString.length() + term_of_use.length(), SS.length(), 0);
+        SS.setSpan(new ForegroundColorSpan(Color.WHITE), spanString.length() + term_of_use.length(), SS.length(), 0);
         SS.append(" Privacy Policy");
         ClickableSpan clickableSpanPrivacy = new ClickableSpan() {
             @Override
@@ -600,8 +599,8 @@ public class FirstActivityPiceditor extends Activity implements View.OnClickList
             }
         };
         SS.setSpan(clickableSpanPrivacy, SS.length() - " Privacy Policy".length(), SS.length(), 0);
-        termsdinl.setMovementMethod(LinkMovementMethod.getInstance());
-        termsdinl.setText(SS, TextView.BufferType.SPANNABLE);
+        termsText.setMovementMethod(LinkMovementMethod.getInstance());
+        termsText.setText(SS, TextView.BufferType.SPANNABLE);
     }
 
     public void showLoadingAdDialog() {
