@@ -62,7 +62,7 @@ public class AccessoriesActivityPiceditor extends Activity implements View.OnCli
     private RelativeLayout bottomLayout, accessoriesRelative;
     private HorizontalScrollView stickersScrollView;
     private Bitmap sourceBitmap, resultBitmap = null, bmp = null;
-    private LinearLayout headpieceLayout, earringsLayout, closeSticker, saveSticker, crownLayout, accessoriesDone, stickersLayout, necklaceLayout, facestickerneon, facestickerneon2, facestickerneon3, facestickerneon4, facestickerneon5, facestickerneon6, facestickerneon7, facestickerneon8;
+    private LinearLayout headpieceLayout, earringsLayout, closeSticker, saveSticker, crownLayout, accessoriesDone, stickersLayout, necklaceLayout, facestickerneon, animalStickerLayout, rainbowLayout, hornLayout, loveLayout, rimLayout, spiralLayout, typographyLayout;
 
     private RecyclerView stickersGallery;
     private ImageView headpieceImageView, bindiImageView, bindiImageView2,
@@ -264,13 +264,13 @@ public class AccessoriesActivityPiceditor extends Activity implements View.OnCli
         stickersLayout = (LinearLayout) findViewById(R.id.stickersLayout);
         necklaceLayout = (LinearLayout) findViewById(R.id.necklaceLayout);
         facestickerneon = (LinearLayout) findViewById(R.id.facestickerneon);
-        facestickerneon2 = (LinearLayout) findViewById(R.id.animalsticker);
-        facestickerneon3 = (LinearLayout) findViewById(R.id.rainbow);
-        facestickerneon4 = (LinearLayout) findViewById(R.id.horn);
-        facestickerneon5 = (LinearLayout) findViewById(R.id.love);
-        facestickerneon6 = (LinearLayout) findViewById(R.id.rim);
-        facestickerneon7 = (LinearLayout) findViewById(R.id.sprial);
-        facestickerneon8 = (LinearLayout) findViewById(R.id.typography);
+        animalStickerLayout = (LinearLayout) findViewById(R.id.animalsticker);
+        rainbowLayout = (LinearLayout) findViewById(R.id.rainbow);
+        hornLayout = (LinearLayout) findViewById(R.id.horn);
+        loveLayout = (LinearLayout) findViewById(R.id.love);
+        rimLayout = (LinearLayout) findViewById(R.id.rim);
+        spiralLayout = (LinearLayout) findViewById(R.id.sprial);
+        typographyLayout = (LinearLayout) findViewById(R.id.typography);
 
         headpieceLayout.setOnClickListener(this);
         earringsLayout.setOnClickListener(this);
@@ -278,13 +278,13 @@ public class AccessoriesActivityPiceditor extends Activity implements View.OnCli
         accessoriesDone.setOnClickListener(this);
         necklaceLayout.setOnClickListener(this);
         facestickerneon.setOnClickListener(this);
-        facestickerneon2.setOnClickListener(this);
-        facestickerneon3.setOnClickListener(this);
-        facestickerneon4.setOnClickListener(this);
-        facestickerneon5.setOnClickListener(this);
-        facestickerneon6.setOnClickListener(this);
-        facestickerneon7.setOnClickListener(this);
-        facestickerneon8.setOnClickListener(this);
+        animalStickerLayout.setOnClickListener(this);
+        rainbowLayout.setOnClickListener(this);
+        hornLayout.setOnClickListener(this);
+        loveLayout.setOnClickListener(this);
+        rimLayout.setOnClickListener(this);
+        spiralLayout.setOnClickListener(this);
+        typographyLayout.setOnClickListener(this);
 
         headpieceImageView = (ImageView) findViewById(R.id.img_headpiece);
         neonglasses = (ImageView) findViewById(R.id.neonglasses);
