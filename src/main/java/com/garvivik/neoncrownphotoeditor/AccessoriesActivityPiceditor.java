@@ -430,11 +430,11 @@ public class AccessoriesActivityPiceditor extends Activity implements View.OnCli
                     // versions write a PNG file path directly.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         String imagename = UUID.randomUUID().toString();
-                        Uri resu = saveImagetoGallery(AppUtilsPhotoeditor.APP_NAME, resultBitmap, imagename);
+                        Uri savedUri = saveImagetoGallery(AppUtilsPhotoeditor.APP_NAME, resultBitmap, imagename);
                         // saveImagetoGallery returns null when the save fails, and then the share
                         // screen does not open.
-                        if (resu != null) {
-                            opensharekit(resu);
+                        if (savedUri != null) {
+                            opensharekit(savedUri);
                         }
                     } else {
                         // The quality of 100 has no effect, because PNG is lossless and
