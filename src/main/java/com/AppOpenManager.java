@@ -201,7 +201,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
         Log.e("ADS_CH", "loadingTime---" + loadingTimeInt);
         // Ticks every 1000 ms. With 15000, a tick at 14000 ms remaining logs sec 14.
         countDownTimer = new CountDownTimer(loadingTimeInt, 1000) {
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
 
                 Log.e("ADS_CH", "onTick " + countdownStart);
 
@@ -210,10 +210,9 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
                 if (countdownStart) {
                     countDownTimer.cancel();
                 }
-                long milisec = l;
-                long sec = milisec / 1000;
+                long sec = millisUntilFinished / 1000;
 
-                Log.e("ADS_CH", "milisec: " + milisec + " sec: " + sec);
+                Log.e("ADS_CH", "milisec: " + millisUntilFinished + " sec: " + sec);
 
             }
 
