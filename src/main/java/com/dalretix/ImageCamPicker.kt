@@ -31,7 +31,7 @@ import kotlinx.coroutines.launch
 
 class ImageCamPicker(val context: Context, private val activity: Activity) {
     private var imageUri: Uri? = null
-    private var calback: ImageCamPickCallback.SingleImagePick? = null
+    private var callback: ImageCamPickCallback.SingleImagePick? = null
     private var callBackMultiple: ImageCamPickCallback.MultipleImagePick? = null
     private var queryImageUrl = ""
     private var imgPath = ""
@@ -76,7 +76,7 @@ class ImageCamPicker(val context: Context, private val activity: Activity) {
         return bitmapRotateDegrees
     }
 
-    fun getPickImageIntent1(): Intent? {
+    fun getGalleryPickIntent(): Intent? {
         var chooserIntent: Intent? = null
 
         var intentList: MutableList<Intent> = ArrayList()
@@ -127,9 +127,9 @@ class ImageCamPicker(val context: Context, private val activity: Activity) {
                 // Keeps rows whose URI up to its last "/" equals folderUri up to its last "/",
                 // e.g. ".../images/media/42" gives ".../images/media". A folderUri without "/"
                 // makes substring throw.
-                val subfoder = folderUri.substring(0, folderUri.lastIndexOf("/"))
+                val subfolder = folderUri.substring(0, folderUri.lastIndexOf("/"))
                 if (contentUri.toString().subSequence(0, contentUri.toString().lastIndexOf("/")).toString()
-                        .contentEquals(subfoder)
+                        .contentEquals(subfolder)
                 ) {
                     // Only the ".gif" and ".GIF" suffixes are rejected; a mixed case such as
                     // ".Gif" passes.
@@ -229,7 +229,7 @@ class ImageCamPicker(val context: Context, private val activity: Activity) {
     }
 
     //SINGLE IMAGE
-    fun handleImageRequestIntentMultiple(imagePath: String?) {
+    fun handleImageRequest(imagePath: String?) {
         val coroutineExceptionHandler: CoroutineExceptionHandler =
             object : AbstractCoroutineContextElement(CoroutineExceptionHandler),
                 CoroutineExceptionHandler {
@@ -263,13 +263,13 @@ class ImageCamPicker(val context: Context, private val activity: Activity) {
             // handler reports.
             val outputUri = Uri.fromFile(File(compressFilePath))
             // Requires setImagePickerCallback with a SingleImagePick first.
-            calback!!.imageChosen(outputUri)
+            callback!!.imageChosen(outputUri)
 
         }
     }
 
     //MULTIPLE IMAGES
-    fun handleImageRequestTestMultiple1(imageUrlmultiple1: ArrayList<String>) {
+    fun handleImageRequestMultiple(imagePaths: ArrayList<String>) {
         val coroutineExceptionHandler: CoroutineExceptionHandler =
             object : AbstractCoroutineContextElement(CoroutineExceptionHandler),
                 CoroutineExceptionHandler {
@@ -285,13 +285,13 @@ class ImageCamPicker(val context: Context, private val activity: Activity) {
             }
 
         GlobalScope.launch(Dispatchers.Main + coroutineExceptionHandler) {
-            if (imageUrlmultiple1 == null)
+            if (imagePaths == null)
                 return@launch
             // Indices run 1..size and are shifted by one; an empty list still calls the callback,
             // with an empty list.
-            for (i in 1..imageUrlmultiple1.size) {
+            for (i in 1..imagePaths.size) {
 
-                val uri = Uri.parse(imageUrlmultiple1[i - 1])
+                val uri = Uri.parse(imagePaths[i - 1])
                 val path = uri.path
                 val rotated = calculateBitmapRotateDegrees(uri)
                 val compressFilePath = compressImageFile(
@@ -314,12 +314,12 @@ class ImageCamPicker(val context: Context, private val activity: Activity) {
     }
 
     fun setImagePickerCallback(callback: ImageCamPickCallback.SingleImagePick) {
-        this.calback = callback
+        this.callback = callback
     }
 
     //SELECT MULTIPLE IMAGES
-    fun setImagePickerCallback(callBackMul: ImageCamPickCallback.MultipleImagePick) {
-        this.callBackMultiple = callBackMul
+    fun setImagePickerCallback(callback: ImageCamPickCallback.MultipleImagePick) {
+        this.callBackMultiple = callback
     }
 
 }

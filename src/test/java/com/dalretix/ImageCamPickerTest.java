@@ -145,7 +145,7 @@ public class ImageCamPickerTest {
         shadowOf(activity.getPackageManager()).addResolveInfoForIntent(pick, app("com.gallery.one"));
         shadowOf(activity.getPackageManager()).addResolveInfoForIntent(pick, app("com.gallery.two"));
 
-        Intent chooser = picker.getPickImageIntent1();
+        Intent chooser = picker.getGalleryPickIntent();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent target = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_PICK, target.getAction());
@@ -177,7 +177,7 @@ public class ImageCamPickerTest {
     public void pickedImageComesBackCompressedWithItsRotationApplied() throws Exception {
         Uri[] chosen = new Uri[1];
         picker.setImagePickerCallback((ImageCamPickCallback.SingleImagePick) uri -> chosen[0] = uri);
-        picker.handleImageRequestIntentMultiple(images[0].toString());
+        picker.handleImageRequest(images[0].toString());
         for (int i = 0; i < 250 && chosen[0] == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
