@@ -1,26 +1,26 @@
 package com.garvivik.neoncrownphotoeditor;
 
 /**
- * One menu row: description text, stored as privacypolicy, plus an image resource id.
+ * One menu row: description text plus an image resource id.
  */
 public class Menuitems {
 
     private int imageRes;
 
-    private String privacypolicy;
+    private String description;
 
 
     public Menuitems(String itemdescription, int imageRes) {
 
-        this.privacypolicy = itemdescription;
+        this.description = itemdescription;
 
         this.imageRes = imageRes;
 
     }
 
-    public String getPrivacypolicy() {
+    public String getDescription() {
 
-        return privacypolicy;
+        return description;
 
     }
 

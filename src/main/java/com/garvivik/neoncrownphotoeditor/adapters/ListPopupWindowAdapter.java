@@ -43,7 +43,7 @@ public class ListPopupWindowAdapter extends BaseAdapter {
             convertView = activity.getLayoutInflater().inflate(R.layout.popup_menu_item_row, parent, false);
         }
         ((ImageView) convertView.findViewById(R.id.menu_icon)).setImageResource(items.get(position).getImageRes());
-        ((TextView) convertView.findViewById(R.id.menu_text)).setText(items.get(position).getPrivacypolicy());
+        ((TextView) convertView.findViewById(R.id.menu_text)).setText(items.get(position).getDescription());
         return convertView;
     }
 }
