@@ -766,10 +766,9 @@ public class AccessoriesActivityPiceditor extends Activity implements View.OnCli
 
     /**
      * Tab highlight helpers. Each one colors a single icon and label with activeColor and the rest
-     * with deactiveColor. This one highlights the headpiece icon and label. It differs from
-     * activeglasses() only in letter case.
+     * with deactiveColor. This one highlights the headpiece icon and label.
      */
-    private void activeGlasses() {
+    private void activeHeadpiece() {
         headpieceImageView.setColorFilter(activeColor); //active
         crownImageView.setColorFilter(deactiveColor);
         neonglasses.setColorFilter(deactiveColor);
@@ -800,7 +799,7 @@ public class AccessoriesActivityPiceditor extends Activity implements View.OnCli
      * This one highlights the bindi icon and label. bindiImageView2 is not updated by any of these
      * helpers.
      */
-    private void activeHairBand() {
+    private void activeBindi() {
         necklaceImageView.setColorFilter(deactiveColor);
         bindiImageView.setColorFilter(activeColor);
         headpieceImageView.setColorFilter(deactiveColor);
@@ -829,7 +828,7 @@ public class AccessoriesActivityPiceditor extends Activity implements View.OnCli
         bindiTextView.setTextColor(deactiveColor);
     }
 
-    private void activewCrown() {
+    private void activeCrown() {
         headpieceImageView.setColorFilter(deactiveColor);
         necklaceImageView.setColorFilter(deactiveColor);
         bindiImageView.setColorFilter(deactiveColor);
