@@ -569,38 +569,38 @@ public class FirstActivityPiceditor extends Activity implements View.OnClickList
      */
     private void privacyAndTermsAndConditionText(TextView termsText) {
         SpannableString spanString = new SpannableString("By Continuing, you accept our ");
-        SpannableStringBuilder SS = new SpannableStringBuilder(spanString);
+        SpannableStringBuilder builder = new SpannableStringBuilder(spanString);
         String term_of_use = "Term of services";
-        SS.append(term_of_use);
+        builder.append(term_of_use);
         // This first span covers 0..46, the whole text at that point.
         ForegroundColorSpan whiteForegroundColorSpan = new ForegroundColorSpan(Color.WHITE);
-        SS.setSpan(whiteForegroundColorSpan, 0, SS.length(), 0);
+        builder.setSpan(whiteForegroundColorSpan, 0, builder.length(), 0);
         ClickableSpan clickableSpanTerms = new ClickableSpan() {
             @Override
             public void onClick(View view) {
-                Intent Terms1 = new Intent(Intent.ACTION_VIEW, Uri.parse("https://photoapps.example/p/terms-and-conditions.html"));
-                startActivity(Terms1);
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://photoapps.example/p/terms-and-conditions.html"));
+                startActivity(intent);
             }
         };
         // The end is taken from the current length, so this must run right after the append it
         // targets.
-        SS.setSpan(clickableSpanTerms, SS.length() - term_of_use.length(), SS.length(), 0);
+        builder.setSpan(clickableSpanTerms, builder.length() - term_of_use.length(), builder.length(), 0);
 
         String privacy_statement = " and acknowledge of our";
-        SS.append(privacy_statement);
+        builder.append(privacy_statement);
         // Starts where the terms link ends (30 + 16 = 46), colouring only the middle text.
-        SS.setSpan(new ForegroundColorSpan(Color.WHITE), spanString.length() + term_of_use.length(), SS.length(), 0);
-        SS.append(" Privacy Policy");
+        builder.setSpan(new ForegroundColorSpan(Color.WHITE), spanString.length() + term_of_use.length(), builder.length(), 0);
+        builder.append(" Privacy Policy");
         ClickableSpan clickableSpanPrivacy = new ClickableSpan() {
             @Override
             public void onClick(View view) {
-                Intent Terms1 = new Intent(Intent.ACTION_VIEW, Uri.parse("https://photoapps.example/p/privacy-policy.html"));
-                startActivity(Terms1);
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://photoapps.example/p/privacy-policy.html"));
+                startActivity(intent);
             }
         };
-        SS.setSpan(clickableSpanPrivacy, SS.length() - " Privacy Policy".length(), SS.length(), 0);
+        builder.setSpan(clickableSpanPrivacy, builder.length() - " Privacy Policy".length(), builder.length(), 0);
         termsText.setMovementMethod(LinkMovementMethod.getInstance());
-        termsText.setText(SS, TextView.BufferType.SPANNABLE);
+        termsText.setText(builder, TextView.BufferType.SPANNABLE);
     }
 
     public void showLoadingAdDialog() {
