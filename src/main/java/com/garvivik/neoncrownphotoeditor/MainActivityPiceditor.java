@@ -51,7 +51,7 @@ public class MainActivityPiceditor extends AppCompatActivity implements ImagePic
     private int mCurrentApiVersion;
     private String btnClick = null;
     private ImagePicker imagePicker;
-    ImageView Gridnew,Cartoonnew,Neonstickersnew,Editornew;
+    ImageView Gridnew,Templatenew,Neonstickersnew,Editornew;
     private ProgressDialog dialog;
     /**
      * One debounce flag is shared by all four tiles, so a tap on any tile blocks every tile for
@@ -72,7 +72,7 @@ public class MainActivityPiceditor extends AppCompatActivity implements ImagePic
         editor = msharedPreferences.edit();
         adspromotion = msharedPreferences.getString("adspromotion", "allow");
         Gridnew=findViewById(R.id.collageimage);
-        Cartoonnew=findViewById(R.id.template);
+        Templatenew=findViewById(R.id.template);
         Editornew=findViewById(R.id.editorimage);
         Neonstickersnew=findViewById(R.id.neonimage);
         if (billingClientLifecycle == null) {
@@ -123,7 +123,7 @@ public class MainActivityPiceditor extends AppCompatActivity implements ImagePic
 
             }
         });
-        Cartoonnew.setOnClickListener(new View.OnClickListener()
+        Templatenew.setOnClickListener(new View.OnClickListener()
         {
             public void onClick(View view)
             {
