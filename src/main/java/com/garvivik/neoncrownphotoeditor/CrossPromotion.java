@@ -35,7 +35,7 @@ import retrofit2.Response;
 public class CrossPromotion {
     private Context context;
     private List<AppsList> appsLists;
-    private RecyclerView recycler_view_crosspromtionl;
+    private RecyclerView recycler_view_crosspromtion;
     private AppBarLayout appBarLayout;
     CollapsingToolbarLayout collapsingToolbarLayout;
     int fbphotoVersion;
@@ -58,14 +58,14 @@ public class CrossPromotion {
         ((FirstActivityPiceditor) context).getWindowManager().getDefaultDisplay().getMetrics(display);
 
 
-        recycler_view_crosspromtionl = ((FirstActivityPiceditor) context).findViewById(R.id.recycler_view_crosspromtion);
+        recycler_view_crosspromtion = ((FirstActivityPiceditor) context).findViewById(R.id.recycler_view_crosspromtion);
 
         // When offline, the collapsing header is sized to screen height / 1.7. For example, 1920
         // px becomes 1129 px after truncation.
         if (((FirstActivityPiceditor) context).isConnectedToInternet()) {
             collapsingToolbarLayout.setTitleEnabled(false);
         } else {
-            recycler_view_crosspromtionl.setVisibility(View.VISIBLE);
+            recycler_view_crosspromtion.setVisibility(View.VISIBLE);
             ViewGroup.LayoutParams params = collapsingToolbarLayout.getLayoutParams();
             params.height = (int) (context.getResources().getDisplayMetrics().heightPixels / 1.7f);
             collapsingToolbarLayout.setLayoutParams(params);
@@ -97,7 +97,7 @@ public class CrossPromotion {
             // height, and block dragging so the app bar cannot be collapsed.
             if (json.isEmpty()) {
                 cross_promo_heading.setVisibility(View.GONE);
-                recycler_view_crosspromtionl.setVisibility(View.GONE);
+                recycler_view_crosspromtion.setVisibility(View.GONE);
                 ViewGroup.LayoutParams params = collapsingToolbarLayout.getLayoutParams();
                 params.height = context.getResources().getDisplayMetrics().heightPixels;
                 collapsingToolbarLayout.setLayoutParams(params);
@@ -121,8 +121,8 @@ public class CrossPromotion {
                 try {
                     ReomveExistingAppsListPkgName(appsLists);
                     FirstScreenCrossPromoAdapter adapter = new FirstScreenCrossPromoAdapter(context, appsLists);
-                    recycler_view_crosspromtionl.setAdapter(adapter);
-                    recycler_view_crosspromtionl.setLayoutManager(layoutManager);
+                    recycler_view_crosspromtion.setAdapter(adapter);
+                    recycler_view_crosspromtion.setLayoutManager(layoutManager);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -165,12 +165,12 @@ public class CrossPromotion {
                     // another process may not see the new values.
                     editor.apply();
 
-                    recycler_view_crosspromtionl.setVisibility(View.VISIBLE);
+                    recycler_view_crosspromtion.setVisibility(View.VISIBLE);
                     try {
                         ReomveExistingAppsListPkgName(appsLists);
                         FirstScreenCrossPromoAdapter adapter = new FirstScreenCrossPromoAdapter(context, appsLists);
-                        recycler_view_crosspromtionl.setAdapter(adapter);
-                        recycler_view_crosspromtionl.setLayoutManager(layoutManager);
+                        recycler_view_crosspromtion.setAdapter(adapter);
+                        recycler_view_crosspromtion.setLayoutManager(layoutManager);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
