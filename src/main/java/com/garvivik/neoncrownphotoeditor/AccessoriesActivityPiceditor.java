@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Typeface;
@@ -636,8 +635,6 @@ public class AccessoriesActivityPiceditor extends Activity implements View.OnCli
         path.mkdirs();
         try {
 
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inSampleSize = 5;
             String fileName = UUID.randomUUID().toString() + ".png";
             imgPath = path.getAbsolutePath() + File.separator + fileName;
             file = new File(imgPath);
