@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Typeface;
@@ -62,7 +61,7 @@ public class AccessoriesActivityPiceditor extends Activity implements View.OnCli
     private RelativeLayout bottomLayout, accessoriesRelative;
     private HorizontalScrollView stickersScrollView;
     private Bitmap sourceBitmap, resultBitmap = null, bmp = null;
-    private LinearLayout headpieceLayout, earringsLayout, closeSticker, saveSticker, crownLayout, accessoriesDone, stickersLayout, necklaceLayout, facestickerneon, facestickerneon2, facestickerneon3, facestickerneon4, facestickerneon5, facestickerneon6, facestickerneon7, facestickerneon8;
+    private LinearLayout headpieceLayout, earringsLayout, closeSticker, saveSticker, crownLayout, accessoriesDone, stickersLayout, necklaceLayout, facestickerneon, animalStickerLayout, rainbowLayout, hornLayout, loveLayout, rimLayout, spiralLayout, typographyLayout;
 
     private RecyclerView stickersGallery;
     private ImageView headpieceImageView, bindiImageView, bindiImageView2,
@@ -264,13 +263,13 @@ public class AccessoriesActivityPiceditor extends Activity implements View.OnCli
         stickersLayout = (LinearLayout) findViewById(R.id.stickersLayout);
         necklaceLayout = (LinearLayout) findViewById(R.id.necklaceLayout);
         facestickerneon = (LinearLayout) findViewById(R.id.facestickerneon);
-        facestickerneon2 = (LinearLayout) findViewById(R.id.animalsticker);
-        facestickerneon3 = (LinearLayout) findViewById(R.id.rainbow);
-        facestickerneon4 = (LinearLayout) findViewById(R.id.horn);
-        facestickerneon5 = (LinearLayout) findViewById(R.id.love);
-        facestickerneon6 = (LinearLayout) findViewById(R.id.rim);
-        facestickerneon7 = (LinearLayout) findViewById(R.id.sprial);
-        facestickerneon8 = (LinearLayout) findViewById(R.id.typography);
+        animalStickerLayout = (LinearLayout) findViewById(R.id.animalsticker);
+        rainbowLayout = (LinearLayout) findViewById(R.id.rainbow);
+        hornLayout = (LinearLayout) findViewById(R.id.horn);
+        loveLayout = (LinearLayout) findViewById(R.id.love);
+        rimLayout = (LinearLayout) findViewById(R.id.rim);
+        spiralLayout = (LinearLayout) findViewById(R.id.sprial);
+        typographyLayout = (LinearLayout) findViewById(R.id.typography);
 
         headpieceLayout.setOnClickListener(this);
         earringsLayout.setOnClickListener(this);
@@ -278,13 +277,13 @@ public class AccessoriesActivityPiceditor extends Activity implements View.OnCli
         accessoriesDone.setOnClickListener(this);
         necklaceLayout.setOnClickListener(this);
         facestickerneon.setOnClickListener(this);
-        facestickerneon2.setOnClickListener(this);
-        facestickerneon3.setOnClickListener(this);
-        facestickerneon4.setOnClickListener(this);
-        facestickerneon5.setOnClickListener(this);
-        facestickerneon6.setOnClickListener(this);
-        facestickerneon7.setOnClickListener(this);
-        facestickerneon8.setOnClickListener(this);
+        animalStickerLayout.setOnClickListener(this);
+        rainbowLayout.setOnClickListener(this);
+        hornLayout.setOnClickListener(this);
+        loveLayout.setOnClickListener(this);
+        rimLayout.setOnClickListener(this);
+        spiralLayout.setOnClickListener(this);
+        typographyLayout.setOnClickListener(this);
 
         headpieceImageView = (ImageView) findViewById(R.id.img_headpiece);
         neonglasses = (ImageView) findViewById(R.id.neonglasses);
@@ -430,11 +429,11 @@ public class AccessoriesActivityPiceditor extends Activity implements View.OnCli
                     // versions write a PNG file path directly.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         String imagename = UUID.randomUUID().toString();
-                        Uri resu = saveImagetoGallery(AppUtilsPhotoeditor.APP_NAME, resultBitmap, imagename);
+                        Uri savedUri = saveImagetoGallery(AppUtilsPhotoeditor.APP_NAME, resultBitmap, imagename);
                         // saveImagetoGallery returns null when the save fails, and then the share
                         // screen does not open.
-                        if (resu != null) {
-                            opensharekit(resu);
+                        if (savedUri != null) {
+                            opensharekit(savedUri);
                         }
                     } else {
                         // The quality of 100 has no effect, because PNG is lossless and
@@ -636,8 +635,6 @@ public class AccessoriesActivityPiceditor extends Activity implements View.OnCli
         path.mkdirs();
         try {
 
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inSampleSize = 5;
             String fileName = UUID.randomUUID().toString() + ".png";
             imgPath = path.getAbsolutePath() + File.separator + fileName;
             file = new File(imgPath);
@@ -766,10 +763,9 @@ public class AccessoriesActivityPiceditor extends Activity implements View.OnCli
 
     /**
      * Tab highlight helpers. Each one colors a single icon and label with activeColor and the rest
-     * with deactiveColor. This one highlights the headpiece icon and label. It differs from
-     * activeglasses() only in letter case.
+     * with deactiveColor. This one highlights the headpiece icon and label.
      */
-    private void activeGlasses() {
+    private void activeHeadpiece() {
         headpieceImageView.setColorFilter(activeColor); //active
         crownImageView.setColorFilter(deactiveColor);
         neonglasses.setColorFilter(deactiveColor);
@@ -800,7 +796,7 @@ public class AccessoriesActivityPiceditor extends Activity implements View.OnCli
      * This one highlights the bindi icon and label. bindiImageView2 is not updated by any of these
      * helpers.
      */
-    private void activeHairBand() {
+    private void activeBindi() {
         necklaceImageView.setColorFilter(deactiveColor);
         bindiImageView.setColorFilter(activeColor);
         headpieceImageView.setColorFilter(deactiveColor);
@@ -829,7 +825,7 @@ public class AccessoriesActivityPiceditor extends Activity implements View.OnCli
         bindiTextView.setTextColor(deactiveColor);
     }
 
-    private void activewCrown() {
+    private void activeCrown() {
         headpieceImageView.setColorFilter(deactiveColor);
         necklaceImageView.setColorFilter(deactiveColor);
         bindiImageView.setColorFilter(deactiveColor);

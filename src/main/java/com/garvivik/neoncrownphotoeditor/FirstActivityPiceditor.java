@@ -127,7 +127,7 @@ public class FirstActivityPiceditor extends Activity implements View.OnClickList
     protected void onCreate( Bundle savedInstanceState) {
         final DisplayMetrics metrics;
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.first_activity_new);
+        setContentView(R.layout.first_activity_new);
         context = this;
         msharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         editor = msharedPreferences.edit();
@@ -567,41 +567,40 @@ public class FirstActivityPiceditor extends Activity implements View.OnClickList
      * Policy". The prefix is 30 chars, so the terms link spans 30..46, the middle text 46..69, and
      * the privacy link 69..84.
      */
-    private void privacyAndTermsAndConditionText(TextView termsdinl) {
+    private void privacyAndTermsAndConditionText(TextView termsText) {
         SpannableString spanString = new SpannableString("By Continuing, you accept our ");
-        SpannableStringBuilder SS = new SpannableStringBuilder(spanString);
+        SpannableStringBuilder builder = new SpannableStringBuilder(spanString);
         String term_of_use = "Term of services";
-        SS.append(term_of_use);
-        // -1 as an ARGB int is 0xFFFFFFFF, opaque white. This first span covers 0..46, the whole
-        // text at that point.
-        ForegroundColorSpan blueForegroundColorSpan = new ForegroundColorSpan(-1);
-        SS.setSpan(blueForegroundColorSpan, 0, SS.length(), 0);
+        builder.append(term_of_use);
+        // This first span covers 0..46, the whole text at that point.
+        ForegroundColorSpan whiteForegroundColorSpan = new ForegroundColorSpan(Color.WHITE);
+        builder.setSpan(whiteForegroundColorSpan, 0, builder.length(), 0);
         ClickableSpan clickableSpanTerms = new ClickableSpan() {
             @Override
             public void onClick(View view) {
-                Intent Terms1 = new Intent(Intent.ACTION_VIEW, Uri.parse("https://photoapps.example/p/terms-and-conditions.html"));
-                startActivity(Terms1);
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://photoapps.example/p/terms-and-conditions.html"));
+                startActivity(intent);
             }
         };
         // The end is taken from the current length, so this must run right after the append it
         // targets.
-        SS.setSpan(clickableSpanTerms, SS.length() - term_of_use.length(), SS.length(), 0);
+        builder.setSpan(clickableSpanTerms, builder.length() - term_of_use.length(), builder.length(), 0);
 
         String privacy_statement = " and acknowledge of our";
-        SS.append(privacy_statement);
+        builder.append(privacy_statement);
         // Starts where the terms link ends (30 + 16 = 46), colouring only the middle text.
-        SS.setSpan(new ForegroundColorSpan(-1), spanString.length() + term_of_use.length(), SS.length(), 0);
-        SS.append(" Privacy Policy");
+        builder.setSpan(new ForegroundColorSpan(Color.WHITE), spanString.length() + term_of_use.length(), builder.length(), 0);
+        builder.append(" Privacy Policy");
         ClickableSpan clickableSpanPrivacy = new ClickableSpan() {
             @Override
             public void onClick(View view) {
-                Intent Terms1 = new Intent(Intent.ACTION_VIEW, Uri.parse("https://photoapps.example/p/privacy-policy.html"));
-                startActivity(Terms1);
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://photoapps.example/p/privacy-policy.html"));
+                startActivity(intent);
             }
         };
-        SS.setSpan(clickableSpanPrivacy, SS.length() - " Privacy Policy".length(), SS.length(), 0);
-        termsdinl.setMovementMethod(LinkMovementMethod.getInstance());
-        termsdinl.setText(SS, TextView.BufferType.SPANNABLE);
+        builder.setSpan(clickableSpanPrivacy, builder.length() - " Privacy Policy".length(), builder.length(), 0);
+        termsText.setMovementMethod(LinkMovementMethod.getInstance());
+        termsText.setText(builder, TextView.BufferType.SPANNABLE);
     }
 
     public void showLoadingAdDialog() {
@@ -722,9 +721,8 @@ public class FirstActivityPiceditor extends Activity implements View.OnClickList
     public void onNewIntent(Intent intent) {
         Bundle bundle = intent.getExtras();
         if (bundle != null) {
-            String type;
             if (bundle.containsKey("type"))
-                if ((type = bundle.getString("type")).equals("test type")) {
+                if (bundle.getString("type").equals("test type")) {
                     Toast.makeText(this, bundle.getString("message"), Toast.LENGTH_SHORT).show();
                 }
             appPackageNameFromFCM = intent.getStringExtra(APP_PACKAGE_NAME);
@@ -777,7 +775,7 @@ public class FirstActivityPiceditor extends Activity implements View.OnClickList
                 DeleteRecursive(child);
                 deleteFromGallery(child.getPath());
             }
-        boolean delete = fileOrDirectory.delete();
+        fileOrDirectory.delete();
     }
 
     private void deleteFromGallery(String imageAbsolutePath) {

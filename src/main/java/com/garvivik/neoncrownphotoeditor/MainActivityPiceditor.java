@@ -26,6 +26,7 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 import com.alnoza.templates.Activities.TemplateMainActivity;
 import com.kbeanie.multipicker.api.ImagePicker;
+import com.kbeanie.multipicker.api.Picker;
 import com.kbeanie.multipicker.api.callbacks.ImagePickerCallback;
 import com.kbeanie.multipicker.api.entity.ChosenImage;
 import com.evnonex.newpicframe.MainActivityInsta;
@@ -50,7 +51,7 @@ public class MainActivityPiceditor extends AppCompatActivity implements ImagePic
     private int mCurrentApiVersion;
     private String btnClick = null;
     private ImagePicker imagePicker;
-    ImageView Gridnew,Cartoonnew,Neonstickersnew,Editornew;
+    ImageView Gridnew,Templatenew,Neonstickersnew,Editornew;
     private ProgressDialog dialog;
     /**
      * One debounce flag is shared by all four tiles, so a tap on any tile blocks every tile for
@@ -71,7 +72,7 @@ public class MainActivityPiceditor extends AppCompatActivity implements ImagePic
         editor = msharedPreferences.edit();
         adspromotion = msharedPreferences.getString("adspromotion", "allow");
         Gridnew=findViewById(R.id.collageimage);
-        Cartoonnew=findViewById(R.id.template);
+        Templatenew=findViewById(R.id.template);
         Editornew=findViewById(R.id.editorimage);
         Neonstickersnew=findViewById(R.id.neonimage);
         if (billingClientLifecycle == null) {
@@ -105,32 +106,32 @@ public class MainActivityPiceditor extends AppCompatActivity implements ImagePic
 
         Gridnew.setOnClickListener(new View.OnClickListener()
         {
-            public void onClick(View paramAnonymousView)
+            public void onClick(View view)
             {
                 if (IsClicked) {
                     return;
                 }
                 IsClicked = true;
-                paramAnonymousView.postDelayed(new Runnable() {
+                view.postDelayed(new Runnable() {
                     public void run() {
                         IsClicked = false;
                     }
                 }, 1000L);
 
-                Intent localIntent = new Intent(MainActivityPiceditor.this, MainActivityInsta.class);
-                startActivity(localIntent);
+                Intent intent = new Intent(MainActivityPiceditor.this, MainActivityInsta.class);
+                startActivity(intent);
 
             }
         });
-        Cartoonnew.setOnClickListener(new View.OnClickListener()
+        Templatenew.setOnClickListener(new View.OnClickListener()
         {
-            public void onClick(View paramAnonymousView)
+            public void onClick(View view)
             {
                 if (IsClicked) {
                     return;
                 }
                 IsClicked = true;
-                paramAnonymousView.postDelayed(new Runnable() {
+                view.postDelayed(new Runnable() {
                     public void run() {
                         IsClicked = false;
                     }
@@ -142,14 +143,14 @@ public class MainActivityPiceditor extends AppCompatActivity implements ImagePic
         });
         Editornew.setOnClickListener(new View.OnClickListener()
         {
-            public void onClick(View paramAnonymousView)
+            public void onClick(View view)
             {
                 if (IsClicked) {
                     return;
                 }
                 btnClick = "Editor";
                 IsClicked = true;
-                paramAnonymousView.postDelayed(new Runnable() {
+                view.postDelayed(new Runnable() {
                     public void run() {
                         IsClicked = false;
                     }
@@ -159,7 +160,7 @@ public class MainActivityPiceditor extends AppCompatActivity implements ImagePic
         });
         Neonstickersnew.setOnClickListener(new View.OnClickListener()
         {
-            public void onClick(View paramAnonymousView)
+            public void onClick(View view)
             {
                 // The misspelt value must match the check in verifyImagePath exactly, or the
                 // sticker screen never opens.
@@ -168,7 +169,7 @@ public class MainActivityPiceditor extends AppCompatActivity implements ImagePic
                 }
                 btnClick = "stiicker";
                 IsClicked = true;
-                paramAnonymousView.postDelayed(new Runnable() {
+                view.postDelayed(new Runnable() {
                     public void run() {
                         IsClicked = false;
                     }
@@ -208,11 +209,11 @@ public class MainActivityPiceditor extends AppCompatActivity implements ImagePic
 
 
     private void callTemplate() {
-        Intent localIntent = new Intent(this, TemplateMainActivity.class);
-        localIntent.putExtra("AD", "facebook");
+        Intent intent = new Intent(this, TemplateMainActivity.class);
+        intent.putExtra("AD", "facebook");
         // Only request code 3111 is handled in onActivityResult, so this result hands nothing to
         // the picker.
-        startActivityForResult(localIntent, 187);
+        startActivityForResult(intent, 187);
     }
 
     @Override
@@ -221,7 +222,7 @@ public class MainActivityPiceditor extends AppCompatActivity implements ImagePic
 
         if(resultCode == RESULT_OK) {
             // request code used by the image picker
-            if (requestCode == 3111) {
+            if (requestCode == Picker.PICK_IMAGE_DEVICE) {
                 // Shown while the pick is handled. onImagesChosen and onError dismiss it.
                 showDialog();
                 // Rebuilt with the callback so that submit still reaches onImagesChosen if the
@@ -253,14 +254,14 @@ public class MainActivityPiceditor extends AppCompatActivity implements ImagePic
     public void onImagesChosen(List< ChosenImage > list) {
         try {
             dismissDialog();
-            final Uri uri1 = Uri.parse(list.get(0).getQueryUri());
+            final Uri uri = Uri.parse(list.get(0).getQueryUri());
             try {
 
                 // From API 29 scoped storage blocks reading the original path directly, so the
                 // content is copied into app-private storage first. A GIF keeps its own path, so
                 // verifyImagePath still sees its extension and refuses it.
                 if (Build.VERSION.SDK_INT >= 29 && !dontaccept(list.get(0).getOriginalPath())) {
-                    uriString = copyFileToInternalStorage(uri1, "ImagePicScope");
+                    uriString = copyFileToInternalStorage(uri, "ImagePicScope");
 
                 } else {
                     uriString = list.get(0).getOriginalPath();
@@ -332,9 +333,9 @@ public class MainActivityPiceditor extends AppCompatActivity implements ImagePic
                 });
             } else {
                 // True here means the header gave a non-zero width and height.
-                boolean isCorrupt = verifyImageHeightAndWidth(path);
+                boolean hasSize = verifyImageHeightAndWidth(path);
 
-                if (isCorrupt) {
+                if (hasSize) {
                     final String imagePath = path;
 
                     runOnUiThread(new Runnable() {
@@ -343,7 +344,7 @@ public class MainActivityPiceditor extends AppCompatActivity implements ImagePic
                             // Only "Editor" and "stiicker" lead anywhere. Any other value drops
                             // the image silently.
                             if (btnClick.equalsIgnoreCase("Editor")) {
-                                ShowAd(imagePath);
+                                openEditor(imagePath);
                             }else if (btnClick.equalsIgnoreCase("stiicker")) {
                                 Intent intent = new Intent(context, AccessoriesActivityPiceditor.class);
                                 intent.putExtra("imagePath", imagePath);
@@ -423,38 +424,38 @@ public class MainActivityPiceditor extends AppCompatActivity implements ImagePic
      * If a MediaStore row has this path in _data, deleting that row removes the entry. If not, the
      * file is deleted directly and the gallery is refreshed.
      */
-    private void deleteFromGallery(String str1)
+    private void deleteFromGallery(String path)
     {
-        String[] arrayOfString1 = { "_id" };
-        String[] arrayOfString2 = { str1 };
-        Uri localUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-        ContentResolver localContentResolver = getContentResolver();
-        Cursor cursor = localContentResolver.query(localUri, arrayOfString1, "_data = ?", arrayOfString2, null);
+        String[] projection = { "_id" };
+        String[] selectionArgs = { path };
+        Uri imagesUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+        ContentResolver contentResolver = getContentResolver();
+        Cursor cursor = contentResolver.query(imagesUri, projection, "_data = ?", selectionArgs, null);
         if (cursor.moveToFirst())
         {
-            long l = cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
-            Uri deleteUri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, l);
-            localContentResolver.delete(deleteUri, null, null);
+            long id = cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
+            Uri deleteUri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
+            contentResolver.delete(deleteUri, null, null);
         }
         else
         {
-            File localFile = new File(str1);
-            localFile.delete();
-            ScanFile localScanFile = new ScanFile(mContext);
-            localScanFile.refreshGallery(str1, mCurrentApiVersion);
+            File file = new File(path);
+            file.delete();
+            ScanFile scanFile = new ScanFile(mContext);
+            scanFile.refreshGallery(path, mCurrentApiVersion);
         }
         cursor.close();
     }
-    private void ShowAd(String path) {
-        Intent localIntent = null;
+    private void openEditor(String path) {
+        Intent intent = null;
         String[] editOptions;
         // This list of names is handed to the editor screen as the options it offers.
         editOptions=new String[] { "ADJUST", "FILTERS", "TEXT", "STICKERS", "CROP", "ROTATE", "FOCUS" };
-        localIntent = new Intent(this, EditorActivityPhotoeditor.class);
-        localIntent.putExtra("blur", "editor");
-        localIntent.putExtra("editOptions", editOptions);
-        localIntent.putExtra("imagePath", path);
-        startActivity(localIntent);
+        intent = new Intent(this, EditorActivityPhotoeditor.class);
+        intent.putExtra("blur", "editor");
+        intent.putExtra("editOptions", editOptions);
+        intent.putExtra("imagePath", path);
+        startActivity(intent);
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
     }
 
