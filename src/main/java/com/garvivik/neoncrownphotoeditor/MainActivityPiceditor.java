@@ -26,7 +26,6 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 import com.alnoza.templates.Activities.TemplateMainActivity;
 import com.kbeanie.multipicker.api.ImagePicker;
-import com.kbeanie.multipicker.api.Picker;
 import com.kbeanie.multipicker.api.callbacks.ImagePickerCallback;
 import com.kbeanie.multipicker.api.entity.ChosenImage;
 import com.evnonex.newpicframe.MainActivityInsta;
@@ -222,7 +221,7 @@ public class MainActivityPiceditor extends AppCompatActivity implements ImagePic
 
         if(resultCode == RESULT_OK) {
             // request code used by the image picker
-            if (requestCode == Picker.PICK_IMAGE_DEVICE) {
+            if (requestCode == ImagePicker.PICK_IMAGE_DEVICE) {
                 // Shown while the pick is handled. onImagesChosen and onError dismiss it.
                 showDialog();
                 // Rebuilt with the callback so that submit still reaches onImagesChosen if the
