@@ -369,7 +369,7 @@ public class EditorActivityPhotoeditorTest {
         text.setText("HELLO");
         com.xiaopo.flying.sticker.StickerView stickers = editor.findViewById(R.id.edit_fragment_layout).findViewById(R.id.sticker_view);
         tap(stickers, stickers.getWidth() / 2f, stickers.getHeight() / 2f);
-        com.xiaopo.flying.sticker.TextStickerNew sticker = (com.xiaopo.flying.sticker.TextStickerNew) stickers.getCurrentSticker();
+        com.xiaopo.flying.sticker.TextSticker sticker = (com.xiaopo.flying.sticker.TextSticker) stickers.getCurrentSticker();
         text.append("!");
         assertEquals("HELLO!", sticker.getText());
         text.getText().delete(text.length() - 2, text.length());

@@ -51,7 +51,7 @@ import com.evnonex.photoeditorformen.fragments.TextFragmentPhotoeditor;
 import com.evnonex.photoeditorformen.util.AppUtilsPhotoeditor;
 import com.evnonex.photoeditorformen.util.URotatePhotoeditor;
 import com.photo.sharekit.Photoshare;
-import com.xiaopo.flying.sticker.BitmapStickerIconNew;
+import com.xiaopo.flying.sticker.BitmapStickerIcon;
 import com.xiaopo.flying.sticker.Sticker;
 import com.xiaopo.flying.sticker.StickerView;
 
@@ -206,7 +206,7 @@ public class EditorActivityPhotoeditor extends FileHandlerActivityPhotoeditor im
         try {
             BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), path);
             stickerView.enableAll(true);
-            stickerView.addSticker(new BitmapStickerIconNew(bitmapDrawable, 17));
+            stickerView.addSticker(new BitmapStickerIcon(bitmapDrawable, 17));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -806,7 +806,7 @@ public class EditorActivityPhotoeditor extends FileHandlerActivityPhotoeditor im
     private void loadStcker(Bitmap resultUri) {
         stickerView.enableAll(true);
         final BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), resultUri);
-        stickerView.addSticker(new BitmapStickerIconNew(bitmapDrawable, 17));
+        stickerView.addSticker(new BitmapStickerIcon(bitmapDrawable, 17));
         stickerView.setOnStickerOperationListener(new StickerView.OnStickerOperationListener() {
             @Override
             public void onStickerAdded(@NonNull Sticker sticker) {

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evnonex.photoeditorformen.R;
 import com.xiaopo.flying.sticker.StickerView;
-import com.xiaopo.flying.sticker.TextStickerNew;
+import com.xiaopo.flying.sticker.TextSticker;
 
 /**
  * Adapter with one row per bundled font asset, each row previewing its own font at 24sp.
@@ -22,7 +22,7 @@ import com.xiaopo.flying.sticker.TextStickerNew;
 public class CustomAdapterFontPhotoeditor extends RecyclerView.Adapter<CustomAdapterFontPhotoeditor.MyViewHolder> {
     private Context context;
     private StickerView stickerView;
-    private TextStickerNew sticker;
+    private TextSticker sticker;
     /**
      * -1 matches no adapter position, so every row is drawn gray until a position is stored here.
      */
@@ -33,7 +33,7 @@ public class CustomAdapterFontPhotoeditor extends RecyclerView.Adapter<CustomAda
             "POSTOFFICE.ttf", "riesling.ttf", "SouthernAire_Personal_Use_Only.ttf"};
 
     // constructor for dependencies
-    public CustomAdapterFontPhotoeditor(Context c, StickerView s, TextStickerNew t) {
+    public CustomAdapterFontPhotoeditor(Context c, StickerView s, TextSticker t) {
         context = c;
         stickerView = s;
         sticker = t;

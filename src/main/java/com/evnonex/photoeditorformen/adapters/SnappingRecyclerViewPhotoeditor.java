@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evnonex.photoeditorformen.R;
 import com.xiaopo.flying.sticker.StickerView;
-import com.xiaopo.flying.sticker.TextStickerNew;
+import com.xiaopo.flying.sticker.TextSticker;
 
 /**
  * RecyclerView that snaps the nearest item to its center and applies the selected font to the sticker.
@@ -46,7 +46,7 @@ public class SnappingRecyclerViewPhotoeditor extends RecyclerView {
     private Orientation _orientation = Orientation.HORIZONTAL;
     private Context context;
     private StickerView stickerView;
-    private TextStickerNew sticker;
+    private TextSticker sticker;
 
     /**
      * notifyListener indexes this array with the centered adapter position, so the attached
@@ -70,7 +70,7 @@ public class SnappingRecyclerViewPhotoeditor extends RecyclerView {
      * Must be called before the first idle scroll state, because notifyListener dereferences
      * context and stickerView.
      */
-    public void params(Context c, StickerView s, TextStickerNew t) {
+    public void params(Context c, StickerView s, TextSticker t) {
         context = c;
         stickerView = s;
         sticker = t;
@@ -192,7 +192,7 @@ public class SnappingRecyclerViewPhotoeditor extends RecyclerView {
         stickerView.invalidate();
 
         if (sticker != null) {
-            if (sticker instanceof TextStickerNew) {
+            if (sticker instanceof TextSticker) {
                 sticker.seteditedfont(Typeface.createFromAsset(context.getAssets(), fonts[position]));
             }
         } else {

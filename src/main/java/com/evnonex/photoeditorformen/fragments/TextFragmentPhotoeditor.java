@@ -43,7 +43,7 @@ import com.evnonex.photoeditorformen.adapters.SnappingRecyclerViewPhotoeditor;
 import com.evnonex.photoeditorformen.util.AppUtilsPhotoeditor;
 import com.xiaopo.flying.sticker.Sticker;
 import com.xiaopo.flying.sticker.StickerView;
-import com.xiaopo.flying.sticker.TextStickerNew;
+import com.xiaopo.flying.sticker.TextSticker;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -65,7 +65,7 @@ public class TextFragmentPhotoeditor extends FileFragmentPhotoeditor implements 
     private EditText edit_text;
     private TextView text_new;
     private FloatingActionButton btn_share_text;
-    private TextStickerNew textStickerNew;
+    private TextSticker textStickerNew;
     private StickerView stickerView;
     private RelativeLayout stickerContainer;
     private KProgressHUD progressHUD;
@@ -357,9 +357,9 @@ public class TextFragmentPhotoeditor extends FileFragmentPhotoeditor implements 
                 try {
                  if (textStickerNew !=null){
                     // When a sticker exists, the picked colour goes to the view's current sticker.
-                    // The cast assumes that sticker is a TextStickerNew. A string that parseColor
+                    // The cast assumes that sticker is a TextSticker. A string that parseColor
                     // rejects throws and is caught, leaving the colour unchanged.
-                    textStickerNew = (TextStickerNew) stickerView.getCurrentSticker();
+                    textStickerNew = (TextSticker) stickerView.getCurrentSticker();
                    initialcolor = Color.parseColor(colors);
                    textStickerNew.seteditedcolor(initialcolor);
                 }
@@ -390,8 +390,8 @@ public class TextFragmentPhotoeditor extends FileFragmentPhotoeditor implements 
                 stickerView.enableAll(true);
                // A text sticker's displayed text is written back as its edited text as soon as it
                // is added.
-               if (sticker instanceof TextStickerNew) {
-                    TextStickerNew txtsn = (TextStickerNew)sticker;
+               if (sticker instanceof TextSticker) {
+                    TextSticker txtsn = (TextSticker)sticker;
                     String editte = txtsn.getText().toString();
                     txtsn.seteditedtext(editte);
 
@@ -416,9 +416,9 @@ public class TextFragmentPhotoeditor extends FileFragmentPhotoeditor implements 
                   e.printStackTrace();
                 }
                stickerView.enableAll(true);
-               if (sticker instanceof TextStickerNew) {
+               if (sticker instanceof TextSticker) {
                    valueClicked=true;
-                    TextStickerNew txtsn = (TextStickerNew)sticker;
+                    TextSticker txtsn = (TextSticker)sticker;
                     String temp = txtsn.getText().toString();
                     textStickerNew = txtsn;
                    edit_text.requestFocus();
@@ -432,8 +432,8 @@ public class TextFragmentPhotoeditor extends FileFragmentPhotoeditor implements 
                    textStickerNew.seteditedtext(editValues);
                 }
                else {
-                  // The cast assumes every sticker in this view is a TextStickerNew.
-                  textStickerNew = (TextStickerNew) sticker;
+                  // The cast assumes every sticker in this view is a TextSticker.
+                  textStickerNew = (TextSticker) sticker;
                   textStickerNew.seteditedcolor(initialcolor);
                 }
                 colorPicker.setVisibility(View.INVISIBLE);
@@ -450,7 +450,7 @@ public class TextFragmentPhotoeditor extends FileFragmentPhotoeditor implements 
             @Override
             public void onStickerDeleted(@NonNull Sticker sticker) {
                 valueClicked=false;
-                if (sticker instanceof TextStickerNew) {
+                if (sticker instanceof TextSticker) {
                    // Checks textStickerNew, the last selected sticker, not the deleted one.
                    // initialcolor returns to white only if that sticker still has the default
                    // new-sticker colour.
@@ -629,7 +629,7 @@ public class TextFragmentPhotoeditor extends FileFragmentPhotoeditor implements 
     }
 
     private void getText() {
-        textStickerNew = new TextStickerNew(getContext());
+        textStickerNew = new TextSticker(getContext());
         // Runs after textStickerNew is replaced, so the resulting onTextChanged writes to the new
         // sticker.
         edit_text.setText("");

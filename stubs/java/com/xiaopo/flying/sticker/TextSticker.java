@@ -10,7 +10,7 @@ import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.util.TypedValue;
 
-public class TextStickerNew extends Sticker {
+public class TextSticker extends Sticker {
     private final Context context;
     private final TextPaint textPaint = new TextPaint(TextPaint.ANTI_ALIAS_FLAG);
     private final int width;
@@ -22,7 +22,7 @@ public class TextStickerNew extends Sticker {
     private float minTextSizePixels;
     private StaticLayout staticLayout;
 
-    public TextStickerNew(Context context) {
+    public TextSticker(Context context) {
         this.context = context;
         int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
         width = Math.max(1, screenWidth * 3 / 4);

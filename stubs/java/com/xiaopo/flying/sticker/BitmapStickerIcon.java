@@ -4,11 +4,11 @@ package com.xiaopo.flying.sticker;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 
-public class BitmapStickerIconNew extends Sticker {
+public class BitmapStickerIcon extends Sticker {
     private final Drawable drawable;
     private final int gravity;
 
-    public BitmapStickerIconNew(Drawable drawable, int gravity) {
+    public BitmapStickerIcon(Drawable drawable, int gravity) {
         this.drawable = drawable;
         this.gravity = gravity;
         drawable.setBounds(0, 0, getWidth(), getHeight());
