@@ -1,4 +1,4 @@
-/* Working replacement for simplecropview's crop callback (not served here): receives the bitmap CropImageViewNew cut to its frame, or the failure. */
+/* Working replacement for simplecropview's crop callback (not served here): receives the bitmap CropImageView cut to its frame, or the failure. */
 package com.isseiaoki.simplecropview.callback;
 
 import android.graphics.Bitmap;

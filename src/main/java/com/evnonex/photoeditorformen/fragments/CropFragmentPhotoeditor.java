@@ -25,11 +25,11 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentManager;
 
-import com.isseiaoki.simplecropview.CropImageViewNew;
+import com.isseiaoki.simplecropview.CropImageView;
 import com.isseiaoki.simplecropview.callback.CropCallback;
 import com.isseiaoki.simplecropview.callback.LoadCallback;
-import com.isseiaoki.simplecropview.util.LoggerNew;
-import com.isseiaoki.simplecropview.util.Utilscrop;
+import com.isseiaoki.simplecropview.util.Logger;
+import com.isseiaoki.simplecropview.util.Utils;
 import com.evnonex.photoeditorformen.R;
 import com.evnonex.photoeditorformen.util.AppUtilsPhotoeditor;
 
@@ -61,7 +61,7 @@ public class CropFragmentPhotoeditor extends FileFragmentPhotoeditor {
     ImageView saveCrop, cancelCrop, Movie1;
     TextView txtCropOriginal, txtCrop1_1, txtCrop1_2, txtCrop4_3, txtCrop_u_tube, text_fb_post, Insta_story, Movie, textCrop_twitter_header, textCrop_A4, textCrop_A5, textCrop_fb_cover;
     TextView txtCrop3_2, txtCrop2_1, txtCrop3_4, txtCrop5_4, txtCrop2_3, txtCrop16_9, txtCrop9_16, txtCrop4_5, txtCrop_twitter_post;
-    CropImageViewNew mCropViewNew;
+    CropImageView mCropViewNew;
 
     boolean flag = false;
     private RectF mFrameRect = null;
@@ -202,11 +202,11 @@ public class CropFragmentPhotoeditor extends FileFragmentPhotoeditor {
                     mSourceUri = data.getData();
                     mCropViewNew.load(mSourceUri).initialFrameRect(mFrameRect).useThumbnail(true).execute(mLoadCallback);
                     break;
-                // Results from the document picker go through Utilscrop.ensureUriPermission before
+                // Results from the document picker go through Utils.ensureUriPermission before
                 // loading, rather than using data.getData() directly. Request codes other than the
                 // two here are ignored.
                 case REQUEST_SAF_PICK_IMAGE:
-                    mSourceUri = Utilscrop.ensureUriPermission(getContext(), data);
+                    mSourceUri = Utils.ensureUriPermission(getContext(), data);
                     mCropViewNew.load(mSourceUri).initialFrameRect(mFrameRect).useThumbnail(true).execute(mLoadCallback);
                     break;
             }
@@ -271,17 +271,17 @@ public class CropFragmentPhotoeditor extends FileFragmentPhotoeditor {
                     break;
                 case R.id.text_crop_1_1:
                     ativeCrop1_1();
-                    mCropViewNew.setCropMode(CropImageViewNew.CropMode.SQUARE);
+                    mCropViewNew.setCropMode(CropImageView.CropMode.SQUARE);
 
                     break;
                 case R.id.text_crop_original:
                     activeOriginal();
                     // FIT_IMAGE sizes the frame to the image's own proportions.
-                    mCropViewNew.setCropMode(CropImageViewNew.CropMode.FIT_IMAGE);
+                    mCropViewNew.setCropMode(CropImageView.CropMode.FIT_IMAGE);
                     break;
                 case R.id.text_crop_4_3:
                     ativeCrop4_3();
-                    mCropViewNew.setCropMode(CropImageViewNew.CropMode.RATIO_4_3);
+                    mCropViewNew.setCropMode(CropImageView.CropMode.RATIO_4_3);
 
                     break;
                 case R.id.text_crop_2_1:
@@ -294,7 +294,7 @@ public class CropFragmentPhotoeditor extends FileFragmentPhotoeditor {
                     break;
                 case R.id.text_crop_16_9:
                     ativeCrop16_9();
-                    mCropViewNew.setCropMode(CropImageViewNew.CropMode.RATIO_16_9);
+                    mCropViewNew.setCropMode(CropImageView.CropMode.RATIO_16_9);
                     break;
                 case R.id.text_crop_fb_cover:
                     ativeCrop_fb_cover();
@@ -346,15 +346,15 @@ public class CropFragmentPhotoeditor extends FileFragmentPhotoeditor {
                     break;
                 case R.id.text_crop_3_4:
                     ativeCrop3_4();
-                    mCropViewNew.setCropMode(CropImageViewNew.CropMode.RATIO_3_4);
+                    mCropViewNew.setCropMode(CropImageView.CropMode.RATIO_3_4);
                     break;
                 case R.id.insta_story:
                     ativeCropInstastory();
-                    mCropViewNew.setCropMode(CropImageViewNew.CropMode.instastory);
+                    mCropViewNew.setCropMode(CropImageView.CropMode.instastory);
                     break;
                 case R.id.text_crop_9_16:
                     ativeCrop9_16();
-                    mCropViewNew.setCropMode(CropImageViewNew.CropMode.RATIO_9_16);
+                    mCropViewNew.setCropMode(CropImageView.CropMode.RATIO_9_16);
 
                     break;
                 case R.id.img_crop_clear:
@@ -520,7 +520,7 @@ public class CropFragmentPhotoeditor extends FileFragmentPhotoeditor {
         }
         // insert may return null. The result is logged and returned either way.
         Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        LoggerNew.i("SaveUri = " + uri);
+        Logger.i("SaveUri = " + uri);
         return uri;
     }
 
@@ -529,7 +529,7 @@ public class CropFragmentPhotoeditor extends FileFragmentPhotoeditor {
      * "jpeg"; PNG and every other format map to "png".
      */
     public static String getMimeType(Bitmap.CompressFormat format) {
-        LoggerNew.i("getMimeType CompressFormat = " + format);
+        Logger.i("getMimeType CompressFormat = " + format);
         switch (format) {
             case JPEG:
                 return "jpeg";

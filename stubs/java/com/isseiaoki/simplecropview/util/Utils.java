@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-public class Utilscrop {
+public class Utils {
 
     public static Uri ensureUriPermission(Context context, Intent intent) {
         Uri uri = intent.getData();
@@ -14,7 +14,7 @@ public class Utilscrop {
             try {
                 context.getContentResolver().takePersistableUriPermission(uri, takeFlags);
             } catch (SecurityException e) {
-                LoggerNew.i("ensureUriPermission: " + e.getMessage());
+                Logger.i("ensureUriPermission: " + e.getMessage());
             }
         }
         return uri;

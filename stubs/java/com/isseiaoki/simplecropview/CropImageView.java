@@ -20,13 +20,13 @@ import android.view.View;
 
 import com.isseiaoki.simplecropview.callback.CropCallback;
 import com.isseiaoki.simplecropview.callback.LoadCallback;
-import com.isseiaoki.simplecropview.util.LoggerNew;
+import com.isseiaoki.simplecropview.util.Logger;
 
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-public class CropImageViewNew extends View {
+public class CropImageView extends View {
 
     public enum CropMode {
         FIT_IMAGE, RATIO_4_3, RATIO_3_4, SQUARE, RATIO_16_9, RATIO_9_16, instastory, FREE, CUSTOM
@@ -57,11 +57,11 @@ public class CropImageViewNew extends View {
     private float anchorX, anchorY;
     private float lastX, lastY;
 
-    public CropImageViewNew(Context context) {
+    public CropImageView(Context context) {
         this(context, null);
     }
 
-    public CropImageViewNew(Context context, AttributeSet attrs) {
+    public CropImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         float density = context.getResources().getDisplayMetrics().density;
         handleRadius = 12 * density;
@@ -159,10 +159,10 @@ public class CropImageViewNew extends View {
                 if (decoded == null) throw new IOException("cannot decode " + uri);
                 sourceUri = uri;
                 setImage(decoded, bounds.outWidth, bounds.outHeight, initialFrameRect);
-                if (debug) LoggerNew.i("loaded " + uri + " " + bounds.outWidth + "x" + bounds.outHeight);
+                if (debug) Logger.i("loaded " + uri + " " + bounds.outWidth + "x" + bounds.outHeight);
                 if (callback != null) mainHandler.post(callback::onSuccess);
             } catch (final Exception | OutOfMemoryError e) {
-                if (debug) LoggerNew.i("load failed: " + e);
+                if (debug) Logger.i("load failed: " + e);
                 if (callback != null) mainHandler.post(() -> callback.onError(e));
             }
         }
@@ -188,10 +188,10 @@ public class CropImageViewNew extends View {
                 rect.intersect(0, 0, source.getWidth(), source.getHeight());
                 final Bitmap cropped = Bitmap.createBitmap(source, rect.left, rect.top, Math.max(1, rect.width()), Math.max(1, rect.height()));
                 if (cropped != source) source.recycle();
-                if (debug) LoggerNew.i("cropped " + rect);
+                if (debug) Logger.i("cropped " + rect);
                 if (callback != null) mainHandler.post(() -> callback.onSuccess(cropped));
             } catch (final Exception | OutOfMemoryError e) {
-                if (debug) LoggerNew.i("crop failed: " + e);
+                if (debug) Logger.i("crop failed: " + e);
                 if (callback != null) mainHandler.post(() -> callback.onError(e));
             }
         }

@@ -3,7 +3,7 @@ package com.isseiaoki.simplecropview.util;
 
 import android.util.Log;
 
-public class LoggerNew {
+public class Logger {
     private static final String TAG = "SimpleCropView";
 
     public static void i(String message) {
