@@ -34,7 +34,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.github.veritas1.HorizontalSlideColorPickerNew;
+import com.github.veritas1.HorizontalSlideColorPicker;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.kaopiz.kprogresshud.KProgressHUD;
 import com.evnonex.photoeditorformen.R;
@@ -58,7 +58,7 @@ public class TextFragmentPhotoeditor extends FileFragmentPhotoeditor implements 
 
     public static final int LAYOUT_ID = R.layout.text_fragment_new;
     private SnappingRecyclerViewPhotoeditor textrecyclerView;
-    private HorizontalSlideColorPickerNew colorPicker;
+    private HorizontalSlideColorPicker colorPicker;
     private TextView textColor,text_font;
     private RelativeLayout textclrfnt_lay;
     private ImageView edit_imageview,edittext_done ,closeText,saveText;
@@ -348,7 +348,7 @@ public class TextFragmentPhotoeditor extends FileFragmentPhotoeditor implements 
         colorPicker.setVisibility(View.VISIBLE);
         textclrfnt_lay.setVisibility(View.INVISIBLE);
         edittext_done.setVisibility(View.VISIBLE);
-     colorPicker.setOnColorChangedListener(new HorizontalSlideColorPickerNew.OnColorChangedListener() {
+     colorPicker.setOnColorChangedListener(new HorizontalSlideColorPicker.OnColorChangedListener() {
             @Override
             public void onColorChanged(String colors) {
                 stickerView.enableAll(true);

@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-public class HorizontalSlideColorPickerNew extends View {
+public class HorizontalSlideColorPicker extends View {
 
     public interface OnColorChangedListener {
         void onColorChanged(String colors);
@@ -25,11 +25,11 @@ public class HorizontalSlideColorPickerNew extends View {
     private OnColorChangedListener listener;
     private float selectedX = -1;
 
-    public HorizontalSlideColorPickerNew(Context context) {
+    public HorizontalSlideColorPicker(Context context) {
         this(context, null);
     }
 
-    public HorizontalSlideColorPickerNew(Context context, AttributeSet attrs) {
+    public HorizontalSlideColorPicker(Context context, AttributeSet attrs) {
         super(context, attrs);
         markerPaint.setStyle(Paint.Style.STROKE);
         markerPaint.setStrokeWidth(3 * context.getResources().getDisplayMetrics().density);
