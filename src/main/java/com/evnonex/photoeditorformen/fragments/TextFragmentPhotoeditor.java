@@ -65,7 +65,7 @@ public class TextFragmentPhotoeditor extends FileFragmentPhotoeditor implements 
     private EditText edit_text;
     private TextView text_new;
     private FloatingActionButton btn_share_text;
-    private TextSticker textStickerNew;
+    private TextSticker textSticker;
     private StickerView stickerView;
     private RelativeLayout stickerContainer;
     private KProgressHUD progressHUD;
@@ -138,8 +138,8 @@ public class TextFragmentPhotoeditor extends FileFragmentPhotoeditor implements 
             // A new adapter and layout manager are bound on every press, tied to the sticker
             // selected at that moment.
             textrecyclerView.enableViewScaling(true);
-            textrecyclerView.params(getContext(),stickerView,textStickerNew);
-            CustomAdapterFontPhotoeditor horizontaladapter = new CustomAdapterFontPhotoeditor( getContext(),stickerView,textStickerNew);
+            textrecyclerView.params(getContext(),stickerView,textSticker);
+            CustomAdapterFontPhotoeditor horizontaladapter = new CustomAdapterFontPhotoeditor( getContext(),stickerView,textSticker);
             LinearLayoutManager horizontalLayoutManagaer = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
             textrecyclerView.setLayoutManager(horizontalLayoutManagaer);
             textrecyclerView.setAdapter(horizontaladapter);
@@ -355,13 +355,13 @@ public class TextFragmentPhotoeditor extends FileFragmentPhotoeditor implements 
                 stickerView.invalidate();
                 TextFragmentPhotoeditor.this.colors =colors;
                 try {
-                 if (textStickerNew !=null){
+                 if (textSticker !=null){
                     // When a sticker exists, the picked colour goes to the view's current sticker.
                     // The cast assumes that sticker is a TextSticker. A string that parseColor
                     // rejects throws and is caught, leaving the colour unchanged.
-                    textStickerNew = (TextSticker) stickerView.getCurrentSticker();
+                    textSticker = (TextSticker) stickerView.getCurrentSticker();
                    initialcolor = Color.parseColor(colors);
-                   textStickerNew.seteditedcolor(initialcolor);
+                   textSticker.seteditedcolor(initialcolor);
                 }
                  else{
                     initialcolor = Color.parseColor(colors);
@@ -401,13 +401,13 @@ public class TextFragmentPhotoeditor extends FileFragmentPhotoeditor implements 
             @Override
             public void onStickerClicked(@NonNull Sticker sticker) {
               try {
-                  if (textStickerNew.getText() != null) {
-                      // Here textStickerNew is still the previously selected sticker; it is
+                  if (textSticker.getText() != null) {
+                      // Here textSticker is still the previously selected sticker; it is
                       // reassigned below. Any exception, including an unset sticker, is caught so
                       // the tap is still handled.
-                      if (textStickerNew.getText().equals("Enter text here..")) {
-                          textStickerNew.seteditedtext("");
-                          textStickerNew.setTextColor(initialcolor);
+                      if (textSticker.getText().equals("Enter text here..")) {
+                          textSticker.seteditedtext("");
+                          textSticker.setTextColor(initialcolor);
 
                       }
                   }
@@ -420,21 +420,21 @@ public class TextFragmentPhotoeditor extends FileFragmentPhotoeditor implements 
                    valueClicked=true;
                     TextSticker txtsn = (TextSticker)sticker;
                     String temp = txtsn.getText().toString();
-                    textStickerNew = txtsn;
+                    textSticker = txtsn;
                    edit_text.requestFocus();
                    InputMethodManager img = (InputMethodManager) Objects.requireNonNull(getContext()).getSystemService(Context.INPUT_METHOD_SERVICE);
                    img.toggleSoftInput(InputMethodManager.SHOW_FORCED,InputMethodManager.HIDE_IMPLICIT_ONLY);
                    // Seeds editValues with the tapped sticker's current text. Later keystrokes in
                    // onTextChanged extend it.
-                   editValues=textStickerNew.getText().toString();
+                   editValues=textSticker.getText().toString();
                    // The tapped sticker's colour becomes the colour applied by later edits.
-                   initialcolor = textStickerNew.getTextColor();
-                   textStickerNew.seteditedtext(editValues);
+                   initialcolor = textSticker.getTextColor();
+                   textSticker.seteditedtext(editValues);
                 }
                else {
                   // The cast assumes every sticker in this view is a TextSticker.
-                  textStickerNew = (TextSticker) sticker;
-                  textStickerNew.seteditedcolor(initialcolor);
+                  textSticker = (TextSticker) sticker;
+                  textSticker.seteditedcolor(initialcolor);
                 }
                 colorPicker.setVisibility(View.INVISIBLE);
                 edittext_done.setVisibility(View.INVISIBLE);
@@ -451,10 +451,10 @@ public class TextFragmentPhotoeditor extends FileFragmentPhotoeditor implements 
             public void onStickerDeleted(@NonNull Sticker sticker) {
                 valueClicked=false;
                 if (sticker instanceof TextSticker) {
-                   // Checks textStickerNew, the last selected sticker, not the deleted one.
+                   // Checks textSticker, the last selected sticker, not the deleted one.
                    // initialcolor returns to white only if that sticker still has the default
                    // new-sticker colour.
-                   if (textStickerNew.getTextColor()==Color.parseColor("#cf1d1d")){
+                   if (textSticker.getTextColor()==Color.parseColor("#cf1d1d")){
                         initialcolor=Color.WHITE;
                     }
                     textclrfnt_lay.setVisibility(View.VISIBLE);
@@ -594,7 +594,7 @@ public class TextFragmentPhotoeditor extends FileFragmentPhotoeditor implements 
     public void onTextChanged(CharSequence s, int start, int before, int count) {
       try {
             stickerView.invalidate();
-            textStickerNew.seteditedcolor(initialcolor);
+            textSticker.seteditedcolor(initialcolor);
           }
         catch (Exception e){
             e.printStackTrace();
@@ -616,11 +616,11 @@ public class TextFragmentPhotoeditor extends FileFragmentPhotoeditor implements 
                }
 
            }
-            textStickerNew.seteditedtext(editValues + "");
+            textSticker.seteditedtext(editValues + "");
        }
-       else if (textStickerNew != null) {
+       else if (textSticker != null) {
             // Before the first sticker is added, typing has no sticker to go to.
-            textStickerNew.seteditedtext(s+ "");
+            textSticker.seteditedtext(s+ "");
         }
     }
 
@@ -629,21 +629,21 @@ public class TextFragmentPhotoeditor extends FileFragmentPhotoeditor implements 
     }
 
     private void getText() {
-        textStickerNew = new TextSticker(getContext());
-        // Runs after textStickerNew is replaced, so the resulting onTextChanged writes to the new
+        textSticker = new TextSticker(getContext());
+        // Runs after textSticker is replaced, so the resulting onTextChanged writes to the new
         // sticker.
         edit_text.setText("");
-        textStickerNew.setShadowLayer(15);
-        int x =textStickerNew.getHeight();
-        textStickerNew.setTextHint("Enter text here..");
-        textStickerNew.setMaxTextSize(98);
-        textStickerNew.setMinTextSize(18);
-        textStickerNew.seteditedfont(initialfont);
+        textSticker.setShadowLayer(15);
+        int x =textSticker.getHeight();
+        textSticker.setTextHint("Enter text here..");
+        textSticker.setMaxTextSize(98);
+        textSticker.setMinTextSize(18);
+        textSticker.seteditedfont(initialfont);
         // Every new sticker starts in this colour. onStickerDeleted compares against the same
         // value to reset the colour to white.
-        textStickerNew.seteditedcolor(Color.parseColor("#cf1d1d"));
-        textStickerNew.setTextAlign(Layout.Alignment.ALIGN_CENTER);
-        stickerView.addSticker(textStickerNew);
+        textSticker.seteditedcolor(Color.parseColor("#cf1d1d"));
+        textSticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
+        stickerView.addSticker(textSticker);
     }
 
     /**
