@@ -61,7 +61,7 @@ public class CropFragmentPhotoeditor extends FileFragmentPhotoeditor {
     ImageView saveCrop, cancelCrop, Movie1;
     TextView txtCropOriginal, txtCrop1_1, txtCrop1_2, txtCrop4_3, txtCrop_u_tube, text_fb_post, Insta_story, Movie, textCrop_twitter_header, textCrop_A4, textCrop_A5, textCrop_fb_cover;
     TextView txtCrop3_2, txtCrop2_1, txtCrop3_4, txtCrop5_4, txtCrop2_3, txtCrop16_9, txtCrop9_16, txtCrop4_5, txtCrop_twitter_post;
-    CropImageView mCropViewNew;
+    CropImageView mCropView;
 
     boolean flag = false;
     private RectF mFrameRect = null;
@@ -86,7 +86,7 @@ public class CropFragmentPhotoeditor extends FileFragmentPhotoeditor {
         // With no parent given, the root's layout_ attributes in the layout file are not applied
         // as layout params here.
         View view = inflater.inflate(LAYOUT_ID, null, false);
-        mCropViewNew = view.findViewById(R.id.cropImageView);
+        mCropView = view.findViewById(R.id.cropImageView);
         txtCropOriginal = view.findViewById(R.id.text_crop_original);
         txtCrop1_1 = view.findViewById(R.id.text_crop_1_1);
         txtCrop2_1 = view.findViewById(R.id.text_crop_2_1);
@@ -120,8 +120,8 @@ public class CropFragmentPhotoeditor extends FileFragmentPhotoeditor {
         // Must run after onCreateView, which assigns every view this method uses.
         setClickListeners();
 
-        mCropViewNew.setDebug(true);
-        mCropViewNew.getCroppedBitmap();
+        mCropView.setDebug(true);
+        mCropView.getCroppedBitmap();
         if (savedInstanceState != null) {
             mFrameRect = savedInstanceState.getParcelable(KEY_FRAME_RECT);
             mSourceUri = savedInstanceState.getParcelable(KEY_SOURCE_URI);
@@ -135,8 +135,8 @@ public class CropFragmentPhotoeditor extends FileFragmentPhotoeditor {
         }
         // initialFrameRect(null) gives the view's default frame. A restored mFrameRect puts back
         // the user's last crop rectangle. If loading fails, mLoadCallback closes the fragment.
-        mCropViewNew.load(mSourceUri).initialFrameRect(mFrameRect).useThumbnail(true).execute(mLoadCallback);
-        mCropViewNew.setDebug(false);
+        mCropView.load(mSourceUri).initialFrameRect(mFrameRect).useThumbnail(true).execute(mLoadCallback);
+        mCropView.setDebug(false);
 
         deSelectAll();
 
@@ -180,13 +180,13 @@ public class CropFragmentPhotoeditor extends FileFragmentPhotoeditor {
         // written. The rect is optional: a missing value reads back as null, which means the
         // default frame.
         try {
-            outState.putParcelable(KEY_FRAME_RECT, mCropViewNew.getActualCropRect());
+            outState.putParcelable(KEY_FRAME_RECT, mCropView.getActualCropRect());
         } catch (NullPointerException e) {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        outState.putParcelable(KEY_SOURCE_URI, mCropViewNew.getSourceUri());
+        outState.putParcelable(KEY_SOURCE_URI, mCropView.getSourceUri());
     }
 
     @Override
@@ -200,14 +200,14 @@ public class CropFragmentPhotoeditor extends FileFragmentPhotoeditor {
             switch (requestCode) {
                 case REQUEST_PICK_IMAGE:
                     mSourceUri = data.getData();
-                    mCropViewNew.load(mSourceUri).initialFrameRect(mFrameRect).useThumbnail(true).execute(mLoadCallback);
+                    mCropView.load(mSourceUri).initialFrameRect(mFrameRect).useThumbnail(true).execute(mLoadCallback);
                     break;
                 // Results from the document picker go through Utils.ensureUriPermission before
                 // loading, rather than using data.getData() directly. Request codes other than the
                 // two here are ignored.
                 case REQUEST_SAF_PICK_IMAGE:
                     mSourceUri = Utils.ensureUriPermission(getContext(), data);
-                    mCropViewNew.load(mSourceUri).initialFrameRect(mFrameRect).useThumbnail(true).execute(mLoadCallback);
+                    mCropView.load(mSourceUri).initialFrameRect(mFrameRect).useThumbnail(true).execute(mLoadCallback);
                     break;
             }
         }
@@ -263,98 +263,98 @@ public class CropFragmentPhotoeditor extends FileFragmentPhotoeditor {
                     activefbpost();
                     // The Facebook post preset uses a custom 4:3 ratio, not CropMode.RATIO_4_3,
                     // which the 4:3 button uses.
-                    mCropViewNew.setCustomRatio(4, 3);
+                    mCropView.setCustomRatio(4, 3);
                     break;
                 case R.id.text_crop_4_5:
                     ativeCrop4_5();
-                    mCropViewNew.setCustomRatio(4, 5);
+                    mCropView.setCustomRatio(4, 5);
                     break;
                 case R.id.text_crop_1_1:
                     ativeCrop1_1();
-                    mCropViewNew.setCropMode(CropImageView.CropMode.SQUARE);
+                    mCropView.setCropMode(CropImageView.CropMode.SQUARE);
 
                     break;
                 case R.id.text_crop_original:
                     activeOriginal();
                     // FIT_IMAGE sizes the frame to the image's own proportions.
-                    mCropViewNew.setCropMode(CropImageView.CropMode.FIT_IMAGE);
+                    mCropView.setCropMode(CropImageView.CropMode.FIT_IMAGE);
                     break;
                 case R.id.text_crop_4_3:
                     ativeCrop4_3();
-                    mCropViewNew.setCropMode(CropImageView.CropMode.RATIO_4_3);
+                    mCropView.setCropMode(CropImageView.CropMode.RATIO_4_3);
 
                     break;
                 case R.id.text_crop_2_1:
                     ativeCrop2_1();
-                    mCropViewNew.setCustomRatio(2, 1);
+                    mCropView.setCustomRatio(2, 1);
                     break;
                 case R.id.text_crop_2_3:
                     ativeCrop2_3();
-                    mCropViewNew.setCustomRatio(2, 3);
+                    mCropView.setCustomRatio(2, 3);
                     break;
                 case R.id.text_crop_16_9:
                     ativeCrop16_9();
-                    mCropViewNew.setCropMode(CropImageView.CropMode.RATIO_16_9);
+                    mCropView.setCropMode(CropImageView.CropMode.RATIO_16_9);
                     break;
                 case R.id.text_crop_fb_cover:
                     ativeCrop_fb_cover();
                     // 16:7 means a frame 1600 px wide is 700 px tall.
-                    mCropViewNew.setCustomRatio(16, 7);
+                    mCropView.setCustomRatio(16, 7);
                     break;
                 case R.id.text_crop_movie:
                     ativeCrop_movie();
                     // Movie and the YouTube cover use a custom 16:9 ratio, while the 16:9 button
                     // uses CropMode.RATIO_16_9.
-                    mCropViewNew.setCustomRatio(16, 9);
+                    mCropView.setCustomRatio(16, 9);
                     break;
                 case R.id.text_crop_a5:
                     ativeCrop_a5();
                     // A5 and A4 both use 3:4, so they produce the same frame and differ only in
                     // which button is highlighted.
-                    mCropViewNew.setCustomRatio(3, 4);
+                    mCropView.setCustomRatio(3, 4);
                     break;
                 case R.id.text_crop_a4:
                     ativeCrop_a4();
-                    mCropViewNew.setCustomRatio(3, 4);
+                    mCropView.setCustomRatio(3, 4);
                     break;
                 case R.id.text_crop_header:
                     ativeCrop_u_twitter_header();
                     // 3:1 means a frame 1200 px wide is 400 px tall.
-                    mCropViewNew.setCustomRatio(3, 1);
+                    mCropView.setCustomRatio(3, 1);
                     break;
                 case R.id.text_crop_twitter_cover:
                     ativeCrop_u_twitter_cover();
                     // 16:8 is the same shape as 2:1. A frame 1000 px wide is 500 px tall.
-                    mCropViewNew.setCustomRatio(16, 8);
+                    mCropView.setCustomRatio(16, 8);
                     break;
                 case R.id.text_crop_utube_cover:
                     ativeCrop_u_tube_cover();
-                    mCropViewNew.setCustomRatio(16, 9);
+                    mCropView.setCustomRatio(16, 9);
                     break;
                 case R.id.text_crop_1_2:
                     ativeCrop1_2();
-                    mCropViewNew.setCustomRatio(1, 2);
+                    mCropView.setCustomRatio(1, 2);
 
                     break;
                 case R.id.text_crop_3_2:
                     ativeCrop3_2();
-                    mCropViewNew.setCustomRatio(3, 2);
+                    mCropView.setCustomRatio(3, 2);
                     break;
                 case R.id.txt_crop_5_4:
                     ativeCrop5_4();
-                    mCropViewNew.setCustomRatio(5, 4);
+                    mCropView.setCustomRatio(5, 4);
                     break;
                 case R.id.text_crop_3_4:
                     ativeCrop3_4();
-                    mCropViewNew.setCropMode(CropImageView.CropMode.RATIO_3_4);
+                    mCropView.setCropMode(CropImageView.CropMode.RATIO_3_4);
                     break;
                 case R.id.insta_story:
                     ativeCropInstastory();
-                    mCropViewNew.setCropMode(CropImageView.CropMode.instastory);
+                    mCropView.setCropMode(CropImageView.CropMode.instastory);
                     break;
                 case R.id.text_crop_9_16:
                     ativeCrop9_16();
-                    mCropViewNew.setCropMode(CropImageView.CropMode.RATIO_9_16);
+                    mCropView.setCropMode(CropImageView.CropMode.RATIO_9_16);
 
                     break;
                 case R.id.img_crop_clear:
@@ -433,7 +433,7 @@ public class CropFragmentPhotoeditor extends FileFragmentPhotoeditor {
      */
     public void cropImage() {
         showProgress();
-        mCropViewNew.crop(mSourceUri).execute(mCropCallback);
+        mCropView.crop(mSourceUri).execute(mCropCallback);
     }
 
     public void showProgress() {
