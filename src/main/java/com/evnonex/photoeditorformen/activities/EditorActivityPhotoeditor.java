@@ -18,6 +18,7 @@ import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
@@ -119,7 +120,7 @@ public class EditorActivityPhotoeditor extends FileHandlerActivityPhotoeditor im
         enableOnClick();
         btnShare.setVisibility(View.VISIBLE);
         resultPath = resltPath;
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             resultUri = Uri.parse(resultPath);
         } else {
             resultUri = Uri.fromFile(new File(resultPath));
@@ -171,7 +172,7 @@ public class EditorActivityPhotoeditor extends FileHandlerActivityPhotoeditor im
             public void onClick(View v) {
                 dispalyInterstitialAd();
                 dialog.dismiss();
-                if (Build.VERSION.SDK_INT >= 29 && AppUtilsPhotoeditor.allTempPaths != null) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && AppUtilsPhotoeditor.allTempPaths != null) {
 
                     for (Uri allTempPath : AppUtilsPhotoeditor.allTempPaths) {
                         getApplicationContext().getContentResolver().delete(allTempPath, null, null);
@@ -206,7 +207,7 @@ public class EditorActivityPhotoeditor extends FileHandlerActivityPhotoeditor im
         try {
             BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), path);
             stickerView.enableAll(true);
-            stickerView.addSticker(new BitmapStickerIcon(bitmapDrawable, 17));
+            stickerView.addSticker(new BitmapStickerIcon(bitmapDrawable, Gravity.CENTER));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -498,7 +499,7 @@ public class EditorActivityPhotoeditor extends FileHandlerActivityPhotoeditor im
         Bitmap result = null;
         try {
             result = getScaledBitamp(getIntent().getStringExtra("imagePath"), (int) (width / 1.5f));
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 resultUri = saveImagetoGallery(AppUtilsPhotoeditor.APP_NAME + File.separator + AppUtilsPhotoeditor.TEMP, result, "temp");
                 if (AppUtilsPhotoeditor.allTempPaths != null)
                     AppUtilsPhotoeditor.allTempPaths.add(resultUri);
@@ -523,7 +524,7 @@ public class EditorActivityPhotoeditor extends FileHandlerActivityPhotoeditor im
     private Uri saveImagetoGallery(final String folderName, final Bitmap bitmap, final String imageName) {
         Uri imagePath = null;
         try {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 OutputStream fos = null;
                 ContentResolver resolver = getContentResolver();
                 ContentValues contentValues = new ContentValues();
@@ -621,7 +622,7 @@ public class EditorActivityPhotoeditor extends FileHandlerActivityPhotoeditor im
                 stickerView.enableAll(false);
                 stickerView.invalidate();
                 stickerContainer.setDrawingCacheEnabled(true);
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     // A random name gives every share its own gallery entry instead of reusing one
                     // display name.
                     final String tempName = UUID.randomUUID().toString();
@@ -734,7 +735,7 @@ public class EditorActivityPhotoeditor extends FileHandlerActivityPhotoeditor im
      */
     private void startRotation(Uri source) {
         Uri dest;
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             dest = Uri.fromFile(new File(getExternalCacheDir() + File.separator + AppUtilsPhotoeditor.ROTATE + ".png"));
             source = Uri.fromFile(getFilePathFromBitmapQ(source));
         } else {
@@ -771,8 +772,7 @@ public class EditorActivityPhotoeditor extends FileHandlerActivityPhotoeditor im
         super.onActivityResult(requestCode, resultCode, data);
         btnShare.setVisibility(View.VISIBLE);
 
-        // 96: rotation error result
-        if (resultCode == 96) {
+        if (resultCode == URotatePhotoeditor.RESULT_ERROR) {
             handleCropError(data);
         }
 
@@ -788,8 +788,7 @@ public class EditorActivityPhotoeditor extends FileHandlerActivityPhotoeditor im
                         loadStcker(bitmap);
                     }
                     break;
-                // 69: rotation screen
-                case 69:
+                case URotatePhotoeditor.REQUEST_ROTATE:
                     handleCropResult(data);
                     dispalyInterstitialAd();
                     break;
@@ -806,7 +805,7 @@ public class EditorActivityPhotoeditor extends FileHandlerActivityPhotoeditor im
     private void loadStcker(Bitmap resultUri) {
         stickerView.enableAll(true);
         final BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), resultUri);
-        stickerView.addSticker(new BitmapStickerIcon(bitmapDrawable, 17));
+        stickerView.addSticker(new BitmapStickerIcon(bitmapDrawable, Gravity.CENTER));
         stickerView.setOnStickerOperationListener(new StickerView.OnStickerOperationListener() {
             @Override
             public void onStickerAdded(@NonNull Sticker sticker) {

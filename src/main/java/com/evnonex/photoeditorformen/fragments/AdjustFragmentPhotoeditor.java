@@ -324,8 +324,7 @@ public class AdjustFragmentPhotoeditor extends FileFragmentPhotoeditor implement
 
             try {
                 if (resultBitmap != null) {
-                    // 29 is Android 10, the same boundary as Build.VERSION_CODES.Q above.
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         String path = AppUtilsPhotoeditor.APP_NAME + File.separator + AppUtilsPhotoeditor.TEMP;
                         // A save that produced no entry returns null.
                         return Objects.toString(saveImagetoGallery(path, resultBitmap, AppUtilsPhotoeditor.ADJUST), null);
@@ -351,7 +350,7 @@ public class AdjustFragmentPhotoeditor extends FileFragmentPhotoeditor implement
             try {
                 // From Android 10 the result is a content Uri string, below it a file path.
                 if (resultPath != null)
-                    srcUri = Build.VERSION.SDK_INT >= 29 ? Uri.parse(resultPath) : Uri.fromFile(new File(resultPath));
+                    srcUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? Uri.parse(resultPath) : Uri.fromFile(new File(resultPath));
                 AdjustFragmentPhotoeditor.this.resultPath = resultPath;
                 hideLoading();
                 adjustLayout.setVisibility(View.INVISIBLE);

@@ -127,7 +127,7 @@ public class BlurFragmentPhotoeditor extends FileFragmentPhotoeditor implements 
         try {
             // From API 29 the image is read through the content resolver from srcUri. Older
             // versions decode the file path directly.
-            if ( Build.VERSION.SDK_INT >= 29) {
+            if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 
                 try {
 
@@ -237,7 +237,7 @@ public class BlurFragmentPhotoeditor extends FileFragmentPhotoeditor implements 
 
             } else {
 
-                blurUtil.setBlurType(2);
+                blurUtil.setBlurType(BlurUtilPhotoeditor.BLUR_CIRCULAR);
 
             }
 
@@ -256,7 +256,7 @@ public class BlurFragmentPhotoeditor extends FileFragmentPhotoeditor implements 
                 new BlurTask().execute();
             } else {
 
-                blurUtil.setBlurType(1);
+                blurUtil.setBlurType(BlurUtilPhotoeditor.BLUR_LINEAR);
 
             }
 
@@ -344,7 +344,7 @@ public class BlurFragmentPhotoeditor extends FileFragmentPhotoeditor implements 
 
         try {
 
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 
                 ContentResolver resolver = getActivity().getContentResolver();
                 ContentValues contentValues = new ContentValues();
@@ -545,18 +545,17 @@ public class BlurFragmentPhotoeditor extends FileFragmentPhotoeditor implements 
                 blurUtil.setBitmaps(isProgressChanged, bitmaps[0], bitmaps[1]);
                 blurUtil.initBlurUtil();
 
-                // 0 = none, 1 = linear, 2 = circular
                 if (isBlurNone) {
 
-                    blurUtil.setBlurType(0);
+                    blurUtil.setBlurType(BlurUtilPhotoeditor.BLUR_NONE);
 
                 } else if (isCircularBlur) {
 
-                    blurUtil.setBlurType(2);
+                    blurUtil.setBlurType(BlurUtilPhotoeditor.BLUR_CIRCULAR);
 
                 } else if (isLinearBlur) {
 
-                    blurUtil.setBlurType(1);
+                    blurUtil.setBlurType(BlurUtilPhotoeditor.BLUR_LINEAR);
 
                 }
 
@@ -610,7 +609,7 @@ public class BlurFragmentPhotoeditor extends FileFragmentPhotoeditor implements 
                     // fragment afterwards, either by setResult or removeFragment.
                     recycleBitmap(srcBitmap);
 
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 
                         String msgToBAdd = AppUtilsPhotoeditor.APP_NAME + File.separator + AppUtilsPhotoeditor.TEMP;
                         Uri savedUri = saveImagetoGallery( msgToBAdd, resultBitmap, AppUtilsPhotoeditor.BLUR);

@@ -259,7 +259,7 @@ public class TextFragmentPhotoeditor extends FileFragmentPhotoeditor implements 
                     if (resultBitmap != null){
                         // On API 29 and later the image is written through MediaStore. Older
                         // versions use saveImageToSdcard at JPEG quality 100.
-                        if(Build.VERSION.SDK_INT >= 29){
+                        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
                             String path= AppUtilsPhotoeditor.APP_NAME +File.separator+AppUtilsPhotoeditor.TEMP;
                             Uri finalPath=saveImagetoGallery(path,resultBitmap,AppUtilsPhotoeditor.TEXT);
                             // A failed save is null, which onPostExecute treats as failure.
@@ -309,7 +309,7 @@ public class TextFragmentPhotoeditor extends FileFragmentPhotoeditor implements 
     public Uri saveImagetoGallery(String imageFileFolder,Bitmap bitmap, String uid) {
         Uri finalPa = null;
         try {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 ContentResolver resolver = getActivity().getContentResolver();
                 ContentValues contentValues = new ContentValues();
                 contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, uid + ".jpg");
@@ -538,7 +538,7 @@ public class TextFragmentPhotoeditor extends FileFragmentPhotoeditor implements 
         saveText.setVisibility(View.VISIBLE);
         srcUri=Uri.parse(getArguments().getString("srcUri"));
         try {
-            if (Build.VERSION.SDK_INT >= 29){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
                 try {
                     ParcelFileDescriptor parcelFileDescriptor=null;
                     parcelFileDescriptor=getActivity().getContentResolver().openFileDescriptor(srcUri,"r");
