@@ -116,10 +116,10 @@ public class EditorActivityPhotoeditor extends FileHandlerActivityPhotoeditor im
     Fragment fragment;
 
     @Override
-    public void onEffectApplied(String resltPath) {
+    public void onEffectApplied(String path) {
         enableOnClick();
         btnShare.setVisibility(View.VISIBLE);
-        resultPath = resltPath;
+        resultPath = path;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             resultUri = Uri.parse(resultPath);
         } else {
@@ -202,10 +202,10 @@ public class EditorActivityPhotoeditor extends FileHandlerActivityPhotoeditor im
      * Exceptions are caught and only printed, so a bad sticker bitmap leaves the editor running.
      */
     @Override
-    public void onStickerSelected(Bitmap path) {
+    public void onStickerSelected(Bitmap sticker) {
         Toast.makeText(getApplicationContext(), "onstickerselect", Toast.LENGTH_SHORT).show();
         try {
-            BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), path);
+            BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), sticker);
             stickerView.enableAll(true);
             stickerView.addSticker(new BitmapStickerIcon(bitmapDrawable, Gravity.CENTER));
         } catch (Exception e) {
@@ -265,8 +265,8 @@ public class EditorActivityPhotoeditor extends FileHandlerActivityPhotoeditor im
             handleEditOptions(getIntent());
 
             // Converts 4 dp and 109 dp to pixels; at density 3.0 that subtracts 12 px and 327 px.
-            w1 = width - (EditorActivityPhotoeditor.this.warpSize(EditorActivityPhotoeditor.this, 4));
-            h1 = height - (EditorActivityPhotoeditor.this.warpSize(EditorActivityPhotoeditor.this, 109));
+            w1 = width - (EditorActivityPhotoeditor.this.dpToPx(EditorActivityPhotoeditor.this, 4));
+            h1 = height - (EditorActivityPhotoeditor.this.dpToPx(EditorActivityPhotoeditor.this, 109));
             stickerContainer.setOnClickListener(this);
         }
 
@@ -399,10 +399,10 @@ public class EditorActivityPhotoeditor extends FileHandlerActivityPhotoeditor im
      */
     private void rohitChanges() {
         if (getIntent() != null && getIntent().hasExtra("sticker_category")) {
-            int fromStickerAct = getIntent().getIntExtra("sticker_category", 5);
+            int stickerCategory = getIntent().getIntExtra("sticker_category", 5);
             MainStickerFragmentNew fragment = new MainStickerFragmentNew();
             Bundle bundle = new Bundle();
-            bundle.putInt("sticker_category", fromStickerAct);
+            bundle.putInt("sticker_category", stickerCategory);
             bundle.putString("ad_unit_id", AppUtilsPhotoeditor.STICKER_MODULE_FULLSCREEN_INTERSTITIAL_ID);
             fragment.setArguments(bundle);
             getSupportFragmentManager().beginTransaction().add(R.id.sticker_fragment_holder, fragment, MainStickerFragmentNew.class.getSimpleName()).commitAllowingStateLoss();
@@ -483,8 +483,8 @@ public class EditorActivityPhotoeditor extends FileHandlerActivityPhotoeditor im
      * Converts dp to px with the system display metrics and truncates the result: 109 dp at
      * density 2.75 is 299.75, which becomes 299.
      */
-    private int warpSize(EditorActivityPhotoeditor editorActivityPhotoeditor, int n) {
-        int applyDimension = (int) (n * editorActivityPhotoeditor.getResources().getSystem().getDisplayMetrics().density);
+    private int dpToPx(EditorActivityPhotoeditor editorActivityPhotoeditor, int dp) {
+        int applyDimension = (int) (dp * editorActivityPhotoeditor.getResources().getSystem().getDisplayMetrics().density);
         return applyDimension;
     }
 
@@ -785,7 +785,7 @@ public class EditorActivityPhotoeditor extends FileHandlerActivityPhotoeditor im
                         // full.
                         byte[] byteArray = data.getByteArrayExtra("stickerImage");
                         Bitmap bitmap = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);
-                        loadStcker(bitmap);
+                        loadSticker(bitmap);
                     }
                     break;
                 case URotatePhotoeditor.REQUEST_ROTATE:
@@ -802,9 +802,9 @@ public class EditorActivityPhotoeditor extends FileHandlerActivityPhotoeditor im
      * Each call adds one sticker and replaces the operation listener. Only a click on a sticker
      * turns editing back on; the other callbacks do nothing.
      */
-    private void loadStcker(Bitmap resultUri) {
+    private void loadSticker(Bitmap sticker) {
         stickerView.enableAll(true);
-        final BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), resultUri);
+        final BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), sticker);
         stickerView.addSticker(new BitmapStickerIcon(bitmapDrawable, Gravity.CENTER));
         stickerView.setOnStickerOperationListener(new StickerView.OnStickerOperationListener() {
             @Override
@@ -857,17 +857,17 @@ public class EditorActivityPhotoeditor extends FileHandlerActivityPhotoeditor im
         }
     }
 
-    private void setResultBitmap(String resultUri) {
+    private void setResultBitmap(String path) {
         Bitmap rotatedBitmap = null;
         try {
-            rotatedBitmap = BitmapFactory.decodeFile(resultUri);
+            rotatedBitmap = BitmapFactory.decodeFile(path);
         } catch (Exception e) {
             e.printStackTrace();
         }
         if (rotatedBitmap != null && !rotatedBitmap.isRecycled()) {
             imageContainer.setImageBitmap(rotatedBitmap);
         } else {
-            imageContainer.setImageURI(Uri.parse(resultUri));
+            imageContainer.setImageURI(Uri.parse(path));
         }
 
 
