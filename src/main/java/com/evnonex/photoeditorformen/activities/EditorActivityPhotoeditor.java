@@ -265,8 +265,8 @@ public class EditorActivityPhotoeditor extends FileHandlerActivityPhotoeditor im
             handleEditOptions(getIntent());
 
             // Converts 4 dp and 109 dp to pixels; at density 3.0 that subtracts 12 px and 327 px.
-            w1 = width - (EditorActivityPhotoeditor.this.dpToPx(EditorActivityPhotoeditor.this, 4));
-            h1 = height - (EditorActivityPhotoeditor.this.dpToPx(EditorActivityPhotoeditor.this, 109));
+            w1 = width - dpToPx(this, 4);
+            h1 = height - dpToPx(this, 109);
             stickerContainer.setOnClickListener(this);
         }
 
@@ -484,8 +484,7 @@ public class EditorActivityPhotoeditor extends FileHandlerActivityPhotoeditor im
      * density 2.75 is 299.75, which becomes 299.
      */
     private int dpToPx(EditorActivityPhotoeditor editorActivityPhotoeditor, int dp) {
-        int applyDimension = (int) (dp * editorActivityPhotoeditor.getResources().getSystem().getDisplayMetrics().density);
-        return applyDimension;
+        return (int) (dp * editorActivityPhotoeditor.getResources().getSystem().getDisplayMetrics().density);
     }
 
     /**
@@ -750,8 +749,7 @@ public class EditorActivityPhotoeditor extends FileHandlerActivityPhotoeditor im
 
 
     private URotatePhotoeditor basisConfig(@NonNull URotatePhotoeditor uRotatePhotoeditor) {
-        uRotatePhotoeditor = uRotatePhotoeditor.withAspectRatio(1, 1);
-        return uRotatePhotoeditor;
+        return uRotatePhotoeditor.withAspectRatio(1, 1);
     }
 
     private URotatePhotoeditor advancedConfig(@NonNull URotatePhotoeditor uRotatePhotoeditor) {
@@ -935,7 +933,7 @@ public class EditorActivityPhotoeditor extends FileHandlerActivityPhotoeditor im
                 textFragment = new TextFragmentPhotoeditor();
                 args.putString("srcPath", resultPath);
                 args.putString("srcUri", resultUri.toString());
-                ((Fragment) textFragment).setArguments(args);
+                textFragment.setArguments(args);
                 fragment = textFragment;
                 textFragment.setOnEfectClickListner(this);
             }

@@ -75,7 +75,7 @@ public class CustomAdapterFontPhotoeditor extends RecyclerView.Adapter<CustomAda
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            textView = (TextView) itemView.findViewById(R.id.bg_icon_btn);
+            textView = itemView.findViewById(R.id.bg_icon_btn);
         }
     }
 }

@@ -37,7 +37,7 @@ import com.evnonex.photoeditorformen.util.GPUImageFilterToolsPhotoeditor;
 import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.Objects;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
@@ -259,10 +259,10 @@ public class AdjustFragmentPhotoeditor extends FileFragmentPhotoeditor implement
                 contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, relativeLocation);
 
                 final ContentResolver resolver = getActivity().getContentResolver();
-                FileOutputStream stream = null;
+                OutputStream stream = null;
                 uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                 Objects.requireNonNull(uri);
-                stream = (FileOutputStream) resolver.openOutputStream(uri);
+                stream = resolver.openOutputStream(uri);
 
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
 

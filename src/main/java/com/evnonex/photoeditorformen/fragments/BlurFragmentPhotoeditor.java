@@ -37,7 +37,7 @@ import com.evnonex.photoeditorformen.view.SquareRelativeLayoutPhotoeditor;
 import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.lang.ref.WeakReference;
 import java.util.Objects;
 
@@ -111,7 +111,7 @@ public class BlurFragmentPhotoeditor extends FileFragmentPhotoeditor implements 
         // Initialization
         closeBlur = view.findViewById(R.id.img_blur_clear);
         saveBlur = view.findViewById(R.id.img_blur_done);
-        btnShare_blr = (FloatingActionButton) view.findViewById(R.id.btn_share_blur);
+        btnShare_blr = view.findViewById(R.id.btn_share_blur);
         btnShare_blr.setVisibility(View.INVISIBLE);
 
         closeBlur.setVisibility(View.VISIBLE);
@@ -354,7 +354,7 @@ public class BlurFragmentPhotoeditor extends FileFragmentPhotoeditor implements 
 
                 imageUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
 
-                FileOutputStream fos = (FileOutputStream) resolver.openOutputStream(Objects.requireNonNull(imageUri));
+                OutputStream fos = resolver.openOutputStream(Objects.requireNonNull(imageUri));
 
                 bitmap.compress(Bitmap.CompressFormat.JPEG,100,fos);
 

@@ -38,7 +38,6 @@ import com.evnonex.photoeditorformen.util.RecyclerItemClickListenerPhotoeditor;
 import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.Objects;
 
@@ -303,7 +302,7 @@ public class LiveFiltersFragmentPhotoeditor extends FileFragmentPhotoeditor impl
                 Objects.requireNonNull(imageUri);
                 OutputStream fos = resolver.openOutputStream(imageUri);
 
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, (FileOutputStream) fos);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 
                 Objects.requireNonNull(fos);
                 fos.close();

@@ -47,7 +47,7 @@ import com.xiaopo.flying.sticker.TextSticker;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.Objects;
 
 /**
@@ -174,8 +174,7 @@ public class TextFragmentPhotoeditor extends FileFragmentPhotoeditor implements 
     private Bitmap getBitmap(View view) {
         view.setDrawingCacheEnabled(true);
         view.buildDrawingCache();
-        Bitmap bmp;
-        bmp = Bitmap.createBitmap(view.getDrawingCache());
+        Bitmap bmp = Bitmap.createBitmap(view.getDrawingCache());
         // The capture has the container's on-screen size. It is stretched to the source size so
         // that overlay() draws it 1:1 over srcBitmap. For example, a 540x960 container over a
         // 1080x1920 source is scaled up by 2.
@@ -318,7 +317,7 @@ public class TextFragmentPhotoeditor extends FileFragmentPhotoeditor implements 
                 finalPa = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                 // A failed insert throws here and ends in the catch, so nothing is written.
                 Objects.requireNonNull(finalPa);
-                FileOutputStream out = (FileOutputStream) resolver.openOutputStream(finalPa);
+                OutputStream out = resolver.openOutputStream(finalPa);
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 Objects.requireNonNull(out).close();
                 // Each written uri is recorded in AppUtilsPhotoeditor.allTempPaths.
@@ -540,8 +539,7 @@ public class TextFragmentPhotoeditor extends FileFragmentPhotoeditor implements 
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
                 try {
-                    ParcelFileDescriptor parcelFileDescriptor=null;
-                    parcelFileDescriptor=getActivity().getContentResolver().openFileDescriptor(srcUri,"r");
+                    ParcelFileDescriptor parcelFileDescriptor=getActivity().getContentResolver().openFileDescriptor(srcUri,"r");
                    // API 29 and later read the "srcUri" argument through the content resolver.
                    // Older versions decode the "srcPath" file, so callers must supply both.
                    srcBitmap = BitmapFactory.decodeFileDescriptor(parcelFileDescriptor.getFileDescriptor(),null,new BitmapFactory.Options());
