@@ -136,7 +136,7 @@ public class LiveFiltersFragmentPhotoeditor extends FileFragmentPhotoeditor impl
         showLoading();
 
         // The image is set on mGPUImageView only when the runnable's countdown reaches zero. With
-        // DELAY_TIME at 1, that happens on the first tick, about 1000 ms after the view is
+        // secondsUntilImage at 1, that happens on the first tick, about 1000 ms after the view is
         // created. With 3 it would be about 3000 ms.
         handler.postDelayed(runnable, 1000);
 
@@ -156,8 +156,8 @@ public class LiveFiltersFragmentPhotoeditor extends FileFragmentPhotoeditor impl
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         filtersList.setLayoutManager(linearLayoutManager);
 
-        FiltersAdapterPhotoeditor emojisAdapter = new FiltersAdapterPhotoeditor(getActivity(), image_effects);
-        filtersList.setAdapter(emojisAdapter);
+        FiltersAdapterPhotoeditor filtersAdapter = new FiltersAdapterPhotoeditor(getActivity(), image_effects);
+        filtersList.setAdapter(filtersAdapter);
 
         filtersList.addOnItemTouchListener(new RecyclerItemClickListenerPhotoeditor(getActivity(), (view, position) -> Image_effect(position)));
 
@@ -352,8 +352,8 @@ public class LiveFiltersFragmentPhotoeditor extends FileFragmentPhotoeditor impl
             } catch (NullPointerException e) {
                 e.printStackTrace();
                 resultBitmap = null;
-            } catch (Exception ignored) {
-                ignored.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 resultBitmap = null;
             }
             try {
@@ -369,8 +369,8 @@ public class LiveFiltersFragmentPhotoeditor extends FileFragmentPhotoeditor impl
             } catch (NullPointerException e) {
                 e.printStackTrace();
                 resultUrl = null;
-            } catch (Exception ignored) {
-                ignored.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 resultUrl = null;
             }
             return resultUrl;
@@ -396,20 +396,20 @@ public class LiveFiltersFragmentPhotoeditor extends FileFragmentPhotoeditor impl
                 }
             } catch (NullPointerException e) {
                 e.printStackTrace();
-            } catch (Exception ignored) {
-                ignored.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
 
     }
     private Handler handler = new Handler();
-    private int DELAY_TIME = 1;
+    private int secondsUntilImage = 1;
     private Runnable runnable = new Runnable() {
         @Override
         public void run() {
-            // Counts down once per second and reposts itself until DELAY_TIME reaches zero.
-            DELAY_TIME -= 1;
-            if (DELAY_TIME == 0) {
+            // Counts down once per second and reposts itself until secondsUntilImage reaches zero.
+            secondsUntilImage -= 1;
+            if (secondsUntilImage == 0) {
                 hideLoading();
                 mGPUImageView.setImage(srcUri);
                 handler.removeCallbacks(runnable);
