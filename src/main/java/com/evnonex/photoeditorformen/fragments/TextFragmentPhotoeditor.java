@@ -91,10 +91,10 @@ public class TextFragmentPhotoeditor extends FileFragmentPhotoeditor implements 
             imm.toggleSoftInput(InputMethodManager.SHOW_FORCED,InputMethodManager.HIDE_IMPLICIT_ONLY);
             try {
                 edit_text.requestFocus();
-                // Must be false before getText(). The setText("") there triggers onTextChanged,
+                // Must be false before addTextSticker(). The setText("") there triggers onTextChanged,
                 // and with this flag false it copies the empty text onto the new sticker.
                 valueClicked=false;
-                getText();
+                addTextSticker();
                 saveOriginalBitmap=true;
             }
             catch (Exception e){
@@ -139,10 +139,10 @@ public class TextFragmentPhotoeditor extends FileFragmentPhotoeditor implements 
             // selected at that moment.
             textrecyclerView.enableViewScaling(true);
             textrecyclerView.params(getContext(),stickerView,textSticker);
-            CustomAdapterFontPhotoeditor horizontaladapter = new CustomAdapterFontPhotoeditor( getContext(),stickerView,textSticker);
-            LinearLayoutManager horizontalLayoutManagaer = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
-            textrecyclerView.setLayoutManager(horizontalLayoutManagaer);
-            textrecyclerView.setAdapter(horizontaladapter);
+            CustomAdapterFontPhotoeditor fontAdapter = new CustomAdapterFontPhotoeditor( getContext(),stickerView,textSticker);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
+            textrecyclerView.setLayoutManager(layoutManager);
+            textrecyclerView.setAdapter(fontAdapter);
         }
         else if (v.getId()==R.id.img_text_clear){
            /*
@@ -260,9 +260,9 @@ public class TextFragmentPhotoeditor extends FileFragmentPhotoeditor implements 
                         // versions use saveImageToSdcard at JPEG quality 100.
                         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
                             String path= AppUtilsPhotoeditor.APP_NAME +File.separator+AppUtilsPhotoeditor.TEMP;
-                            Uri finalPath=saveImagetoGallery(path,resultBitmap,AppUtilsPhotoeditor.TEXT);
+                            Uri savedUri=saveImagetoGallery(path,resultBitmap,AppUtilsPhotoeditor.TEXT);
                             // A failed save is null, which onPostExecute treats as failure.
-                            return Objects.toString(finalPath, null);
+                            return Objects.toString(savedUri, null);
                         }
                         else
                         return saveImageToSdcard(getActivity(),AppUtilsPhotoeditor.TEXT,100, resultBitmap);
@@ -302,34 +302,34 @@ public class TextFragmentPhotoeditor extends FileFragmentPhotoeditor implements 
                   }
     }
     /**
-     * Inserts a JPEG named uid + ".jpg" under Pictures/imageFileFolder, only on API 29 and later.
+     * Inserts a JPEG named imageName + ".jpg" under Pictures/imageFileFolder, only on API 29 and later.
      * Below that, or when any step throws, it returns null.
      */
-    public Uri saveImagetoGallery(String imageFileFolder,Bitmap bitmap, String uid) {
-        Uri finalPa = null;
+    public Uri saveImagetoGallery(String imageFileFolder,Bitmap bitmap, String imageName) {
+        Uri imageUri = null;
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 ContentResolver resolver = getActivity().getContentResolver();
                 ContentValues contentValues = new ContentValues();
-                contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, uid + ".jpg");
+                contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, imageName + ".jpg");
                 contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/*");
                 contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + File.separator + imageFileFolder);
-                finalPa = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+                imageUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                 // A failed insert throws here and ends in the catch, so nothing is written.
-                Objects.requireNonNull(finalPa);
-                OutputStream out = resolver.openOutputStream(finalPa);
+                Objects.requireNonNull(imageUri);
+                OutputStream out = resolver.openOutputStream(imageUri);
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 Objects.requireNonNull(out).close();
                 // Each written uri is recorded in AppUtilsPhotoeditor.allTempPaths.
-                AppUtilsPhotoeditor.allTempPaths.add(finalPa);
+                AppUtilsPhotoeditor.allTempPaths.add(imageUri);
             }
 
         } catch (Exception e) {
             e.printStackTrace();
-            finalPa = null;
+            imageUri = null;
         }
 
-        return finalPa;
+        return imageUri;
     }
 
     /**
@@ -390,9 +390,9 @@ public class TextFragmentPhotoeditor extends FileFragmentPhotoeditor implements 
                // A text sticker's displayed text is written back as its edited text as soon as it
                // is added.
                if (sticker instanceof TextSticker) {
-                    TextSticker txtsn = (TextSticker)sticker;
-                    String editte = txtsn.getText().toString();
-                    txtsn.seteditedtext(editte);
+                    TextSticker addedSticker = (TextSticker)sticker;
+                    String text = addedSticker.getText().toString();
+                    addedSticker.seteditedtext(text);
 
                 }
             }
@@ -417,12 +417,12 @@ public class TextFragmentPhotoeditor extends FileFragmentPhotoeditor implements 
                stickerView.enableAll(true);
                if (sticker instanceof TextSticker) {
                    valueClicked=true;
-                    TextSticker txtsn = (TextSticker)sticker;
-                    String temp = txtsn.getText().toString();
-                    textSticker = txtsn;
+                    TextSticker clickedSticker = (TextSticker)sticker;
+                    String temp = clickedSticker.getText().toString();
+                    textSticker = clickedSticker;
                    edit_text.requestFocus();
-                   InputMethodManager img = (InputMethodManager) Objects.requireNonNull(getContext()).getSystemService(Context.INPUT_METHOD_SERVICE);
-                   img.toggleSoftInput(InputMethodManager.SHOW_FORCED,InputMethodManager.HIDE_IMPLICIT_ONLY);
+                   InputMethodManager imm = (InputMethodManager) Objects.requireNonNull(getContext()).getSystemService(Context.INPUT_METHOD_SERVICE);
+                   imm.toggleSoftInput(InputMethodManager.SHOW_FORCED,InputMethodManager.HIDE_IMPLICIT_ONLY);
                    // Seeds editValues with the tapped sticker's current text. Later keystrokes in
                    // onTextChanged extend it.
                    editValues=textSticker.getText().toString();
@@ -567,12 +567,12 @@ public class TextFragmentPhotoeditor extends FileFragmentPhotoeditor implements 
             // Size the sticker container to the displayed image bounds
             observer.addOnGlobalLayoutListener(() -> {
                 try {
-                    RectF boundsBouble = new RectF();
-                    boundsBouble.right = edit_imageview.getDrawable().getIntrinsicWidth();
-                    boundsBouble.bottom = edit_imageview.getDrawable().getIntrinsicHeight();
-                    edit_imageview.getImageMatrix().mapRect(boundsBouble);
-                    stickerContainer.getLayoutParams().height = (int) boundsBouble.height();
-                    stickerContainer.getLayoutParams().width = (int) boundsBouble.width();
+                    RectF bounds = new RectF();
+                    bounds.right = edit_imageview.getDrawable().getIntrinsicWidth();
+                    bounds.bottom = edit_imageview.getDrawable().getIntrinsicHeight();
+                    edit_imageview.getImageMatrix().mapRect(bounds);
+                    stickerContainer.getLayoutParams().height = (int) bounds.height();
+                    stickerContainer.getLayoutParams().width = (int) bounds.width();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -626,7 +626,7 @@ public class TextFragmentPhotoeditor extends FileFragmentPhotoeditor implements 
     public void afterTextChanged(Editable s) {
     }
 
-    private void getText() {
+    private void addTextSticker() {
         textSticker = new TextSticker(getContext());
         // Runs after textSticker is replaced, so the resulting onTextChanged writes to the new
         // sticker.
