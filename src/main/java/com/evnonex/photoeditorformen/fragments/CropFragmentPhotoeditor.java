@@ -388,7 +388,7 @@ public class CropFragmentPhotoeditor extends FileFragmentPhotoeditor {
         @Override
         public void onSuccess(Bitmap cropped) {
             try {
-                String Imagepath;
+                String imagePath;
                 // From Android Q on, the result is a MediaStore content URI under
                 // Pictures/APP_NAME/TEMP, turned into a string. Below Q it is whatever
                 // saveImageToSdcard returns, written at quality 100. Listeners must accept both
@@ -397,17 +397,17 @@ public class CropFragmentPhotoeditor extends FileFragmentPhotoeditor {
                     String path = AppUtilsPhotoeditor.APP_NAME+ File.separator+AppUtilsPhotoeditor.TEMP;
                     Uri savedImagepath = saveImagetoGallery(path,cropped, AppUtilsPhotoeditor.CROP);
                     // A failed save gives null, which throws here and ends in the catch below.
-                    Imagepath = Objects.requireNonNull(savedImagepath).toString();
+                    imagePath = Objects.requireNonNull(savedImagepath).toString();
 
 
                 } else {
-                    Imagepath = saveImageToSdcard(getActivity(), AppUtilsPhotoeditor.CROP, 100, cropped);
+                    imagePath = saveImageToSdcard(getActivity(), AppUtilsPhotoeditor.CROP, 100, cropped);
                 }
                 // Order matters here. The progress dialog is removed and the save button
                 // re-enabled before setResult, because setResult queues this fragment's removal.
                 dismissProgress();
                 saveCrop.setEnabled(true);
-                setResult(Imagepath);
+                setResult(imagePath);
             } catch (Exception e) {
                 e.printStackTrace();
                 dismissProgress();
@@ -1075,25 +1075,25 @@ public class CropFragmentPhotoeditor extends FileFragmentPhotoeditor {
 
 
     /**
-     * The drawable parameter is a color int, not a Drawable. SRC_IN keeps each icon's shape and
+     * drawableColor is a color int, not a Drawable. SRC_IN keeps each icon's shape and
      * replaces its color. All four compound drawable slots (start, top, end, bottom) are tinted,
      * and empty slots come back null and are skipped.
      */
-    private void setCompoundDrawableColor(TextView textView, int actColor, int drawable) {
-        textView.setTextColor(actColor);
-        for (Drawable drawable1 : textView.getCompoundDrawables()) {
-            if (drawable1 != null) {
-                drawable1.setColorFilter(new PorterDuffColorFilter(drawable, PorterDuff.Mode.SRC_IN));
+    private void setCompoundDrawableColor(TextView textView, int textColor, int drawableColor) {
+        textView.setTextColor(textColor);
+        for (Drawable drawable : textView.getCompoundDrawables()) {
+            if (drawable != null) {
+                drawable.setColorFilter(new PorterDuffColorFilter(drawableColor, PorterDuff.Mode.SRC_IN));
             }
         }
     }
 
     /**
      * Writes only on Android Q and later. On older versions nothing is written and null is
-     * returned, as it is when the insert or the write fails. Example: AppName "A/T" gives the
+     * returned, as it is when the insert or the write fails. Example: folderName "A/T" gives the
      * relative path "Pictures/A/T".
      */
-    public Uri saveImagetoGallery(String AppName, Bitmap bitmap, String catgImgName) {
+    public Uri saveImagetoGallery(String folderName, Bitmap bitmap, String imageName) {
         OutputStream fos = null;
         String STR_EXT = ".jpg";
         Uri imageUri = null;
@@ -1102,11 +1102,11 @@ public class CropFragmentPhotoeditor extends FileFragmentPhotoeditor {
 
                 ContentResolver resolver = getActivity().getContentResolver();
                 ContentValues contentValues = new ContentValues();
-                // The display name is fixed by catgImgName, so every call asks for the same file
-                // name, e.g. "crop.jpg" when catgImgName is "crop".
-                contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME,catgImgName + STR_EXT);
+                // The display name is fixed by imageName, so every call asks for the same file
+                // name, e.g. "crop.jpg" when imageName is "crop".
+                contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME,imageName + STR_EXT);
                 contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/*");
-                contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + File.separator + AppName);
+                contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + File.separator + folderName);
 
                 imageUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                 // requireNonNull turns a failed insert (null URI) into a NullPointerException,
