@@ -611,8 +611,8 @@ public class BlurFragmentPhotoeditor extends FileFragmentPhotoeditor implements 
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 
-                        String msgToBAdd = AppUtilsPhotoeditor.APP_NAME + File.separator + AppUtilsPhotoeditor.TEMP;
-                        Uri savedUri = saveImagetoGallery( msgToBAdd, resultBitmap, AppUtilsPhotoeditor.BLUR);
+                        String folder = AppUtilsPhotoeditor.APP_NAME + File.separator + AppUtilsPhotoeditor.TEMP;
+                        Uri savedUri = saveImagetoGallery( folder, resultBitmap, AppUtilsPhotoeditor.BLUR);
                         // From API 29 the result is the MediaStore Uri as a string. Otherwise it
                         // is whatever saveImageToSdcard returns. null leads to removeFragment.
                         result = savedUri != null ? String.valueOf(savedUri) : null;
