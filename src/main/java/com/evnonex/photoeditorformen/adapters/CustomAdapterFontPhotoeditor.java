@@ -33,10 +33,10 @@ public class CustomAdapterFontPhotoeditor extends RecyclerView.Adapter<CustomAda
             "POSTOFFICE.ttf", "riesling.ttf", "SouthernAire_Personal_Use_Only.ttf"};
 
     // constructor for dependencies
-    public CustomAdapterFontPhotoeditor(Context c, StickerView s, TextSticker t) {
-        context = c;
-        stickerView = s;
-        sticker = t;
+    public CustomAdapterFontPhotoeditor(Context context, StickerView stickerView, TextSticker sticker) {
+        this.context = context;
+        this.stickerView = stickerView;
+        this.sticker = sticker;
     }
 
 

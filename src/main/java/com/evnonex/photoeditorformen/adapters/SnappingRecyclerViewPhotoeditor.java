@@ -70,10 +70,10 @@ public class SnappingRecyclerViewPhotoeditor extends RecyclerView {
      * Must be called before the first idle scroll state, because notifyListener dereferences
      * context and stickerView.
      */
-    public void params(Context c, StickerView s, TextSticker t) {
-        context = c;
-        stickerView = s;
-        sticker = t;
+    public void params(Context context, StickerView stickerView, TextSticker sticker) {
+        this.context = context;
+        this.stickerView = stickerView;
+        this.sticker = sticker;
     }
 
 
