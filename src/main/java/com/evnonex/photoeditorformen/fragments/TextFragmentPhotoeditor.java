@@ -418,7 +418,6 @@ public class TextFragmentPhotoeditor extends FileFragmentPhotoeditor implements 
                if (sticker instanceof TextSticker) {
                    valueClicked=true;
                     TextSticker clickedSticker = (TextSticker)sticker;
-                    String temp = clickedSticker.getText().toString();
                     textSticker = clickedSticker;
                    edit_text.requestFocus();
                    InputMethodManager imm = (InputMethodManager) Objects.requireNonNull(getContext()).getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -632,7 +631,6 @@ public class TextFragmentPhotoeditor extends FileFragmentPhotoeditor implements 
         // sticker.
         edit_text.setText("");
         textSticker.setShadowLayer(15);
-        int x =textSticker.getHeight();
         textSticker.setTextHint("Enter text here..");
         textSticker.setMaxTextSize(98);
         textSticker.setMinTextSize(18);
