@@ -86,7 +86,7 @@ public class SnappingRecyclerViewPhotoeditor extends RecyclerView {
      * Set by the first child attach so the initial centering runs only once. Nothing in this class
      * resets it.
      */
-    private boolean scrolling;
+    private boolean initiallyCentered;
 
     private void init() {
         setHasFixedSize(true);
@@ -103,8 +103,8 @@ public class SnappingRecyclerViewPhotoeditor extends RecyclerView {
 
         // Centering only happens while idle, so it does not fight a fling or drag that is in
         // progress.
-        if (scrolling || _scrollState != RecyclerView.SCROLL_STATE_IDLE) return;
-        scrolling = true;
+        if (initiallyCentered || _scrollState != RecyclerView.SCROLL_STATE_IDLE) return;
+        initiallyCentered = true;
 
         scrollToView(getCenterView());
         updateViews();
