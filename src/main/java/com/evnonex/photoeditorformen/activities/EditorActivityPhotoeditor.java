@@ -18,6 +18,7 @@ import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
@@ -51,7 +52,7 @@ import com.evnonex.photoeditorformen.fragments.TextFragmentPhotoeditor;
 import com.evnonex.photoeditorformen.util.AppUtilsPhotoeditor;
 import com.evnonex.photoeditorformen.util.URotatePhotoeditor;
 import com.photo.sharekit.Photoshare;
-import com.xiaopo.flying.sticker.BitmapStickerIconNew;
+import com.xiaopo.flying.sticker.BitmapStickerIcon;
 import com.xiaopo.flying.sticker.Sticker;
 import com.xiaopo.flying.sticker.StickerView;
 
@@ -115,11 +116,11 @@ public class EditorActivityPhotoeditor extends FileHandlerActivityPhotoeditor im
     Fragment fragment;
 
     @Override
-    public void onEffectApplied(String resltPath) {
+    public void onEffectApplied(String path) {
         enableOnClick();
         btnShare.setVisibility(View.VISIBLE);
-        resultPath = resltPath;
-        if (Build.VERSION.SDK_INT >= 29) {
+        resultPath = path;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             resultUri = Uri.parse(resultPath);
         } else {
             resultUri = Uri.fromFile(new File(resultPath));
@@ -171,7 +172,7 @@ public class EditorActivityPhotoeditor extends FileHandlerActivityPhotoeditor im
             public void onClick(View v) {
                 dispalyInterstitialAd();
                 dialog.dismiss();
-                if (Build.VERSION.SDK_INT >= 29 && AppUtilsPhotoeditor.allTempPaths != null) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && AppUtilsPhotoeditor.allTempPaths != null) {
 
                     for (Uri allTempPath : AppUtilsPhotoeditor.allTempPaths) {
                         getApplicationContext().getContentResolver().delete(allTempPath, null, null);
@@ -201,12 +202,12 @@ public class EditorActivityPhotoeditor extends FileHandlerActivityPhotoeditor im
      * Exceptions are caught and only printed, so a bad sticker bitmap leaves the editor running.
      */
     @Override
-    public void onStickerSelected(Bitmap path) {
+    public void onStickerSelected(Bitmap sticker) {
         Toast.makeText(getApplicationContext(), "onstickerselect", Toast.LENGTH_SHORT).show();
         try {
-            BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), path);
+            BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), sticker);
             stickerView.enableAll(true);
-            stickerView.addSticker(new BitmapStickerIconNew(bitmapDrawable, 17));
+            stickerView.addSticker(new BitmapStickerIcon(bitmapDrawable, Gravity.CENTER));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -264,8 +265,8 @@ public class EditorActivityPhotoeditor extends FileHandlerActivityPhotoeditor im
             handleEditOptions(getIntent());
 
             // Converts 4 dp and 109 dp to pixels; at density 3.0 that subtracts 12 px and 327 px.
-            w1 = width - (EditorActivityPhotoeditor.this.warpSize(EditorActivityPhotoeditor.this, 4));
-            h1 = height - (EditorActivityPhotoeditor.this.warpSize(EditorActivityPhotoeditor.this, 109));
+            w1 = width - dpToPx(this, 4);
+            h1 = height - dpToPx(this, 109);
             stickerContainer.setOnClickListener(this);
         }
 
@@ -398,10 +399,10 @@ public class EditorActivityPhotoeditor extends FileHandlerActivityPhotoeditor im
      */
     private void rohitChanges() {
         if (getIntent() != null && getIntent().hasExtra("sticker_category")) {
-            int fromStickerAct = getIntent().getIntExtra("sticker_category", 5);
+            int stickerCategory = getIntent().getIntExtra("sticker_category", 5);
             MainStickerFragmentNew fragment = new MainStickerFragmentNew();
             Bundle bundle = new Bundle();
-            bundle.putInt("sticker_category", fromStickerAct);
+            bundle.putInt("sticker_category", stickerCategory);
             bundle.putString("ad_unit_id", AppUtilsPhotoeditor.STICKER_MODULE_FULLSCREEN_INTERSTITIAL_ID);
             fragment.setArguments(bundle);
             getSupportFragmentManager().beginTransaction().add(R.id.sticker_fragment_holder, fragment, MainStickerFragmentNew.class.getSimpleName()).commitAllowingStateLoss();
@@ -482,9 +483,8 @@ public class EditorActivityPhotoeditor extends FileHandlerActivityPhotoeditor im
      * Converts dp to px with the system display metrics and truncates the result: 109 dp at
      * density 2.75 is 299.75, which becomes 299.
      */
-    private int warpSize(EditorActivityPhotoeditor editorActivityPhotoeditor, int n) {
-        int applyDimension = (int) (n * editorActivityPhotoeditor.getResources().getSystem().getDisplayMetrics().density);
-        return applyDimension;
+    private int dpToPx(EditorActivityPhotoeditor editorActivityPhotoeditor, int dp) {
+        return (int) (dp * editorActivityPhotoeditor.getResources().getSystem().getDisplayMetrics().density);
     }
 
     /**
@@ -498,7 +498,7 @@ public class EditorActivityPhotoeditor extends FileHandlerActivityPhotoeditor im
         Bitmap result = null;
         try {
             result = getScaledBitamp(getIntent().getStringExtra("imagePath"), (int) (width / 1.5f));
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 resultUri = saveImagetoGallery(AppUtilsPhotoeditor.APP_NAME + File.separator + AppUtilsPhotoeditor.TEMP, result, "temp");
                 if (AppUtilsPhotoeditor.allTempPaths != null)
                     AppUtilsPhotoeditor.allTempPaths.add(resultUri);
@@ -523,7 +523,7 @@ public class EditorActivityPhotoeditor extends FileHandlerActivityPhotoeditor im
     private Uri saveImagetoGallery(final String folderName, final Bitmap bitmap, final String imageName) {
         Uri imagePath = null;
         try {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 OutputStream fos = null;
                 ContentResolver resolver = getContentResolver();
                 ContentValues contentValues = new ContentValues();
@@ -621,7 +621,7 @@ public class EditorActivityPhotoeditor extends FileHandlerActivityPhotoeditor im
                 stickerView.enableAll(false);
                 stickerView.invalidate();
                 stickerContainer.setDrawingCacheEnabled(true);
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     // A random name gives every share its own gallery entry instead of reusing one
                     // display name.
                     final String tempName = UUID.randomUUID().toString();
@@ -734,7 +734,7 @@ public class EditorActivityPhotoeditor extends FileHandlerActivityPhotoeditor im
      */
     private void startRotation(Uri source) {
         Uri dest;
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             dest = Uri.fromFile(new File(getExternalCacheDir() + File.separator + AppUtilsPhotoeditor.ROTATE + ".png"));
             source = Uri.fromFile(getFilePathFromBitmapQ(source));
         } else {
@@ -749,8 +749,7 @@ public class EditorActivityPhotoeditor extends FileHandlerActivityPhotoeditor im
 
 
     private URotatePhotoeditor basisConfig(@NonNull URotatePhotoeditor uRotatePhotoeditor) {
-        uRotatePhotoeditor = uRotatePhotoeditor.withAspectRatio(1, 1);
-        return uRotatePhotoeditor;
+        return uRotatePhotoeditor.withAspectRatio(1, 1);
     }
 
     private URotatePhotoeditor advancedConfig(@NonNull URotatePhotoeditor uRotatePhotoeditor) {
@@ -771,8 +770,7 @@ public class EditorActivityPhotoeditor extends FileHandlerActivityPhotoeditor im
         super.onActivityResult(requestCode, resultCode, data);
         btnShare.setVisibility(View.VISIBLE);
 
-        // 96: rotation error result
-        if (resultCode == 96) {
+        if (resultCode == URotatePhotoeditor.RESULT_ERROR) {
             handleCropError(data);
         }
 
@@ -785,11 +783,10 @@ public class EditorActivityPhotoeditor extends FileHandlerActivityPhotoeditor im
                         // full.
                         byte[] byteArray = data.getByteArrayExtra("stickerImage");
                         Bitmap bitmap = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);
-                        loadStcker(bitmap);
+                        loadSticker(bitmap);
                     }
                     break;
-                // 69: rotation screen
-                case 69:
+                case URotatePhotoeditor.REQUEST_ROTATE:
                     handleCropResult(data);
                     dispalyInterstitialAd();
                     break;
@@ -803,10 +800,10 @@ public class EditorActivityPhotoeditor extends FileHandlerActivityPhotoeditor im
      * Each call adds one sticker and replaces the operation listener. Only a click on a sticker
      * turns editing back on; the other callbacks do nothing.
      */
-    private void loadStcker(Bitmap resultUri) {
+    private void loadSticker(Bitmap sticker) {
         stickerView.enableAll(true);
-        final BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), resultUri);
-        stickerView.addSticker(new BitmapStickerIconNew(bitmapDrawable, 17));
+        final BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), sticker);
+        stickerView.addSticker(new BitmapStickerIcon(bitmapDrawable, Gravity.CENTER));
         stickerView.setOnStickerOperationListener(new StickerView.OnStickerOperationListener() {
             @Override
             public void onStickerAdded(@NonNull Sticker sticker) {
@@ -858,17 +855,17 @@ public class EditorActivityPhotoeditor extends FileHandlerActivityPhotoeditor im
         }
     }
 
-    private void setResultBitmap(String resultUri) {
+    private void setResultBitmap(String path) {
         Bitmap rotatedBitmap = null;
         try {
-            rotatedBitmap = BitmapFactory.decodeFile(resultUri);
+            rotatedBitmap = BitmapFactory.decodeFile(path);
         } catch (Exception e) {
             e.printStackTrace();
         }
         if (rotatedBitmap != null && !rotatedBitmap.isRecycled()) {
             imageContainer.setImageBitmap(rotatedBitmap);
         } else {
-            imageContainer.setImageURI(Uri.parse(resultUri));
+            imageContainer.setImageURI(Uri.parse(path));
         }
 
 
@@ -936,7 +933,7 @@ public class EditorActivityPhotoeditor extends FileHandlerActivityPhotoeditor im
                 textFragment = new TextFragmentPhotoeditor();
                 args.putString("srcPath", resultPath);
                 args.putString("srcUri", resultUri.toString());
-                ((Fragment) textFragment).setArguments(args);
+                textFragment.setArguments(args);
                 fragment = textFragment;
                 textFragment.setOnEfectClickListner(this);
             }

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evnonex.photoeditorformen.R;
 import com.xiaopo.flying.sticker.StickerView;
-import com.xiaopo.flying.sticker.TextStickerNew;
+import com.xiaopo.flying.sticker.TextSticker;
 
 /**
  * RecyclerView that snaps the nearest item to its center and applies the selected font to the sticker.
@@ -46,7 +46,7 @@ public class SnappingRecyclerViewPhotoeditor extends RecyclerView {
     private Orientation _orientation = Orientation.HORIZONTAL;
     private Context context;
     private StickerView stickerView;
-    private TextStickerNew sticker;
+    private TextSticker sticker;
 
     /**
      * notifyListener indexes this array with the centered adapter position, so the attached
@@ -70,10 +70,10 @@ public class SnappingRecyclerViewPhotoeditor extends RecyclerView {
      * Must be called before the first idle scroll state, because notifyListener dereferences
      * context and stickerView.
      */
-    public void params(Context c, StickerView s, TextStickerNew t) {
-        context = c;
-        stickerView = s;
-        sticker = t;
+    public void params(Context context, StickerView stickerView, TextSticker sticker) {
+        this.context = context;
+        this.stickerView = stickerView;
+        this.sticker = sticker;
     }
 
 
@@ -86,7 +86,7 @@ public class SnappingRecyclerViewPhotoeditor extends RecyclerView {
      * Set by the first child attach so the initial centering runs only once. Nothing in this class
      * resets it.
      */
-    private boolean scrolling;
+    private boolean initiallyCentered;
 
     private void init() {
         setHasFixedSize(true);
@@ -103,8 +103,8 @@ public class SnappingRecyclerViewPhotoeditor extends RecyclerView {
 
         // Centering only happens while idle, so it does not fight a fling or drag that is in
         // progress.
-        if (scrolling || _scrollState != RecyclerView.SCROLL_STATE_IDLE) return;
-        scrolling = true;
+        if (initiallyCentered || _scrollState != RecyclerView.SCROLL_STATE_IDLE) return;
+        initiallyCentered = true;
 
         scrollToView(getCenterView());
         updateViews();
@@ -192,7 +192,7 @@ public class SnappingRecyclerViewPhotoeditor extends RecyclerView {
         stickerView.invalidate();
 
         if (sticker != null) {
-            if (sticker instanceof TextStickerNew) {
+            if (sticker instanceof TextSticker) {
                 sticker.seteditedfont(Typeface.createFromAsset(context.getAssets(), fonts[position]));
             }
         } else {

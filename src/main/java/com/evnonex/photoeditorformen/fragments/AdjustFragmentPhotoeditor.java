@@ -37,7 +37,7 @@ import com.evnonex.photoeditorformen.util.GPUImageFilterToolsPhotoeditor;
 import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.Objects;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
@@ -259,10 +259,10 @@ public class AdjustFragmentPhotoeditor extends FileFragmentPhotoeditor implement
                 contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, relativeLocation);
 
                 final ContentResolver resolver = getActivity().getContentResolver();
-                FileOutputStream stream = null;
+                OutputStream stream = null;
                 uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                 Objects.requireNonNull(uri);
-                stream = (FileOutputStream) resolver.openOutputStream(uri);
+                stream = resolver.openOutputStream(uri);
 
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
 
@@ -324,8 +324,7 @@ public class AdjustFragmentPhotoeditor extends FileFragmentPhotoeditor implement
 
             try {
                 if (resultBitmap != null) {
-                    // 29 is Android 10, the same boundary as Build.VERSION_CODES.Q above.
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         String path = AppUtilsPhotoeditor.APP_NAME + File.separator + AppUtilsPhotoeditor.TEMP;
                         // A save that produced no entry returns null.
                         return Objects.toString(saveImagetoGallery(path, resultBitmap, AppUtilsPhotoeditor.ADJUST), null);
@@ -351,7 +350,7 @@ public class AdjustFragmentPhotoeditor extends FileFragmentPhotoeditor implement
             try {
                 // From Android 10 the result is a content Uri string, below it a file path.
                 if (resultPath != null)
-                    srcUri = Build.VERSION.SDK_INT >= 29 ? Uri.parse(resultPath) : Uri.fromFile(new File(resultPath));
+                    srcUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? Uri.parse(resultPath) : Uri.fromFile(new File(resultPath));
                 AdjustFragmentPhotoeditor.this.resultPath = resultPath;
                 hideLoading();
                 adjustLayout.setVisibility(View.INVISIBLE);

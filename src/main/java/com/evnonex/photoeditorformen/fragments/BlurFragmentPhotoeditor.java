@@ -37,7 +37,7 @@ import com.evnonex.photoeditorformen.view.SquareRelativeLayoutPhotoeditor;
 import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.lang.ref.WeakReference;
 import java.util.Objects;
 
@@ -111,7 +111,7 @@ public class BlurFragmentPhotoeditor extends FileFragmentPhotoeditor implements 
         // Initialization
         closeBlur = view.findViewById(R.id.img_blur_clear);
         saveBlur = view.findViewById(R.id.img_blur_done);
-        btnShare_blr = (FloatingActionButton) view.findViewById(R.id.btn_share_blur);
+        btnShare_blr = view.findViewById(R.id.btn_share_blur);
         btnShare_blr.setVisibility(View.INVISIBLE);
 
         closeBlur.setVisibility(View.VISIBLE);
@@ -127,7 +127,7 @@ public class BlurFragmentPhotoeditor extends FileFragmentPhotoeditor implements 
         try {
             // From API 29 the image is read through the content resolver from srcUri. Older
             // versions decode the file path directly.
-            if ( Build.VERSION.SDK_INT >= 29) {
+            if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 
                 try {
 
@@ -237,7 +237,7 @@ public class BlurFragmentPhotoeditor extends FileFragmentPhotoeditor implements 
 
             } else {
 
-                blurUtil.setBlurType(2);
+                blurUtil.setBlurType(BlurUtilPhotoeditor.BLUR_CIRCULAR);
 
             }
 
@@ -256,7 +256,7 @@ public class BlurFragmentPhotoeditor extends FileFragmentPhotoeditor implements 
                 new BlurTask().execute();
             } else {
 
-                blurUtil.setBlurType(1);
+                blurUtil.setBlurType(BlurUtilPhotoeditor.BLUR_LINEAR);
 
             }
 
@@ -344,7 +344,7 @@ public class BlurFragmentPhotoeditor extends FileFragmentPhotoeditor implements 
 
         try {
 
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 
                 ContentResolver resolver = getActivity().getContentResolver();
                 ContentValues contentValues = new ContentValues();
@@ -354,7 +354,7 @@ public class BlurFragmentPhotoeditor extends FileFragmentPhotoeditor implements 
 
                 imageUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
 
-                FileOutputStream fos = (FileOutputStream) resolver.openOutputStream(Objects.requireNonNull(imageUri));
+                OutputStream fos = resolver.openOutputStream(Objects.requireNonNull(imageUri));
 
                 bitmap.compress(Bitmap.CompressFormat.JPEG,100,fos);
 
@@ -545,18 +545,17 @@ public class BlurFragmentPhotoeditor extends FileFragmentPhotoeditor implements 
                 blurUtil.setBitmaps(isProgressChanged, bitmaps[0], bitmaps[1]);
                 blurUtil.initBlurUtil();
 
-                // 0 = none, 1 = linear, 2 = circular
                 if (isBlurNone) {
 
-                    blurUtil.setBlurType(0);
+                    blurUtil.setBlurType(BlurUtilPhotoeditor.BLUR_NONE);
 
                 } else if (isCircularBlur) {
 
-                    blurUtil.setBlurType(2);
+                    blurUtil.setBlurType(BlurUtilPhotoeditor.BLUR_CIRCULAR);
 
                 } else if (isLinearBlur) {
 
-                    blurUtil.setBlurType(1);
+                    blurUtil.setBlurType(BlurUtilPhotoeditor.BLUR_LINEAR);
 
                 }
 
@@ -610,10 +609,10 @@ public class BlurFragmentPhotoeditor extends FileFragmentPhotoeditor implements 
                     // fragment afterwards, either by setResult or removeFragment.
                     recycleBitmap(srcBitmap);
 
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 
-                        String msgToBAdd = AppUtilsPhotoeditor.APP_NAME + File.separator + AppUtilsPhotoeditor.TEMP;
-                        Uri savedUri = saveImagetoGallery( msgToBAdd, resultBitmap, AppUtilsPhotoeditor.BLUR);
+                        String folder = AppUtilsPhotoeditor.APP_NAME + File.separator + AppUtilsPhotoeditor.TEMP;
+                        Uri savedUri = saveImagetoGallery( folder, resultBitmap, AppUtilsPhotoeditor.BLUR);
                         // From API 29 the result is the MediaStore Uri as a string. Otherwise it
                         // is whatever saveImageToSdcard returns. null leads to removeFragment.
                         result = savedUri != null ? String.valueOf(savedUri) : null;

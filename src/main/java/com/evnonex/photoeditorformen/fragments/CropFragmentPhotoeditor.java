@@ -25,11 +25,11 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentManager;
 
-import com.isseiaoki.simplecropview.CropImageViewNew;
+import com.isseiaoki.simplecropview.CropImageView;
 import com.isseiaoki.simplecropview.callback.CropCallback;
 import com.isseiaoki.simplecropview.callback.LoadCallback;
-import com.isseiaoki.simplecropview.util.LoggerNew;
-import com.isseiaoki.simplecropview.util.Utilscrop;
+import com.isseiaoki.simplecropview.util.Logger;
+import com.isseiaoki.simplecropview.util.Utils;
 import com.evnonex.photoeditorformen.R;
 import com.evnonex.photoeditorformen.util.AppUtilsPhotoeditor;
 
@@ -61,7 +61,7 @@ public class CropFragmentPhotoeditor extends FileFragmentPhotoeditor {
     ImageView saveCrop, cancelCrop, Movie1;
     TextView txtCropOriginal, txtCrop1_1, txtCrop1_2, txtCrop4_3, txtCrop_u_tube, text_fb_post, Insta_story, Movie, textCrop_twitter_header, textCrop_A4, textCrop_A5, textCrop_fb_cover;
     TextView txtCrop3_2, txtCrop2_1, txtCrop3_4, txtCrop5_4, txtCrop2_3, txtCrop16_9, txtCrop9_16, txtCrop4_5, txtCrop_twitter_post;
-    CropImageViewNew mCropViewNew;
+    CropImageView mCropView;
 
     boolean flag = false;
     private RectF mFrameRect = null;
@@ -86,7 +86,7 @@ public class CropFragmentPhotoeditor extends FileFragmentPhotoeditor {
         // With no parent given, the root's layout_ attributes in the layout file are not applied
         // as layout params here.
         View view = inflater.inflate(LAYOUT_ID, null, false);
-        mCropViewNew = view.findViewById(R.id.cropImageView);
+        mCropView = view.findViewById(R.id.cropImageView);
         txtCropOriginal = view.findViewById(R.id.text_crop_original);
         txtCrop1_1 = view.findViewById(R.id.text_crop_1_1);
         txtCrop2_1 = view.findViewById(R.id.text_crop_2_1);
@@ -120,8 +120,8 @@ public class CropFragmentPhotoeditor extends FileFragmentPhotoeditor {
         // Must run after onCreateView, which assigns every view this method uses.
         setClickListeners();
 
-        mCropViewNew.setDebug(true);
-        mCropViewNew.getCroppedBitmap();
+        mCropView.setDebug(true);
+        mCropView.getCroppedBitmap();
         if (savedInstanceState != null) {
             mFrameRect = savedInstanceState.getParcelable(KEY_FRAME_RECT);
             mSourceUri = savedInstanceState.getParcelable(KEY_SOURCE_URI);
@@ -135,8 +135,8 @@ public class CropFragmentPhotoeditor extends FileFragmentPhotoeditor {
         }
         // initialFrameRect(null) gives the view's default frame. A restored mFrameRect puts back
         // the user's last crop rectangle. If loading fails, mLoadCallback closes the fragment.
-        mCropViewNew.load(mSourceUri).initialFrameRect(mFrameRect).useThumbnail(true).execute(mLoadCallback);
-        mCropViewNew.setDebug(false);
+        mCropView.load(mSourceUri).initialFrameRect(mFrameRect).useThumbnail(true).execute(mLoadCallback);
+        mCropView.setDebug(false);
 
         deSelectAll();
 
@@ -180,13 +180,13 @@ public class CropFragmentPhotoeditor extends FileFragmentPhotoeditor {
         // written. The rect is optional: a missing value reads back as null, which means the
         // default frame.
         try {
-            outState.putParcelable(KEY_FRAME_RECT, mCropViewNew.getActualCropRect());
+            outState.putParcelable(KEY_FRAME_RECT, mCropView.getActualCropRect());
         } catch (NullPointerException e) {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        outState.putParcelable(KEY_SOURCE_URI, mCropViewNew.getSourceUri());
+        outState.putParcelable(KEY_SOURCE_URI, mCropView.getSourceUri());
     }
 
     @Override
@@ -200,14 +200,14 @@ public class CropFragmentPhotoeditor extends FileFragmentPhotoeditor {
             switch (requestCode) {
                 case REQUEST_PICK_IMAGE:
                     mSourceUri = data.getData();
-                    mCropViewNew.load(mSourceUri).initialFrameRect(mFrameRect).useThumbnail(true).execute(mLoadCallback);
+                    mCropView.load(mSourceUri).initialFrameRect(mFrameRect).useThumbnail(true).execute(mLoadCallback);
                     break;
-                // Results from the document picker go through Utilscrop.ensureUriPermission before
+                // Results from the document picker go through Utils.ensureUriPermission before
                 // loading, rather than using data.getData() directly. Request codes other than the
                 // two here are ignored.
                 case REQUEST_SAF_PICK_IMAGE:
-                    mSourceUri = Utilscrop.ensureUriPermission(getContext(), data);
-                    mCropViewNew.load(mSourceUri).initialFrameRect(mFrameRect).useThumbnail(true).execute(mLoadCallback);
+                    mSourceUri = Utils.ensureUriPermission(getContext(), data);
+                    mCropView.load(mSourceUri).initialFrameRect(mFrameRect).useThumbnail(true).execute(mLoadCallback);
                     break;
             }
         }
@@ -263,98 +263,98 @@ public class CropFragmentPhotoeditor extends FileFragmentPhotoeditor {
                     activefbpost();
                     // The Facebook post preset uses a custom 4:3 ratio, not CropMode.RATIO_4_3,
                     // which the 4:3 button uses.
-                    mCropViewNew.setCustomRatio(4, 3);
+                    mCropView.setCustomRatio(4, 3);
                     break;
                 case R.id.text_crop_4_5:
                     ativeCrop4_5();
-                    mCropViewNew.setCustomRatio(4, 5);
+                    mCropView.setCustomRatio(4, 5);
                     break;
                 case R.id.text_crop_1_1:
                     ativeCrop1_1();
-                    mCropViewNew.setCropMode(CropImageViewNew.CropMode.SQUARE);
+                    mCropView.setCropMode(CropImageView.CropMode.SQUARE);
 
                     break;
                 case R.id.text_crop_original:
                     activeOriginal();
                     // FIT_IMAGE sizes the frame to the image's own proportions.
-                    mCropViewNew.setCropMode(CropImageViewNew.CropMode.FIT_IMAGE);
+                    mCropView.setCropMode(CropImageView.CropMode.FIT_IMAGE);
                     break;
                 case R.id.text_crop_4_3:
                     ativeCrop4_3();
-                    mCropViewNew.setCropMode(CropImageViewNew.CropMode.RATIO_4_3);
+                    mCropView.setCropMode(CropImageView.CropMode.RATIO_4_3);
 
                     break;
                 case R.id.text_crop_2_1:
                     ativeCrop2_1();
-                    mCropViewNew.setCustomRatio(2, 1);
+                    mCropView.setCustomRatio(2, 1);
                     break;
                 case R.id.text_crop_2_3:
                     ativeCrop2_3();
-                    mCropViewNew.setCustomRatio(2, 3);
+                    mCropView.setCustomRatio(2, 3);
                     break;
                 case R.id.text_crop_16_9:
                     ativeCrop16_9();
-                    mCropViewNew.setCropMode(CropImageViewNew.CropMode.RATIO_16_9);
+                    mCropView.setCropMode(CropImageView.CropMode.RATIO_16_9);
                     break;
                 case R.id.text_crop_fb_cover:
                     ativeCrop_fb_cover();
                     // 16:7 means a frame 1600 px wide is 700 px tall.
-                    mCropViewNew.setCustomRatio(16, 7);
+                    mCropView.setCustomRatio(16, 7);
                     break;
                 case R.id.text_crop_movie:
                     ativeCrop_movie();
                     // Movie and the YouTube cover use a custom 16:9 ratio, while the 16:9 button
                     // uses CropMode.RATIO_16_9.
-                    mCropViewNew.setCustomRatio(16, 9);
+                    mCropView.setCustomRatio(16, 9);
                     break;
                 case R.id.text_crop_a5:
                     ativeCrop_a5();
                     // A5 and A4 both use 3:4, so they produce the same frame and differ only in
                     // which button is highlighted.
-                    mCropViewNew.setCustomRatio(3, 4);
+                    mCropView.setCustomRatio(3, 4);
                     break;
                 case R.id.text_crop_a4:
                     ativeCrop_a4();
-                    mCropViewNew.setCustomRatio(3, 4);
+                    mCropView.setCustomRatio(3, 4);
                     break;
                 case R.id.text_crop_header:
                     ativeCrop_u_twitter_header();
                     // 3:1 means a frame 1200 px wide is 400 px tall.
-                    mCropViewNew.setCustomRatio(3, 1);
+                    mCropView.setCustomRatio(3, 1);
                     break;
                 case R.id.text_crop_twitter_cover:
                     ativeCrop_u_twitter_cover();
                     // 16:8 is the same shape as 2:1. A frame 1000 px wide is 500 px tall.
-                    mCropViewNew.setCustomRatio(16, 8);
+                    mCropView.setCustomRatio(16, 8);
                     break;
                 case R.id.text_crop_utube_cover:
                     ativeCrop_u_tube_cover();
-                    mCropViewNew.setCustomRatio(16, 9);
+                    mCropView.setCustomRatio(16, 9);
                     break;
                 case R.id.text_crop_1_2:
                     ativeCrop1_2();
-                    mCropViewNew.setCustomRatio(1, 2);
+                    mCropView.setCustomRatio(1, 2);
 
                     break;
                 case R.id.text_crop_3_2:
                     ativeCrop3_2();
-                    mCropViewNew.setCustomRatio(3, 2);
+                    mCropView.setCustomRatio(3, 2);
                     break;
                 case R.id.txt_crop_5_4:
                     ativeCrop5_4();
-                    mCropViewNew.setCustomRatio(5, 4);
+                    mCropView.setCustomRatio(5, 4);
                     break;
                 case R.id.text_crop_3_4:
                     ativeCrop3_4();
-                    mCropViewNew.setCropMode(CropImageViewNew.CropMode.RATIO_3_4);
+                    mCropView.setCropMode(CropImageView.CropMode.RATIO_3_4);
                     break;
                 case R.id.insta_story:
                     ativeCropInstastory();
-                    mCropViewNew.setCropMode(CropImageViewNew.CropMode.instastory);
+                    mCropView.setCropMode(CropImageView.CropMode.instastory);
                     break;
                 case R.id.text_crop_9_16:
                     ativeCrop9_16();
-                    mCropViewNew.setCropMode(CropImageViewNew.CropMode.RATIO_9_16);
+                    mCropView.setCropMode(CropImageView.CropMode.RATIO_9_16);
 
                     break;
                 case R.id.img_crop_clear:
@@ -388,7 +388,7 @@ public class CropFragmentPhotoeditor extends FileFragmentPhotoeditor {
         @Override
         public void onSuccess(Bitmap cropped) {
             try {
-                String Imagepath;
+                String imagePath;
                 // From Android Q on, the result is a MediaStore content URI under
                 // Pictures/APP_NAME/TEMP, turned into a string. Below Q it is whatever
                 // saveImageToSdcard returns, written at quality 100. Listeners must accept both
@@ -397,17 +397,17 @@ public class CropFragmentPhotoeditor extends FileFragmentPhotoeditor {
                     String path = AppUtilsPhotoeditor.APP_NAME+ File.separator+AppUtilsPhotoeditor.TEMP;
                     Uri savedImagepath = saveImagetoGallery(path,cropped, AppUtilsPhotoeditor.CROP);
                     // A failed save gives null, which throws here and ends in the catch below.
-                    Imagepath = Objects.requireNonNull(savedImagepath).toString();
+                    imagePath = Objects.requireNonNull(savedImagepath).toString();
 
 
                 } else {
-                    Imagepath = saveImageToSdcard(getActivity(), AppUtilsPhotoeditor.CROP, 100, cropped);
+                    imagePath = saveImageToSdcard(getActivity(), AppUtilsPhotoeditor.CROP, 100, cropped);
                 }
                 // Order matters here. The progress dialog is removed and the save button
                 // re-enabled before setResult, because setResult queues this fragment's removal.
                 dismissProgress();
                 saveCrop.setEnabled(true);
-                setResult(Imagepath);
+                setResult(imagePath);
             } catch (Exception e) {
                 e.printStackTrace();
                 dismissProgress();
@@ -433,7 +433,7 @@ public class CropFragmentPhotoeditor extends FileFragmentPhotoeditor {
      */
     public void cropImage() {
         showProgress();
-        mCropViewNew.crop(mSourceUri).execute(mCropCallback);
+        mCropView.crop(mSourceUri).execute(mCropCallback);
     }
 
     public void showProgress() {
@@ -520,7 +520,7 @@ public class CropFragmentPhotoeditor extends FileFragmentPhotoeditor {
         }
         // insert may return null. The result is logged and returned either way.
         Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        LoggerNew.i("SaveUri = " + uri);
+        Logger.i("SaveUri = " + uri);
         return uri;
     }
 
@@ -529,7 +529,7 @@ public class CropFragmentPhotoeditor extends FileFragmentPhotoeditor {
      * "jpeg"; PNG and every other format map to "png".
      */
     public static String getMimeType(Bitmap.CompressFormat format) {
-        LoggerNew.i("getMimeType CompressFormat = " + format);
+        Logger.i("getMimeType CompressFormat = " + format);
         switch (format) {
             case JPEG:
                 return "jpeg";
@@ -1075,25 +1075,25 @@ public class CropFragmentPhotoeditor extends FileFragmentPhotoeditor {
 
 
     /**
-     * The drawable parameter is a color int, not a Drawable. SRC_IN keeps each icon's shape and
+     * drawableColor is a color int, not a Drawable. SRC_IN keeps each icon's shape and
      * replaces its color. All four compound drawable slots (start, top, end, bottom) are tinted,
      * and empty slots come back null and are skipped.
      */
-    private void setCompoundDrawableColor(TextView textView, int actColor, int drawable) {
-        textView.setTextColor(actColor);
-        for (Drawable drawable1 : textView.getCompoundDrawables()) {
-            if (drawable1 != null) {
-                drawable1.setColorFilter(new PorterDuffColorFilter(drawable, PorterDuff.Mode.SRC_IN));
+    private void setCompoundDrawableColor(TextView textView, int textColor, int drawableColor) {
+        textView.setTextColor(textColor);
+        for (Drawable drawable : textView.getCompoundDrawables()) {
+            if (drawable != null) {
+                drawable.setColorFilter(new PorterDuffColorFilter(drawableColor, PorterDuff.Mode.SRC_IN));
             }
         }
     }
 
     /**
      * Writes only on Android Q and later. On older versions nothing is written and null is
-     * returned, as it is when the insert or the write fails. Example: AppName "A/T" gives the
+     * returned, as it is when the insert or the write fails. Example: folderName "A/T" gives the
      * relative path "Pictures/A/T".
      */
-    public Uri saveImagetoGallery(String AppName, Bitmap bitmap, String catgImgName) {
+    public Uri saveImagetoGallery(String folderName, Bitmap bitmap, String imageName) {
         OutputStream fos = null;
         String STR_EXT = ".jpg";
         Uri imageUri = null;
@@ -1102,11 +1102,11 @@ public class CropFragmentPhotoeditor extends FileFragmentPhotoeditor {
 
                 ContentResolver resolver = getActivity().getContentResolver();
                 ContentValues contentValues = new ContentValues();
-                // The display name is fixed by catgImgName, so every call asks for the same file
-                // name, e.g. "crop.jpg" when catgImgName is "crop".
-                contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME,catgImgName + STR_EXT);
+                // The display name is fixed by imageName, so every call asks for the same file
+                // name, e.g. "crop.jpg" when imageName is "crop".
+                contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME,imageName + STR_EXT);
                 contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/*");
-                contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + File.separator + AppName);
+                contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + File.separator + folderName);
 
                 imageUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                 // requireNonNull turns a failed insert (null URI) into a NullPointerException,

@@ -34,7 +34,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.github.veritas1.HorizontalSlideColorPickerNew;
+import com.github.veritas1.HorizontalSlideColorPicker;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.kaopiz.kprogresshud.KProgressHUD;
 import com.evnonex.photoeditorformen.R;
@@ -43,11 +43,11 @@ import com.evnonex.photoeditorformen.adapters.SnappingRecyclerViewPhotoeditor;
 import com.evnonex.photoeditorformen.util.AppUtilsPhotoeditor;
 import com.xiaopo.flying.sticker.Sticker;
 import com.xiaopo.flying.sticker.StickerView;
-import com.xiaopo.flying.sticker.TextStickerNew;
+import com.xiaopo.flying.sticker.TextSticker;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.Objects;
 
 /**
@@ -58,14 +58,14 @@ public class TextFragmentPhotoeditor extends FileFragmentPhotoeditor implements 
 
     public static final int LAYOUT_ID = R.layout.text_fragment_new;
     private SnappingRecyclerViewPhotoeditor textrecyclerView;
-    private HorizontalSlideColorPickerNew colorPicker;
+    private HorizontalSlideColorPicker colorPicker;
     private TextView textColor,text_font;
     private RelativeLayout textclrfnt_lay;
     private ImageView edit_imageview,edittext_done ,closeText,saveText;
     private EditText edit_text;
     private TextView text_new;
     private FloatingActionButton btn_share_text;
-    private TextStickerNew textStickerNew;
+    private TextSticker textSticker;
     private StickerView stickerView;
     private RelativeLayout stickerContainer;
     private KProgressHUD progressHUD;
@@ -91,10 +91,10 @@ public class TextFragmentPhotoeditor extends FileFragmentPhotoeditor implements 
             imm.toggleSoftInput(InputMethodManager.SHOW_FORCED,InputMethodManager.HIDE_IMPLICIT_ONLY);
             try {
                 edit_text.requestFocus();
-                // Must be false before getText(). The setText("") there triggers onTextChanged,
+                // Must be false before addTextSticker(). The setText("") there triggers onTextChanged,
                 // and with this flag false it copies the empty text onto the new sticker.
                 valueClicked=false;
-                getText();
+                addTextSticker();
                 saveOriginalBitmap=true;
             }
             catch (Exception e){
@@ -138,11 +138,11 @@ public class TextFragmentPhotoeditor extends FileFragmentPhotoeditor implements 
             // A new adapter and layout manager are bound on every press, tied to the sticker
             // selected at that moment.
             textrecyclerView.enableViewScaling(true);
-            textrecyclerView.params(getContext(),stickerView,textStickerNew);
-            CustomAdapterFontPhotoeditor horizontaladapter = new CustomAdapterFontPhotoeditor( getContext(),stickerView,textStickerNew);
-            LinearLayoutManager horizontalLayoutManagaer = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
-            textrecyclerView.setLayoutManager(horizontalLayoutManagaer);
-            textrecyclerView.setAdapter(horizontaladapter);
+            textrecyclerView.params(getContext(),stickerView,textSticker);
+            CustomAdapterFontPhotoeditor fontAdapter = new CustomAdapterFontPhotoeditor( getContext(),stickerView,textSticker);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
+            textrecyclerView.setLayoutManager(layoutManager);
+            textrecyclerView.setAdapter(fontAdapter);
         }
         else if (v.getId()==R.id.img_text_clear){
            /*
@@ -174,8 +174,7 @@ public class TextFragmentPhotoeditor extends FileFragmentPhotoeditor implements 
     private Bitmap getBitmap(View view) {
         view.setDrawingCacheEnabled(true);
         view.buildDrawingCache();
-        Bitmap bmp;
-        bmp = Bitmap.createBitmap(view.getDrawingCache());
+        Bitmap bmp = Bitmap.createBitmap(view.getDrawingCache());
         // The capture has the container's on-screen size. It is stretched to the source size so
         // that overlay() draws it 1:1 over srcBitmap. For example, a 540x960 container over a
         // 1080x1920 source is scaled up by 2.
@@ -259,11 +258,11 @@ public class TextFragmentPhotoeditor extends FileFragmentPhotoeditor implements 
                     if (resultBitmap != null){
                         // On API 29 and later the image is written through MediaStore. Older
                         // versions use saveImageToSdcard at JPEG quality 100.
-                        if(Build.VERSION.SDK_INT >= 29){
+                        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
                             String path= AppUtilsPhotoeditor.APP_NAME +File.separator+AppUtilsPhotoeditor.TEMP;
-                            Uri finalPath=saveImagetoGallery(path,resultBitmap,AppUtilsPhotoeditor.TEXT);
+                            Uri savedUri=saveImagetoGallery(path,resultBitmap,AppUtilsPhotoeditor.TEXT);
                             // A failed save is null, which onPostExecute treats as failure.
-                            return Objects.toString(finalPath, null);
+                            return Objects.toString(savedUri, null);
                         }
                         else
                         return saveImageToSdcard(getActivity(),AppUtilsPhotoeditor.TEXT,100, resultBitmap);
@@ -303,34 +302,34 @@ public class TextFragmentPhotoeditor extends FileFragmentPhotoeditor implements 
                   }
     }
     /**
-     * Inserts a JPEG named uid + ".jpg" under Pictures/imageFileFolder, only on API 29 and later.
+     * Inserts a JPEG named imageName + ".jpg" under Pictures/imageFileFolder, only on API 29 and later.
      * Below that, or when any step throws, it returns null.
      */
-    public Uri saveImagetoGallery(String imageFileFolder,Bitmap bitmap, String uid) {
-        Uri finalPa = null;
+    public Uri saveImagetoGallery(String imageFileFolder,Bitmap bitmap, String imageName) {
+        Uri imageUri = null;
         try {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 ContentResolver resolver = getActivity().getContentResolver();
                 ContentValues contentValues = new ContentValues();
-                contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, uid + ".jpg");
+                contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, imageName + ".jpg");
                 contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/*");
                 contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + File.separator + imageFileFolder);
-                finalPa = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+                imageUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                 // A failed insert throws here and ends in the catch, so nothing is written.
-                Objects.requireNonNull(finalPa);
-                FileOutputStream out = (FileOutputStream) resolver.openOutputStream(finalPa);
+                Objects.requireNonNull(imageUri);
+                OutputStream out = resolver.openOutputStream(imageUri);
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 Objects.requireNonNull(out).close();
                 // Each written uri is recorded in AppUtilsPhotoeditor.allTempPaths.
-                AppUtilsPhotoeditor.allTempPaths.add(finalPa);
+                AppUtilsPhotoeditor.allTempPaths.add(imageUri);
             }
 
         } catch (Exception e) {
             e.printStackTrace();
-            finalPa = null;
+            imageUri = null;
         }
 
-        return finalPa;
+        return imageUri;
     }
 
     /**
@@ -348,20 +347,20 @@ public class TextFragmentPhotoeditor extends FileFragmentPhotoeditor implements 
         colorPicker.setVisibility(View.VISIBLE);
         textclrfnt_lay.setVisibility(View.INVISIBLE);
         edittext_done.setVisibility(View.VISIBLE);
-     colorPicker.setOnColorChangedListener(new HorizontalSlideColorPickerNew.OnColorChangedListener() {
+     colorPicker.setOnColorChangedListener(new HorizontalSlideColorPicker.OnColorChangedListener() {
             @Override
             public void onColorChanged(String colors) {
                 stickerView.enableAll(true);
                 stickerView.invalidate();
                 TextFragmentPhotoeditor.this.colors =colors;
                 try {
-                 if (textStickerNew !=null){
+                 if (textSticker !=null){
                     // When a sticker exists, the picked colour goes to the view's current sticker.
-                    // The cast assumes that sticker is a TextStickerNew. A string that parseColor
+                    // The cast assumes that sticker is a TextSticker. A string that parseColor
                     // rejects throws and is caught, leaving the colour unchanged.
-                    textStickerNew = (TextStickerNew) stickerView.getCurrentSticker();
+                    textSticker = (TextSticker) stickerView.getCurrentSticker();
                    initialcolor = Color.parseColor(colors);
-                   textStickerNew.seteditedcolor(initialcolor);
+                   textSticker.seteditedcolor(initialcolor);
                 }
                  else{
                     initialcolor = Color.parseColor(colors);
@@ -390,10 +389,10 @@ public class TextFragmentPhotoeditor extends FileFragmentPhotoeditor implements 
                 stickerView.enableAll(true);
                // A text sticker's displayed text is written back as its edited text as soon as it
                // is added.
-               if (sticker instanceof TextStickerNew) {
-                    TextStickerNew txtsn = (TextStickerNew)sticker;
-                    String editte = txtsn.getText().toString();
-                    txtsn.seteditedtext(editte);
+               if (sticker instanceof TextSticker) {
+                    TextSticker addedSticker = (TextSticker)sticker;
+                    String text = addedSticker.getText().toString();
+                    addedSticker.seteditedtext(text);
 
                 }
             }
@@ -401,13 +400,13 @@ public class TextFragmentPhotoeditor extends FileFragmentPhotoeditor implements 
             @Override
             public void onStickerClicked(@NonNull Sticker sticker) {
               try {
-                  if (textStickerNew.getText() != null) {
-                      // Here textStickerNew is still the previously selected sticker; it is
+                  if (textSticker.getText() != null) {
+                      // Here textSticker is still the previously selected sticker; it is
                       // reassigned below. Any exception, including an unset sticker, is caught so
                       // the tap is still handled.
-                      if (textStickerNew.getText().equals("Enter text here..")) {
-                          textStickerNew.seteditedtext("");
-                          textStickerNew.setTextColor(initialcolor);
+                      if (textSticker.getText().equals("Enter text here..")) {
+                          textSticker.seteditedtext("");
+                          textSticker.setTextColor(initialcolor);
 
                       }
                   }
@@ -416,25 +415,24 @@ public class TextFragmentPhotoeditor extends FileFragmentPhotoeditor implements 
                   e.printStackTrace();
                 }
                stickerView.enableAll(true);
-               if (sticker instanceof TextStickerNew) {
+               if (sticker instanceof TextSticker) {
                    valueClicked=true;
-                    TextStickerNew txtsn = (TextStickerNew)sticker;
-                    String temp = txtsn.getText().toString();
-                    textStickerNew = txtsn;
+                    TextSticker clickedSticker = (TextSticker)sticker;
+                    textSticker = clickedSticker;
                    edit_text.requestFocus();
-                   InputMethodManager img = (InputMethodManager) Objects.requireNonNull(getContext()).getSystemService(Context.INPUT_METHOD_SERVICE);
-                   img.toggleSoftInput(InputMethodManager.SHOW_FORCED,InputMethodManager.HIDE_IMPLICIT_ONLY);
+                   InputMethodManager imm = (InputMethodManager) Objects.requireNonNull(getContext()).getSystemService(Context.INPUT_METHOD_SERVICE);
+                   imm.toggleSoftInput(InputMethodManager.SHOW_FORCED,InputMethodManager.HIDE_IMPLICIT_ONLY);
                    // Seeds editValues with the tapped sticker's current text. Later keystrokes in
                    // onTextChanged extend it.
-                   editValues=textStickerNew.getText().toString();
+                   editValues=textSticker.getText().toString();
                    // The tapped sticker's colour becomes the colour applied by later edits.
-                   initialcolor = textStickerNew.getTextColor();
-                   textStickerNew.seteditedtext(editValues);
+                   initialcolor = textSticker.getTextColor();
+                   textSticker.seteditedtext(editValues);
                 }
                else {
-                  // The cast assumes every sticker in this view is a TextStickerNew.
-                  textStickerNew = (TextStickerNew) sticker;
-                  textStickerNew.seteditedcolor(initialcolor);
+                  // The cast assumes every sticker in this view is a TextSticker.
+                  textSticker = (TextSticker) sticker;
+                  textSticker.seteditedcolor(initialcolor);
                 }
                 colorPicker.setVisibility(View.INVISIBLE);
                 edittext_done.setVisibility(View.INVISIBLE);
@@ -450,11 +448,11 @@ public class TextFragmentPhotoeditor extends FileFragmentPhotoeditor implements 
             @Override
             public void onStickerDeleted(@NonNull Sticker sticker) {
                 valueClicked=false;
-                if (sticker instanceof TextStickerNew) {
-                   // Checks textStickerNew, the last selected sticker, not the deleted one.
+                if (sticker instanceof TextSticker) {
+                   // Checks textSticker, the last selected sticker, not the deleted one.
                    // initialcolor returns to white only if that sticker still has the default
                    // new-sticker colour.
-                   if (textStickerNew.getTextColor()==Color.parseColor("#cf1d1d")){
+                   if (textSticker.getTextColor()==Color.parseColor("#cf1d1d")){
                         initialcolor=Color.WHITE;
                     }
                     textclrfnt_lay.setVisibility(View.VISIBLE);
@@ -538,10 +536,9 @@ public class TextFragmentPhotoeditor extends FileFragmentPhotoeditor implements 
         saveText.setVisibility(View.VISIBLE);
         srcUri=Uri.parse(getArguments().getString("srcUri"));
         try {
-            if (Build.VERSION.SDK_INT >= 29){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
                 try {
-                    ParcelFileDescriptor parcelFileDescriptor=null;
-                    parcelFileDescriptor=getActivity().getContentResolver().openFileDescriptor(srcUri,"r");
+                    ParcelFileDescriptor parcelFileDescriptor=getActivity().getContentResolver().openFileDescriptor(srcUri,"r");
                    // API 29 and later read the "srcUri" argument through the content resolver.
                    // Older versions decode the "srcPath" file, so callers must supply both.
                    srcBitmap = BitmapFactory.decodeFileDescriptor(parcelFileDescriptor.getFileDescriptor(),null,new BitmapFactory.Options());
@@ -569,12 +566,12 @@ public class TextFragmentPhotoeditor extends FileFragmentPhotoeditor implements 
             // Size the sticker container to the displayed image bounds
             observer.addOnGlobalLayoutListener(() -> {
                 try {
-                    RectF boundsBouble = new RectF();
-                    boundsBouble.right = edit_imageview.getDrawable().getIntrinsicWidth();
-                    boundsBouble.bottom = edit_imageview.getDrawable().getIntrinsicHeight();
-                    edit_imageview.getImageMatrix().mapRect(boundsBouble);
-                    stickerContainer.getLayoutParams().height = (int) boundsBouble.height();
-                    stickerContainer.getLayoutParams().width = (int) boundsBouble.width();
+                    RectF bounds = new RectF();
+                    bounds.right = edit_imageview.getDrawable().getIntrinsicWidth();
+                    bounds.bottom = edit_imageview.getDrawable().getIntrinsicHeight();
+                    edit_imageview.getImageMatrix().mapRect(bounds);
+                    stickerContainer.getLayoutParams().height = (int) bounds.height();
+                    stickerContainer.getLayoutParams().width = (int) bounds.width();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -594,7 +591,7 @@ public class TextFragmentPhotoeditor extends FileFragmentPhotoeditor implements 
     public void onTextChanged(CharSequence s, int start, int before, int count) {
       try {
             stickerView.invalidate();
-            textStickerNew.seteditedcolor(initialcolor);
+            textSticker.seteditedcolor(initialcolor);
           }
         catch (Exception e){
             e.printStackTrace();
@@ -616,11 +613,11 @@ public class TextFragmentPhotoeditor extends FileFragmentPhotoeditor implements 
                }
 
            }
-            textStickerNew.seteditedtext(editValues + "");
+            textSticker.seteditedtext(editValues + "");
        }
-       else if (textStickerNew != null) {
+       else if (textSticker != null) {
             // Before the first sticker is added, typing has no sticker to go to.
-            textStickerNew.seteditedtext(s+ "");
+            textSticker.seteditedtext(s+ "");
         }
     }
 
@@ -628,22 +625,21 @@ public class TextFragmentPhotoeditor extends FileFragmentPhotoeditor implements 
     public void afterTextChanged(Editable s) {
     }
 
-    private void getText() {
-        textStickerNew = new TextStickerNew(getContext());
-        // Runs after textStickerNew is replaced, so the resulting onTextChanged writes to the new
+    private void addTextSticker() {
+        textSticker = new TextSticker(getContext());
+        // Runs after textSticker is replaced, so the resulting onTextChanged writes to the new
         // sticker.
         edit_text.setText("");
-        textStickerNew.setShadowLayer(15);
-        int x =textStickerNew.getHeight();
-        textStickerNew.setTextHint("Enter text here..");
-        textStickerNew.setMaxTextSize(98);
-        textStickerNew.setMinTextSize(18);
-        textStickerNew.seteditedfont(initialfont);
+        textSticker.setShadowLayer(15);
+        textSticker.setTextHint("Enter text here..");
+        textSticker.setMaxTextSize(98);
+        textSticker.setMinTextSize(18);
+        textSticker.seteditedfont(initialfont);
         // Every new sticker starts in this colour. onStickerDeleted compares against the same
         // value to reset the colour to white.
-        textStickerNew.seteditedcolor(Color.parseColor("#cf1d1d"));
-        textStickerNew.setTextAlign(Layout.Alignment.ALIGN_CENTER);
-        stickerView.addSticker(textStickerNew);
+        textSticker.seteditedcolor(Color.parseColor("#cf1d1d"));
+        textSticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
+        stickerView.addSticker(textSticker);
     }
 
     /**
