@@ -80,7 +80,7 @@ public class MainStickerActivityNew extends Activity implements
     private GridView gridView;
     private RecyclerView recyclerViewIcons;
     private TextView tvHint;
-    private SharedPreferences sharedPreferences;
+    private SharedPreferences msharedPreferences;
     private SharedPreferences.Editor editor;
     private String stickerInterstitialAdId, rewardStickerAdId;
     private InterstitialAd stickerInterstitialAd;
@@ -107,8 +107,8 @@ public class MainStickerActivityNew extends Activity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_global_sticker_new);
         context = this;
-        sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
-        editor = sharedPreferences.edit();
+        msharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
+        editor = msharedPreferences.edit();
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             // Both ad unit ids come from the launching intent. Without extras, both stay null.
@@ -121,7 +121,7 @@ public class MainStickerActivityNew extends Activity implements
 
         // With dialog_flag set, stickerInterstitialAd stays null for this activity, so the access
         // dialog can only fall back to the rewarded video.
-        if (!sharedPreferences.getBoolean("dialog_flag", false)) {
+        if (!msharedPreferences.getBoolean("dialog_flag", false)) {
             loadInterstitialAd();
         }
         // apiInterface must exist before the master callback, because showFirstCategoryItems uses
@@ -272,7 +272,7 @@ public class MainStickerActivityNew extends Activity implements
             } else if (type == 1) {
                 // When dialog_flag is set, type-1 locks are bypassed. The same flag stops the
                 // interstitial from loading in onCreate.
-                boolean isActivated = sharedPreferences.getBoolean("dialog_flag", false);
+                boolean isActivated = msharedPreferences.getBoolean("dialog_flag", false);
                 if (!isActivated) {
                     boolean unlock = dataSource.isCategoryLockStatusUnlocked(currentCatId);
                     if (!unlock) { // Lock category
